@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.ActionBarContextView;
+
+import java.lang.ref.WeakReference;
+
+public final class ActionModeWrapper extends ActionModeBase implements ActionModeCallback {
+    public ActionBarContextView actionBarView;
+
+    public BookRequest callback;
+
+    public WeakReference customViewRef;
+
+    public Context context;
+
+    public boolean finished;
+
+    public MenuWrapper menu;
+
+    @Override
+    public final void setTitle(CharSequence charSequence) {
+        ActionBarContextView actionBarContextView = actionBarView;
+        actionBarContextView.i = charSequence;
+        actionBarContextView.d();
+        ViewHelper.setTitle(actionBarContextView, charSequence);
+    }
+
+    @Override
+    public final void setSubtitle(CharSequence charSequence) {
+        ActionBarContextView actionBarContextView = actionBarView;
+        actionBarContextView.j = charSequence;
+        actionBarContextView.d();
+    }
+
+    @Override
+    public final void setTitle(int i) {
+        setTitle(context.getString(i));
+    }
+
+    @Override
+    public final void setSubtitle(int i) {
+        setSubtitle(context.getString(i));
+    }
+
+    /**
+     * Layout is requested only when the flag changes. The new value is stored after the
+     * comparison, so the comparison sees the old one.
+     */
+    @Override
+    public final void setTitleOptional(boolean titleOptional) {
+        this.titleOptionalHint = titleOptional;
+        ActionBarContextView actionBarContextView = actionBarView;
+        if (titleOptional != actionBarContextView.s) {
+            actionBarContextView.requestLayout();
+        }
+        actionBarContextView.s = titleOptional;
+    }
+
+    @Override
+    public final void setCustomView(View view) {
+        actionBarView.h(view);
+        // A weak reference keeps the view from being held alive. getCustomView returns null once
+        // it is collected.
+        this.customViewRef = view != null ? new WeakReference(view) : null;
+    }
+
+    @Override
+    public final void invalidate() {
+        BookRequest request = callback;
+        MenuWrapper menu = this.menu;
+
+        request.onInvalidate(this, menu);
+    }
+
+    /**
+     * The callback's onFinish runs only on the first call. Later calls do nothing.
+     */
+    @Override
+    public final void finish() {
+        if (finished) {
+
+        } else {
+            finished = true;
+            callback.onFinish(this);
+        }
+    }
+
+    @Override
+    public final MenuWrapper getMenu() {
+        return menu;
+    }
+
+    @Override
+    public final CharSequence getTitle() {
+        return actionBarView.i;
+    }
+
+    @Override
+    public final View getCustomView() {
+        WeakReference weakReference = customViewRef;
+        if (weakReference != null) {
+            return (View) weakReference.get();
+        }
+        return null;
+    }
+
+    @Override
+    public final CharSequence getSubtitle() {
+        return actionBarView.j;
+    }
+
+    @Override
+    public final MenuInflater getMenuInflater() {
+        // A new inflater is built on each call, using the context bar view's own context.
+        return new MenuInflaterWrapper(actionBarView.getContext());
+    }
+
+    @Override
+    public final boolean isTitleOptional() {
+        return actionBarView.s;
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(MenuWrapper menuWrapper, MenuItem menuItem) {
+        return ((ActionItemHandler) callback.handler).onActionItemClicked(this, menuItem);
+    }
+
+    @Override
+    public final void onMenuModeChange(MenuWrapper menuWrapper) {
+        // The menu is refreshed before any open overflow is hidden. When there is no presenter,
+        // only the refresh happens.
+        invalidate();
+        OverflowPresenter overflowPresenter = actionBarView.d;
+        if (overflowPresenter != null) {
+            overflowPresenter.hideOverflow();
+        }
+    }
+
+    public ActionModeWrapper() {
+        super(0);
+    }
+}

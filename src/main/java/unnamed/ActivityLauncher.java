@@ -1,0 +1,38 @@
+package unnamed;
+
+import androidx.activity.result.a;
+
+public final class ActivityLauncher extends AppCompatHelper {
+    public final a registry;
+    public final String key;
+    public final ResultContract contract;
+
+    public ActivityLauncher(a registry, String key, ResultContract contract) {
+        this.registry = registry;
+        this.key = key;
+        this.contract = contract;
+    }
+
+    /**
+     * Throws IllegalStateException when the key has no request code. The key is added to
+     * registry.d before launching and removed again if the launch throws, and the exception is
+     * then rethrown.
+     */
+    @Override
+    public final void launch(Object input) {
+        a registry = this.registry;
+        Integer requestCode = (Integer) registry.b.get(this.key);
+        if (requestCode != null) {
+            registry.d.add(this.key);
+            try {
+                ResultContract contract = this.contract;
+                registry.b(requestCode.intValue(), contract, input);
+            } catch (Exception e) {
+                registry.d.remove(this.key);
+                throw e;
+            }
+        } else {
+            throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + this.contract + " and input " + input + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
+        }
+    }
+}

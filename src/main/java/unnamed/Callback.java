@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A completion hook with no arguments and no result.
+ */
+public interface Callback {
+	public abstract void onDone();
+}

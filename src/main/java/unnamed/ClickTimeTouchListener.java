@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class ClickTimeTouchListener implements View.OnTouchListener {
+   public final DropdownEndIconDelegate owner;
+
+   public ClickTimeTouchListener(DropdownEndIconDelegate owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent event) {
+      DropdownEndIconDelegate delegate = this.owner;
+      // Acts only on ACTION_UP. Returning false lets the view still handle the touch.
+      if (event.getAction() == 1) {
+         boolean withinDelay;
+         long elapsed = System.currentTimeMillis() - delegate.lastTouchTime;
+         // A negative gap, from a clock set back, counts as outside the 300 ms window.
+         if (elapsed >= 0L && elapsed <= 300L) {
+            withinDelay = true;
+         } else {
+            withinDelay = false;
+         }
+
+         if (!withinDelay) {
+            delegate.touchedRecently = false;
+         }
+
+         delegate.updateDropdownState();
+         delegate.touchedRecently = true;
+         delegate.lastTouchTime = System.currentTimeMillis();
+         return false;
+      } else {
+         return false;
+      }
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class CornerSizes {
+   public static final ZeroCornerSize zeroSize = new ZeroCornerSize(0.0F);
+   public final CornerMeasure bottomLeft;
+   public final CornerMeasure bottomRight;
+   public final CornerMeasure topLeft;
+   public final CornerMeasure topRight;
+
+   /**
+    * Parameter order is topLeft, bottomLeft, topRight, bottomRight, which differs from the field
+    * order.
+    */
+   public CornerSizes(CornerMeasure topLeft, CornerMeasure bottomLeft, CornerMeasure topRight, CornerMeasure bottomRight) {
+      this.topLeft = topLeft;
+      this.topRight = topRight;
+      this.bottomRight = bottomRight;
+      this.bottomLeft = bottomLeft;
+   }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.belvonex.bookee.MainActivity;
+import com.belvonex.bookee.R;
+
+/**
+ * Posted after an import to report the imported and skipped counts and to redraw the current tab.
+ */
+public final class ImportDoneRunnable implements Runnable {
+public final MainActivity activity;
+public final int importedCount;
+public final int skippedCount;
+@Override
+public final void run() {
+int zero = MainActivity.ZERO;
+UserMessages.show(activity, Strings.getString(R.string.imported_n, ResourceUtil.formatCount(importedCount), ResourceUtil.formatCount(skippedCount)));
+// Showing the same tab again rebuilds its list, so newly imported books appear.
+activity.showTab(activity.currentTab);
+}
+public ImportDoneRunnable(MainActivity activity, int importedCount, int skippedCount) {
+this.activity = activity;
+this.importedCount = importedCount;
+this.skippedCount = skippedCount;}}

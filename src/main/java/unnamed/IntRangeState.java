@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class IntRangeState {
+    public int inputStart;
+    public int inputEnd;
+    public int startValue;
+    public int endValue;
+    public boolean isRtl;
+    public boolean hasInput;
+    public int savedStart;
+    public int savedEnd;
+
+    /**
+     * Stores the raw inputs and maps them onto start/end values. In RTL the two ends are swapped.
+     * Integer.MIN_VALUE leaves the matching value unchanged.
+     */
+    public final void setRange(int start, int end) {
+        this.inputStart = start;
+        this.inputEnd = end;
+        this.hasInput = true;
+        if (this.isRtl) {
+            if (end != -2147483648) {
+                this.startValue = end;
+            }
+
+            if (start != -2147483648) {
+                this.endValue = start;
+            }
+        } else {
+            if (start != -2147483648) {
+                this.startValue = start;
+            }
+
+            if (end != -2147483648) {
+                this.endValue = end;
+            }
+        }
+
+    }
+}

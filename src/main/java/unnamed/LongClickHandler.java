@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belvonex.bookee.ExamActivity;
+import com.belvonex.bookee.MarketItemActivity;
+import com.belvonex.bookee.R;
+import com.belvonex.bookee.ReviewActivity;
+
+/**
+ * The kind picks the action, and the host and payload must be the types that kind expects. Every
+ * branch consumes the long click.
+ */
+public final class LongClickHandler implements android.view.View.OnLongClickListener 
+{
+  public final int kind;
+  public final BaseActivity host;
+  public final Object payload;
+public LongClickHandler (BaseActivity instance, Object target, int what_event)
+{
+  this.kind = what_event;
+  this.host = instance;
+  this.payload = target;
+}
+
+  @Override
+public final boolean onLongClick (View view)
+{
+  Object extra = this.payload;
+  BaseActivity host = this.host;
+  switch (this.kind){
+  case 0:
+    int arg = ExamActivity.ZERO;
+    // The payload is the ExamAttempt to delete, and it is deleted only after the user confirms.
+    ExamActivity ctx = (ExamActivity) host;
+    AlertDialogBuilder dlg = new AlertDialogBuilder (ctx);
+    dlg.setTitle (Strings.get (R.string.exam_delete_attempt_q));
+    dlg.setNegativeButton (Strings.get (R.string.cancel), null);
+    dlg.setPositiveButton (Strings.get (R.string.delete),
+        new ActionListener (ctx,
+        (ExamAttempt) extra, 2));
+    dlg.show ();
+    return true;
+  case 1:
+    int arg1 = MarketItemActivity.DEFAULT_FLAG;
+    MarketItemActivity ctx1 = (MarketItemActivity) host;
+    // The payload must be a String, and it is copied with an "@" in front.
+    ResourceUtil.copyToClipboard (ctx1, "@" + (String) extra);
+    return true;
+  default:
+    int arg2 = ReviewActivity.DEFAULT_FLAG;
+    ReviewActivity ctx2 = (ReviewActivity) host;
+    dlg = new AlertDialogBuilder (ctx2);
+    // Needs at least three elements. Index 1 is the title and index 2 is the message.
+    String[] parts = (String[]) extra;
+    dlg.setTitle (parts[1]);
+    dlg.setMessage (parts[2]);
+    dlg.setNegativeButton (Strings.get (R.string.cancel), null);
+    dlg.setPositiveButton (Strings.get (R.string.remove_from_list),
+        new ActionListener (ctx2,
+        parts, 9));
+    dlg.show ();
+    return true;
+}}
+}

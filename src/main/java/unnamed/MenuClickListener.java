@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.belvonex.bookee.MainActivity;
+import com.belvonex.bookee.R;
+import com.belvonex.bookee.ReaderActivity;
+import com.belvonex.bookee.ReviewActivity;
+
+public final class MenuClickListener implements View.OnClickListener {
+
+  public final int index;
+
+  public final MainActivity activity;
+
+  /**
+   * index picks the action that onClick runs.
+   */
+  public MenuClickListener(MainActivity activity, int index) {
+    this.index = index;
+    this.activity = activity;
+
+  }
+
+  @Override
+  public final void onClick(View view) {
+    MainActivity activity = this.activity;
+    // Indexes 0 and 7 both open the market tab. Any index outside 0–7 opens the drawer.
+    switch (index) {
+      case 0:
+        int i = MainActivity.ZERO;
+        activity.showTab("market");
+        return;
+
+      case 1:
+        int i2 = MainActivity.ZERO;
+        activity.getClass();
+        activity.startActivity(new Intent(activity, ReviewActivity.class).putExtra("mode", "vocab"));
+        return;
+
+      case 2:
+        int i3 = MainActivity.ZERO;
+        activity.getClass();
+        activity.startActivity(new Intent(activity, ReviewActivity.class).putExtra("mode", "list"));
+        return;
+
+      case 3:
+        int i4 = MainActivity.ZERO;
+        activity.getClass();
+        String[] names = ReaderActivity.themeNames();
+        // The current reader theme is preselected, falling back to index 0 when unset.
+        int sel = ((SharedPreferences) activity.prefs.value).getInt("reader_theme", 0);
+        AlertDialogBuilder b = new AlertDialogBuilder(activity);
+        b.setTitle(Strings.get(R.string.reader_theme));
+        b.setSingleChoiceItems(names, sel, new ResultCallback2(activity, 1));
+        b.show();
+        return;
+
+      case 4:
+        // pendingState is cleared before the picker opens, so the result is not tied to an earlier
+        // state.
+        activity.pendingState = null;
+        activity.pickLauncher.launch(new String[]{"*/*"});
+        return;
+
+      case 5:
+        int i5 = MainActivity.ZERO;
+        activity.getClass();
+        AppCompatHelper.start(activity, new ResultCallback2(activity, 0));
+        return;
+
+      case 6:
+        activity.readLauncher.launch(new String[]{"*/*"});
+        return;
+
+      case 7:
+        int i6 = MainActivity.ZERO;
+        activity.showTab("market");
+        return;
+
+      default:
+        DrawerController drawer = activity.drawer;
+        View f = drawer.findDrawer(8388611);
+        // This throws rather than opening nothing when no drawer is found at that gravity.
+        if (f == null)  {
+          throw new IllegalArgumentException("No drawer view found with gravity "
+              + "LEFT");
+        }
+        drawer.openDrawer(f);
+        return;
+    }
+  }
+}

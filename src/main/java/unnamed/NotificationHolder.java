@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.NotificationManager;
+
+import java.util.HashSet;
+
+public final class NotificationHolder {
+    public final NotificationManager mNotificationManager;
+
+    static {
+        new HashSet<>();
+    }
+
+    public NotificationHolder(BaseActivity baseActivity) {
+        // Fetches the system notification service through the activity's context.
+        this.mNotificationManager = (NotificationManager) baseActivity.getSystemService("notification");
+    }
+}

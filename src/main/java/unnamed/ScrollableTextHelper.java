@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.widget.TextView;
+
+public abstract class ScrollableTextHelper {
+  public boolean isHorizontallyScrolling(TextView view) {
+    // Reads the flag by method name through ViewReflection.
+    return (Boolean) ViewReflection.invoke(view, "getHorizontallyScrolling", false);
+  }
+}

@@ -1,0 +1,215 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import java.util.Iterator;
+
+/** Drag helper callback for the persistent sheet family. */
+public final class SheetDragCallback extends ViewUtils {
+    /** 0 drives a bottom sheet, any other value a side sheet. */
+    public final int variant;
+    public final SheetOwner target;
+
+    /**
+     * The variant fixes the branch for every callback. A nonzero variant needs a SideSheetBehavior
+     * target and 0 needs a BottomSheetBehavior, or the casts below throw ClassCastException.
+     */
+    public SheetDragCallback(SheetOwner target, int variant) {
+        super(0);
+        this.variant = variant;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean tryCaptureView(View child, int pointerId) {
+        if (variant != 0) {
+            SideSheetBehavior<?> typed = (SideSheetBehavior<?>) target;
+            return typed.h != SideSheetBehavior.STATE_DRAGGING
+                && typed.p_2 != null
+                && typed.p_2.get() == child;
+        }
+        BottomSheetBehavior<?> typed = (BottomSheetBehavior<?>) target;
+        if (typed.L == BottomSheetBehavior.STATE_DRAGGING) return false;
+        if (typed.b0) return false;
+        // An expanded sheet gives the gesture to its scrolling child while that child can still
+        // scroll up, so the content scrolls instead of the sheet moving.
+        if (typed.L == BottomSheetBehavior.STATE_EXPANDED && typed.Z == pointerId) {
+            View scrollingChild = typed.V != null ? (View) typed.V.get() : null;
+            if (scrollingChild != null && scrollingChild.canScrollVertically(-1))
+                return false;
+        }
+        System.currentTimeMillis();
+        return typed.U != null && typed.U.get() == child;
+    }
+
+    @Override
+    public final void onViewPositionChanged(View changedView, int left, int top) {
+        if (variant != 0) {
+            SideSheetBehavior<?> typed = (SideSheetBehavior<?>) target;
+            View sidePanel = typed.q != null ? (View) typed.q.get() : null;
+            if (sidePanel != null) {
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) sidePanel.getLayoutParams();
+                if (params != null) {
+                    // The panel's margins follow the dragged view's left and right edges.
+                    // setLayoutParams is what applies the edited params.
+                    typed.a.I0(params, changedView.getLeft(), changedView.getRight());
+                    sidePanel.setLayoutParams(params);
+                }
+            }
+
+            if (!typed.v.isEmpty()) {
+                typed.a.g(left);
+                Iterator iterator = typed.v.iterator();
+                if (iterator.hasNext()) throw ListUtils.unexpected(iterator);
+            }
+            return;
+        }
+
+        ((BottomSheetBehavior<?>) target).y(top);
+    }
+
+    @Override
+    public final int clampViewPositionVertical(View child, int top) {
+        if (variant != 0) {
+            // A side sheet never moves vertically, so the current top is returned unchanged.
+            return child.getTop();
+        }
+        return ResourceUtil.clamp(top, ((BottomSheetBehavior<?>) target).B(), getViewVerticalDragRange());
+    }
+
+    @Override
+    public final int clampViewPositionHorizontal(View child, int left) {
+        if (variant != 0) {
+            SideSheetBehavior<?> typed = (SideSheetBehavior<?>) target;
+            return ResourceUtil.clamp(left, typed.a.H(), typed.a.G());
+        }
+        // A bottom sheet never moves horizontally.
+        return child.getLeft();
+    }
+
+    @Override
+    public int getViewVerticalDragRange() {
+        if (variant != 0) {
+            return super.getViewVerticalDragRange();
+        }
+        BottomSheetBehavior<?> typed = (BottomSheetBehavior<?>) target;
+        return typed.I ? typed.T : typed.G;
+    }
+
+    @Override
+    public int getViewHorizontalDragRange(View child) {
+        if (variant == 1) {
+            SideSheetBehavior<?> typed = (SideSheetBehavior<?>) target;
+            return typed.l + typed.o;
+        }
+        return super.getViewHorizontalDragRange(child);
+    }
+
+    @Override
+    public final void onViewDragStateChanged(int state) {
+        if (variant != 0) {
+            if (state == SideSheetBehavior.STATE_DRAGGING) {
+                SideSheetBehavior<?> typed = (SideSheetBehavior<?>) target;
+                if (typed.g) typed.w(SideSheetBehavior.STATE_DRAGGING);
+            }
+            return;
+        }
+        if (state == BottomSheetBehavior.STATE_DRAGGING) {
+            BottomSheetBehavior<?> typed = (BottomSheetBehavior<?>) target;
+            if (typed.K) typed.G(BottomSheetBehavior.STATE_DRAGGING);
+        }
+    }
+
+    @Override
+    public final void onViewReleased(View releasedChild, float xvel, float yvel) {
+        if (variant != 0) {
+            SideSheetBehavior<?> typed = (SideSheetBehavior<?>) target;
+            int targetState;
+
+            // The checks run in this order, so the first one that matches decides the state.
+            if (typed.a.V(xvel)) {
+                targetState = SideSheetBehavior.STATE_EXPANDED;
+            } else if (!typed.a.C0(releasedChild, xvel)) {
+                if (xvel != 0.0F && Math.abs(xvel) > Math.abs(yvel)) {
+                    targetState = SideSheetBehavior.STATE_HIDDEN;
+                } else {
+                    int left = releasedChild.getLeft();
+                    // Nearest resting edge wins, and a tie goes to HIDDEN because the test is
+                    // strict. For example, left 120 with E() 100 and F() 140 gives 20 against 20,
+                    // so the result is HIDDEN.
+                    targetState = Math.abs(left - typed.a.E()) < Math.abs(left - typed.a.F())
+                        ? SideSheetBehavior.STATE_EXPANDED
+                        : SideSheetBehavior.STATE_HIDDEN;
+                }
+            } else if (typed.a.Y(xvel, yvel) || typed.a.X(releasedChild)) {
+                targetState = SideSheetBehavior.STATE_HIDDEN;
+            } else {
+                targetState = SideSheetBehavior.STATE_EXPANDED;
+            }
+
+            typed.y(releasedChild, targetState, true);
+            return;
+        }
+
+        BottomSheetBehavior<?> typed = (BottomSheetBehavior<?>) target;
+        // HALF_EXPANDED is the result whenever an upward release neither sets b nor ends at or
+        // above E.
+        int targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
+        if (yvel < 0.0F) {
+            if (typed.b) {
+                targetState = BottomSheetBehavior.STATE_EXPANDED;
+            } else {
+                int top = releasedChild.getTop();
+                System.currentTimeMillis();
+                if (top <= typed.E) {
+                    targetState = BottomSheetBehavior.STATE_EXPANDED;
+                }
+            }
+        } else if (typed.I && typed.H(releasedChild, yvel)) {
+            // A mostly vertical release faster than d hides the sheet outright. Otherwise it hides
+            // past the midpoint of B() and T, and below that it goes to the nearer of B() and E.
+            targetState = Math.abs(xvel) < Math.abs(yvel) && yvel > typed.d
+                ? BottomSheetBehavior.STATE_HIDDEN
+                : (
+                    releasedChild.getTop() > (typed.B() + typed.T) / 2
+                        ? BottomSheetBehavior.STATE_HIDDEN
+                        : (
+                            typed.b || Math.abs(releasedChild.getTop() - typed.B()) < Math.abs(releasedChild.getTop() - typed.E)
+                                ? BottomSheetBehavior.STATE_EXPANDED
+                                : BottomSheetBehavior.STATE_HALF_EXPANDED
+                        )
+                );
+        } else if (yvel == 0.0F || Math.abs(xvel) > Math.abs(yvel)) {
+            int top = releasedChild.getTop();
+            if (typed.b) {
+                targetState = Math.abs(top - typed.D) < Math.abs(top - typed.G)
+                    ? BottomSheetBehavior.STATE_EXPANDED
+                    : BottomSheetBehavior.STATE_COLLAPSED;
+            } else if (top < typed.E) {
+                // Here the top is measured against 0 rather than E. For example, top 150 with G
+                // 600 gives 150 < 450, so EXPANDED.
+                targetState = top < Math.abs(top - typed.G)
+                    ? BottomSheetBehavior.STATE_EXPANDED
+                    : BottomSheetBehavior.STATE_HALF_EXPANDED;
+            } else {
+                // A tie goes to COLLAPSED. For example, top 500 with E 400 and G 600 gives 100
+                // against 100, so COLLAPSED.
+                targetState = Math.abs(top - typed.E) < Math.abs(top - typed.G)
+                    ? BottomSheetBehavior.STATE_HALF_EXPANDED
+                    : BottomSheetBehavior.STATE_COLLAPSED;
+            }
+        } else {
+            int top = releasedChild.getTop();
+            // A downward release never expands. It can only reach HALF_EXPANDED or COLLAPSED.
+            targetState = !typed.b && Math.abs(top - typed.E) < Math.abs(top - typed.G)
+                ? BottomSheetBehavior.STATE_HALF_EXPANDED
+                : BottomSheetBehavior.STATE_COLLAPSED;
+        }
+
+        typed.I(releasedChild, targetState, true);
+    }
+}

@@ -218,7 +218,7 @@ public final class BookLibrary {
         boolean debuggable = (((Context) context).getApplicationInfo().flags & 2) != 0;
         String bad = null;
         if (!debuggable && (Debug.isDebuggerConnected() || Debug.waitingForDebugger())) {
-            bad = Strings.getString(R.string.g_debugger);
+            bad = Strings.get(R.string.g_debugger);
         } else {
             int st = 0;
             try {
@@ -232,9 +232,9 @@ public final class BookLibrary {
             }
             // Status bit 1 is ignored in debuggable builds. Bit 2 fails in every build.
             if ((st & 1) != 0 && !debuggable) {
-                bad = Strings.getString(R.string.g_trace);
+                bad = Strings.get(R.string.g_trace);
             } else if ((st & 2) != 0) {
-                bad = Strings.getString(R.string.g_tamper);
+                bad = Strings.get(R.string.g_tamper);
             }
         }
         if (bad != null) {
@@ -242,13 +242,13 @@ public final class BookLibrary {
         }
         Book b = findBook(bookId);
         if (b == null) {
-            throw new IOException(Strings.getString(R.string.book_not_found));
+            throw new IOException(Strings.get(R.string.book_not_found));
         }
         JSONObject lic = getLicense(bookId);
         // A license with no key, or an empty one, throws KeyMissingException rather than
         // IOException, so callers can tell the two cases apart.
         if (lic == null || lic.optString("wrapped_key_b64").isEmpty()) {
-            throw new KeyMissingException(Strings.getString(R.string.key_missing_short));
+            throw new KeyMissingException(Strings.get(R.string.key_missing_short));
         }
         String wrappedKeyB64 = lic.optString("wrapped_key_b64");
         CryptoConfig.prepare();

@@ -32,7 +32,7 @@ public final class LicenseRequest {
             JSONObject lic = BookLibrary.getInstance((Context) device.context).getLicense(argument);
             // A missing license or the "debug-local" one fails here, before any network request.
             if (lic == null || "debug-local".equals(lic.optString("license_id"))) {
-                throw new IOException(Strings.getString(R.string.no_license));
+                throw new IOException(Strings.get(R.string.no_license));
             }
             JSONObject body = new JSONObject();
             body.put("license_id", lic.optString("license_id"));

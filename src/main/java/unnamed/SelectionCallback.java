@@ -67,7 +67,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
                     b.refreshHighlights();
                     // The confirmation toast appears only when the insert left result at 0.
                     if (b.db.result == 0) {
-                        ViewUtils.showToast(b, Strings.getString(R.string.hl_added));
+                        ViewUtils.showToast(b, Strings.get(R.string.hl_added));
                         break;
                     }
                     break;
@@ -97,13 +97,13 @@ public final class SelectionCallback extends ActionMode.Callback2 {
                     if (cm != null) {
                         cm.setPrimaryClip(ClipData.newPlainText("Bookee", selected));
                     }
-                    ViewUtils.showToast(b, Strings.getString(R.string.sel_copied));
+                    ViewUtils.showToast(b, Strings.get(R.string.sel_copied));
                     break;
                 case 6:
                     // Lowercased with Locale.US so the stored word does not depend on the device
                     // locale.
                     boolean added = b.db.addVocab(b.bookId, selected.toLowerCase(Locale.US), ReaderActivity.wordAt(b, v, b.pendingOffset), b.unitId);
-                    ViewUtils.showToast(b, Strings.getString(added ? R.string.added_vocab : R.string.already_vocab));
+                    ViewUtils.showToast(b, Strings.get(added ? R.string.added_vocab : R.string.already_vocab));
                     break;
                 case 7:
                     TtsManager.getInstance(b).speak(selected, "sel");

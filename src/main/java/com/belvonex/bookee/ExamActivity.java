@@ -115,7 +115,7 @@ public final class ExamActivity extends BaseActivity {
                 ? null
                 : BookLibrary.getInstance(this).findBook(wanted);
 
-        toolbar = createToolbar(book != null ? book.title : Strings.getString(R.string.nav_tests));
+        toolbar = createToolbar(book != null ? book.title : Strings.get(R.string.nav_tests));
         // Replace the navigation button's click handler
         IndexClickListener navigationListener = new IndexClickListener(this, 4);
         toolbar.e();
@@ -144,7 +144,7 @@ public final class ExamActivity extends BaseActivity {
         // Load the exam off the main thread
         content.removeAllViews();
         // This placeholder stays until a later screen clears the content.
-        TextView spinner = ViewUtils.createText(this, Strings.getString(R.string.exam_loading),
+        TextView spinner = ViewUtils.createText(this, Strings.get(R.string.exam_loading),
                 R.style.TextAppearance_Material3_BodyMedium);
         ViewUtils.setMuted(spinner);
         LinearLayout.LayoutParams spinParams = ViewUtils.newParams();
@@ -186,25 +186,25 @@ public final class ExamActivity extends BaseActivity {
         // Facts
         LinearLayout.LayoutParams factsParams = ViewUtils.newParams();
         ViewUtils.setMargins(factsParams, this, 0, 16, 0, 0);
-        content.addView(buildRow(Strings.getString(R.string.exam_questions),
+        content.addView(buildRow(Strings.get(R.string.exam_questions),
                 ResourceUtil.numberText(exam.questions.size())), factsParams);
         double totalPoints = 0;
         for (Object questionObject : exam.questions) {
             totalPoints += ((Question) questionObject).points;
         }
-        content.addView(buildRow(Strings.getString(R.string.exam_points),
+        content.addView(buildRow(Strings.get(R.string.exam_points),
                 formatScore(totalPoints)), ViewUtils.newParams());
-        content.addView(buildRow(Strings.getString(R.string.exam_time),
+        content.addView(buildRow(Strings.get(R.string.exam_time),
                 exam.timeLimit > 0
-                        ? Strings.getFormatted(R.string.n_minutes, ResourceUtil.numberText(exam.timeLimit))
-                        : Strings.getString(R.string.exam_no_limit)), ViewUtils.newParams());
+                        ? Strings.format(R.string.n_minutes, ResourceUtil.numberText(exam.timeLimit))
+                        : Strings.get(R.string.exam_no_limit)), ViewUtils.newParams());
         if (exam.passMark >= 0) {
-            content.addView(buildRow(Strings.getString(R.string.exam_pass_mark),
+            content.addView(buildRow(Strings.get(R.string.exam_pass_mark),
                     formatPercent(exam.passMark)), ViewUtils.newParams());
         }
 
         // Start button
-        MaterialButton start = ViewUtils.createButton(this, Strings.getString(R.string.exam_start),
+        MaterialButton start = ViewUtils.createButton(this, Strings.get(R.string.exam_start),
                 R.drawable.ms_play_arrow, 0);
         start.setOnClickListener(new IndexClickListener(this, 5));
         // An exam with no questions cannot be started. The question screen reads the question at
@@ -216,14 +216,14 @@ public final class ExamActivity extends BaseActivity {
 
         // Past attempts
         List attempts = database.getExamAttempts(exam.examId);
-        TextView attemptsTitle = ViewUtils.createText(this, Strings.getString(R.string.exam_history),
+        TextView attemptsTitle = ViewUtils.createText(this, Strings.get(R.string.exam_history),
                 R.style.TextAppearance_Material3_TitleMedium);
         LinearLayout.LayoutParams historyParams = ViewUtils.newParams();
         ViewUtils.setMargins(historyParams, this, 0, 20, 0, 4);
         content.addView(attemptsTitle, historyParams);
 
         if (attempts.isEmpty()) {
-            TextView none = ViewUtils.createText(this, Strings.getString(R.string.exam_no_attempts),
+            TextView none = ViewUtils.createText(this, Strings.get(R.string.exam_no_attempts),
                     R.style.TextAppearance_Material3_BodyMedium);
             ViewUtils.setMuted(none);
             content.addView(none, ViewUtils.newParams());
@@ -240,13 +240,13 @@ public final class ExamActivity extends BaseActivity {
                     R.style.TextAppearance_Material3_BodyMedium);
             row.addView(date, ViewUtils.weightParams(1));
 
-            String scoreText = Strings.getFormatted(R.string.score_of, formatScore(attempt.score),
+            String scoreText = Strings.format(R.string.score_of, formatScore(attempt.score),
                     formatScore(attempt.max)) + " · " + formatPercent(attempt.pct);
             // Passed is null when the attempt was scored without a pass mark, so no verdict is
             // shown.
             if (attempt.passed != null) {
                 scoreText += " · "
-                        + Strings.getString(attempt.passed == 1 ? R.string.exam_passed : R.string.exam_failed);
+                        + Strings.get(attempt.passed == 1 ? R.string.exam_passed : R.string.exam_failed);
             }
             TextView score = ViewUtils.createText(this, scoreText,
                     R.style.TextAppearance_Material3_LabelLarge);
@@ -332,7 +332,7 @@ public final class ExamActivity extends BaseActivity {
             // text again.
             boolean hidden = revealed.contains((String) section.id);
             MaterialButton peek = ViewUtils.createButton(this,
-                    Strings.getString(hidden ? R.string.exam_show_text : R.string.exam_hide_text),
+                    Strings.get(hidden ? R.string.exam_show_text : R.string.exam_hide_text),
                     R.drawable.ms_menu_book, 3);
             peek.setOnClickListener(new ClickDispatcher(this, section, 3));
             passageParts.addView(peek, ViewUtils.wrapParams());
@@ -371,9 +371,9 @@ public final class ExamActivity extends BaseActivity {
 
         // Prompt
         TextView counter = ViewUtils.createText(this,
-                Strings.getFormatted(R.string.exam_q_of, ResourceUtil.numberText(currentIndex + 1),
+                Strings.format(R.string.exam_q_of, ResourceUtil.numberText(currentIndex + 1),
                         ResourceUtil.numberText(exam.questions.size()))
-                        + " · " + Strings.getFormatted(R.string.n_points, formatScore(question.points)),
+                        + " · " + Strings.format(R.string.n_points, formatScore(question.points)),
                 R.style.TextAppearance_Material3_LabelMedium);
         counter.setTextColor(ResourceUtil.resolveColor(this,
                 R.attr.colorPrimary, Color.GRAY));
@@ -397,7 +397,7 @@ public final class ExamActivity extends BaseActivity {
             case "mcq": {
                 RadioGroup group = new RadioGroup(this);
                 List options = question.type.equals("tf")
-                        ? Arrays.asList(Strings.getString(R.string.k_true), Strings.getString(R.string.k_false))
+                        ? Arrays.asList(Strings.get(R.string.k_true), Strings.get(R.string.k_false))
                         : question.options;
                 for (int i = 0; i < options.size(); i++) {
                     RadioButton button = new RadioButton(this);
@@ -429,7 +429,7 @@ public final class ExamActivity extends BaseActivity {
                 TextInputLayout layout = new TextInputLayout(this);
 
                 TextInputEditText edit = new TextInputEditText(layout.getContext());
-                edit.setHint(Strings.getString(R.string.exam_your_answer));
+                edit.setHint(Strings.get(R.string.exam_your_answer));
                 // Turns off suggestions so the typed answer is not altered.
                 edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 // The answer field always runs left to right, whatever the text.
@@ -474,7 +474,7 @@ public final class ExamActivity extends BaseActivity {
                     int chosen = matching.optInt(rowIndex, -1);
                     String label = chosen >= 0 && chosen < question.matchRight.size()
                             ? (String) question.matchRight.get(chosen)
-                            : Strings.getString(R.string.exam_choose);
+                            : Strings.get(R.string.exam_choose);
                     MaterialButton picker = ViewUtils.createButton(this, label,
                             R.drawable.ms_expand_more,
                             chosen >= 0 ? 1 : 2);
@@ -490,7 +490,7 @@ public final class ExamActivity extends BaseActivity {
             default: {
                 // Unknown question type
                 TextView notice = ViewUtils.createText(this,
-                        Strings.getString(R.string.exam_unsupported),
+                        Strings.get(R.string.exam_unsupported),
                         R.style.TextAppearance_Material3_BodyMedium);
                 ViewUtils.setMuted(notice);
                 input = notice;
@@ -503,7 +503,7 @@ public final class ExamActivity extends BaseActivity {
         navBar.setVisibility(View.VISIBLE);
         navBar.removeAllViews();
 
-        MaterialButton prev = ViewUtils.createButton(this, Strings.getString(R.string.exam_prev),
+        MaterialButton prev = ViewUtils.createButton(this, Strings.get(R.string.exam_prev),
                 R.drawable.ms_chevron_left, 3);
         // There is no previous question before the first one.
         prev.setEnabled(currentIndex > 0);
@@ -512,7 +512,7 @@ public final class ExamActivity extends BaseActivity {
 
         // Answered count
         TextView answered = ViewUtils.createText(this,
-                Strings.getFormatted(R.string.exam_answered_n, ResourceUtil.numberText(countAnswered()),
+                Strings.format(R.string.exam_answered_n, ResourceUtil.numberText(countAnswered()),
                         ResourceUtil.numberText(exam.questions.size())),
                 R.style.TextAppearance_Material3_LabelMedium);
         ViewUtils.setMuted(answered);
@@ -524,7 +524,7 @@ public final class ExamActivity extends BaseActivity {
         // it is.
         boolean last = currentIndex == exam.questions.size() - 1;
         MaterialButton next = ViewUtils.createButton(this,
-                Strings.getString(last ? R.string.exam_submit : R.string.exam_next),
+                Strings.get(last ? R.string.exam_submit : R.string.exam_next),
                 last ? R.drawable.ms_check : R.drawable.ms_chevron_right,
                 last ? 0 : 1);
         next.d(4);
@@ -570,16 +570,16 @@ public final class ExamActivity extends BaseActivity {
         content.addView(percent, heroParams);
 
         TextView fraction = ViewUtils.createText(this,
-                Strings.getFormatted(R.string.score_of, formatScore(attempt.score), formatScore(attempt.max)),
+                Strings.format(R.string.score_of, formatScore(attempt.score), formatScore(attempt.max)),
                 R.style.TextAppearance_Material3_TitleMedium);
         fraction.setGravity(Gravity.CENTER);
         content.addView(fraction, ViewUtils.newParams());
 
         if (attempt.passed != null) {
             TextView verdict = ViewUtils.createText(this,
-                    Strings.getString(attempt.passed == 1 ? R.string.exam_passed : R.string.exam_failed)
+                    Strings.get(attempt.passed == 1 ? R.string.exam_passed : R.string.exam_failed)
                             + (exam.passMark >= 0
-                            ? " · " + Strings.getFormatted(R.string.exam_pass_mark_x,
+                            ? " · " + Strings.format(R.string.exam_pass_mark_x,
                             formatPercent(exam.passMark)) : ""),
                     R.style.TextAppearance_Material3_TitleSmall);
             verdict.setGravity(Gravity.CENTER);
@@ -592,7 +592,7 @@ public final class ExamActivity extends BaseActivity {
 
         // Clamped at zero, so a finish time earlier than the start time shows as 0:00.
         TextView took = ViewUtils.createText(this,
-                Strings.getFormatted(R.string.exam_took,
+                Strings.format(R.string.exam_took,
                         formatDuration(Math.max(0, attempt.finished - attempt.started))),
                 R.style.TextAppearance_Material3_BodySmall);
         ViewUtils.setMuted(took);
@@ -605,7 +605,7 @@ public final class ExamActivity extends BaseActivity {
         // version is flagged so its mismatches are understood.
         if (attempt.version != exam.version) {
             TextView old = ViewUtils.createText(this,
-                    Strings.getString(R.string.exam_old_version),
+                    Strings.get(R.string.exam_old_version),
                     R.style.TextAppearance_Material3_BodySmall);
             ViewUtils.setMuted(old);
             old.setGravity(Gravity.CENTER);
@@ -614,12 +614,12 @@ public final class ExamActivity extends BaseActivity {
 
         LinearLayout actions = ViewUtils.createRow(this);
         actions.setGravity(Gravity.CENTER);
-        MaterialButton again = ViewUtils.createButton(this, Strings.getString(R.string.exam_retake),
+        MaterialButton again = ViewUtils.createButton(this, Strings.get(R.string.exam_retake),
                 R.drawable.ms_restart_alt, 1);
         again.setOnClickListener(new IndexClickListener(this, 0));
         actions.addView(again, ViewUtils.wrapParams());
 
-        MaterialButton done = ViewUtils.createButton(this, Strings.getString(R.string.exam_done),
+        MaterialButton done = ViewUtils.createButton(this, Strings.get(R.string.exam_done),
                 0, 3);
         done.setOnClickListener(new IndexClickListener(this, 3));
         LinearLayout.LayoutParams doneParams = ViewUtils.wrapParams();
@@ -630,15 +630,15 @@ public final class ExamActivity extends BaseActivity {
         ViewUtils.setMargins(actionsParams, this, 0, 12, 0, 8);
         content.addView(actions, actionsParams);
 
-        TextView reviewTitle = ViewUtils.createText(this, Strings.getString(R.string.exam_review),
+        TextView reviewTitle = ViewUtils.createText(this, Strings.get(R.string.exam_review),
                 R.style.TextAppearance_Material3_TitleMedium);
         LinearLayout.LayoutParams reviewTitleParams = ViewUtils.newParams();
         ViewUtils.setMargins(reviewTitleParams, this, 0, 12, 0, 4);
         content.addView(reviewTitle, reviewTitleParams);
 
         // Words for true and false are read once and reused for every true/false question.
-        String yesWord = Strings.getString(R.string.k_true);
-        String noWord = Strings.getString(R.string.k_false);
+        String yesWord = Strings.get(R.string.k_true);
+        String noWord = Strings.get(R.string.k_false);
 
         Section2 lastSection = null;
         for (int i = 0; i < exam.questions.size(); i++) {
@@ -675,7 +675,7 @@ public final class ExamActivity extends BaseActivity {
             // Check mark for full points, cross for none, half circle for partial credit.
             String status = correct ? "✓ " : wrong ? "✗ " : "◐ ";
             TextView verdict = ViewUtils.createText(this,
-                    Strings.getFormatted(R.string.exam_q_n, ResourceUtil.numberText(i + 1)) + " · " + status + Strings.getFormatted(R.string.score_of, formatScore(earned), formatScore(question.points)),
+                    Strings.format(R.string.exam_q_n, ResourceUtil.numberText(i + 1)) + " · " + status + Strings.format(R.string.score_of, formatScore(earned), formatScore(question.points)),
                     R.style.TextAppearance_Material3_LabelLarge);
             // Only full marks use the primary color; partial and wrong answers use the error
             // color.
@@ -731,13 +731,13 @@ public final class ExamActivity extends BaseActivity {
             }
 
             TextView yourLabel = ViewUtils.createText(this,
-                    Strings.getString(R.string.exam_your_answer_h),
+                    Strings.get(R.string.exam_your_answer_h),
                     R.style.TextAppearance_Material3_LabelMedium);
             ViewUtils.setMuted(yourLabel);
             cardParts.addView(yourLabel, ViewUtils.newParams());
             TextView yours;
             if (yourAnswer.isEmpty()) {
-                yours = ViewUtils.createText(this, Strings.getString(R.string.exam_no_answer), R.style.TextAppearance_Material3_BodyMedium);
+                yours = ViewUtils.createText(this, Strings.get(R.string.exam_no_answer), R.style.TextAppearance_Material3_BodyMedium);
                 ViewUtils.setMuted(yours);
             } else {
                 yours = ViewUtils.createSelectableText(this, yourAnswer, R.style.TextAppearance_Material3_BodyMedium);
@@ -748,7 +748,7 @@ public final class ExamActivity extends BaseActivity {
             // The correct answer, unless full points were earned
             if (!correct) {
                 TextView correctLabel = ViewUtils.createText(this,
-                        Strings.getString(R.string.exam_correct_answer),
+                        Strings.get(R.string.exam_correct_answer),
                         R.style.TextAppearance_Material3_LabelMedium);
                 ViewUtils.setMuted(correctLabel);
                 LinearLayout.LayoutParams correctLabelParams = ViewUtils.newParams();
@@ -826,7 +826,7 @@ public final class ExamActivity extends BaseActivity {
 
         toolbar.m().clear();
         Menu menu = toolbar.m();
-        ((MenuWrapper) menu).addItem(0, 1, 0, Strings.getString(R.string.exam_submit))
+        ((MenuWrapper) menu).addItem(0, 1, 0, Strings.get(R.string.exam_submit))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         toolbar.post(new ExamActivityTask(this, 5));
 
@@ -851,11 +851,11 @@ public final class ExamActivity extends BaseActivity {
             // this call returns without posting another.
             if (left <= 0) {
                 // Out of time — the exam submits whatever it holds
-                ViewUtils.showToast(this, Strings.getString(R.string.exam_time_up));
+                ViewUtils.showToast(this, Strings.get(R.string.exam_time_up));
                 submit();
                 return;
             }
-            toolbar.y(Strings.getFormatted(R.string.exam_time_left, formatDuration(left)));
+            toolbar.y(Strings.format(R.string.exam_time_left, formatDuration(left)));
         } else {
             toolbar.y(formatDuration(elapsed));
         }
@@ -953,12 +953,12 @@ public final class ExamActivity extends BaseActivity {
         int empty = exam.questions.size() - countAnswered();
 
         AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-        dialog.setTitle(Strings.getString(R.string.exam_submit_q));
+        dialog.setTitle(Strings.get(R.string.exam_submit_q));
         dialog.setMessage(empty > 0
-                ? Strings.getFormatted(R.string.exam_unanswered_n, ResourceUtil.numberText(empty))
-                : Strings.getString(R.string.exam_submit_msg));
-        dialog.setNegativeButton(Strings.getString(R.string.cancel), null);
-        dialog.setConfirmButton(Strings.getString(R.string.exam_submit), new ExamActivityTask(this, 4));
+                ? Strings.format(R.string.exam_unanswered_n, ResourceUtil.numberText(empty))
+                : Strings.get(R.string.exam_submit_msg));
+        dialog.setNegativeButton(Strings.get(R.string.cancel), null);
+        dialog.setConfirmButton(Strings.get(R.string.exam_submit), new ExamActivityTask(this, 4));
         dialog.show();
     }
 
@@ -991,7 +991,7 @@ public final class ExamActivity extends BaseActivity {
 
     public static String formatPercent(double percent) {
         // Rounds to the nearest whole percent, so 66.67 shows as 67.
-        return Strings.getFormatted(R.string.pct, ResourceUtil.numberText((long) Math.round(percent)));
+        return Strings.format(R.string.pct, ResourceUtil.numberText((long) Math.round(percent)));
     }
 
     public static String formatDuration(long millis) {
@@ -1023,7 +1023,7 @@ public final class ExamActivity extends BaseActivity {
         // this does nothing.
         if (navBar.getChildCount() != 3) return;
         if (!(navBar.getChildAt(1) instanceof TextView)) return;
-        ((TextView) navBar.getChildAt(1)).setText(Strings.getFormatted(R.string.exam_answered_n,
+        ((TextView) navBar.getChildAt(1)).setText(Strings.format(R.string.exam_answered_n,
                 ResourceUtil.numberText(countAnswered()), ResourceUtil.numberText(exam.questions.size())));
     }
 
@@ -1032,10 +1032,10 @@ public final class ExamActivity extends BaseActivity {
         // before submit.
         if ("take".equals(state) && !submitted) {
             AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-            dialog.setTitle(Strings.getString(R.string.exam_leave_q));
-            dialog.setMessage(Strings.getString(R.string.exam_leave_msg));
-            dialog.setNegativeButton(Strings.getString(R.string.cancel), null);
-            dialog.setPositiveButton(Strings.getString(R.string.exam_leave), new ExamActivityTask(this, 2));
+            dialog.setTitle(Strings.get(R.string.exam_leave_q));
+            dialog.setMessage(Strings.get(R.string.exam_leave_msg));
+            dialog.setNegativeButton(Strings.get(R.string.cancel), null);
+            dialog.setPositiveButton(Strings.get(R.string.exam_leave), new ExamActivityTask(this, 2));
             dialog.show();
             return true;
         }

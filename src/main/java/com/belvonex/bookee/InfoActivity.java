@@ -79,7 +79,7 @@ public final class InfoActivity extends BaseActivity {
             LinearLayout.LayoutParams version_params = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(version_params, this, 0, 0, 0, 8);
             content.addView(version, version_params);
-        } else ResourceUtil.renderMarkdown(this, readAsset(Strings.isPersian()? "info/help.fa.md" : "info/help.en.md"), content, null);
+        } else ResourceUtil.renderMarkdown(this, readAsset(Strings.usesDefaultLanguage()? "info/help.fa.md" : "info/help.en.md"), content, null);
         setContentView(header);
         BaseActivity.applyInsets(header);
         AnimUtil.reveal(content);

@@ -323,7 +323,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			// The alternative description is used only outside the primary locale and only when it
 			// is non-empty. Otherwise the main description is used, and a null is treated as empty
 			// so that nothing is shown.
-			if (!Strings.isPrimaryLocale() && item.altDescription != null && !item.altDescription.isEmpty()) {
+			if (!Strings.usesDefaultLanguage() && item.altDescription != null && !item.altDescription.isEmpty()) {
 				description = item.altDescription;
 			} else {
 				description = item.description;

@@ -1,13 +1,13 @@
 package unnamed;
 
-import androidx.activity.result.a;
+import androidx.activity.result.ActivityResultRegistry;
 
 public final class ActivityLauncher extends AppCompatHelper {
-    public final a registry;
+    public final ActivityResultRegistry registry;
     public final String key;
     public final ResultContract contract;
 
-    public ActivityLauncher(a registry, String key, ResultContract contract) {
+    public ActivityLauncher(ActivityResultRegistry registry, String key, ResultContract contract) {
         this.registry = registry;
         this.key = key;
         this.contract = contract;
@@ -20,7 +20,7 @@ public final class ActivityLauncher extends AppCompatHelper {
      */
     @Override
     public final void launch(Object input) {
-        a registry = this.registry;
+        ActivityResultRegistry registry = this.registry;
         Integer requestCode = (Integer) registry.b.get(this.key);
         if (requestCode != null) {
             registry.d.add(this.key);

@@ -28,7 +28,7 @@ public final class SheetDragCallback extends ViewUtils {
     public final boolean tryCaptureView(View child, int pointerId) {
         if (variant != 0) {
             SideSheetBehavior<?> typed = (SideSheetBehavior<?>) target;
-            return typed.h != SideSheetBehavior.STATE_DRAGGING
+            return typed.state != SideSheetBehavior.STATE_DRAGGING
                 && typed.p_2 != null
                 && typed.p_2.get() == child;
         }

@@ -21,7 +21,7 @@ public final class SmoothScrollLayoutManager extends LinearLayoutManager {
      * Smooth scrolling always uses a DpiScroller aimed at the given position.
      */
     @Override
-    public void x0(RecyclerView recyclerView, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, int position) {
         DpiScroller scroller = new DpiScroller(recyclerView.getContext());
         scroller.targetPosition = position;
         y0(scroller);

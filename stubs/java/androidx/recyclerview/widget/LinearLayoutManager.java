@@ -1,0 +1,66 @@
+package androidx.recyclerview.widget;
+
+import android.view.View;
+
+import unnamed.RecyclerState;
+import unnamed.ScrollLayoutManager;
+import unnamed.ScrollerBase;
+
+/**
+ * Stand-in for LinearLayoutManager over the RecyclerView stand-in, whose children are its items in
+ * order: it finds visible children and scrolls the list to a position.
+ */
+public class LinearLayoutManager extends ScrollLayoutManager {
+    /** The position to show first. */
+    public int initialPosition;
+    /** The list this manager lays out, set when the list is measured. */
+    public RecyclerView recyclerView;
+
+    public LinearLayoutManager(int initialPosition) {
+        this.initialPosition = initialPosition;
+    }
+
+    /** The number of children the list holds. */
+    public int v() {
+        return recyclerView == null ? 0 : recyclerView.getChildCount();
+    }
+
+    /** The first child from index {@code from} towards {@code to} (exclusive) that shows inside the list, wholly when asked. */
+    public View M0(int from, int to, boolean completelyVisible) {
+        int step = to > from ? 1 : -1;
+        for (int i = from; i != to; i += step) {
+            View child = recyclerView.getChildAt(i);
+            if (isVisible(child, completelyVisible)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The position of the last child that shows, or -1. */
+    public int K0() {
+        View child = v() == 0 ? null : M0(v() - 1, -1, false);
+        return child == null ? -1 : recyclerView.indexOfChild(child);
+    }
+
+    /** Scrolls the list so that the scroller's target position is at its top. */
+    public void y0(ScrollerBase scroller) {
+        View child = recyclerView == null ? null : recyclerView.getChildAt(scroller.targetPosition);
+        if (child != null) {
+            recyclerView.scrollTo(0, child.getTop() - recyclerView.getPaddingTop());
+        }
+    }
+
+    /** Extra space to lay out beyond the list's edges: none, as every child is laid out. */
+    public void A0(RecyclerState state, int[] extraLayoutSpace) {
+        extraLayoutSpace[0] = 0;
+        extraLayoutSpace[1] = 0;
+    }
+
+    public boolean isVisible(View child, boolean completely) {
+        int top = recyclerView.getScrollY() + recyclerView.getPaddingTop();
+        int bottom = recyclerView.getScrollY() + recyclerView.getHeight() - recyclerView.getPaddingBottom();
+        return completely ? child.getTop() >= top && child.getBottom() <= bottom
+            : child.getBottom() > top && child.getTop() < bottom;
+    }
+}

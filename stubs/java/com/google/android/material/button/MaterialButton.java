@@ -1,0 +1,46 @@
+package com.google.android.material.button;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import unnamed.ButtonHelper;
+
+/**
+ * Stand-in for Material's MaterialButton: a platform Button that shows its text and an icon
+ * beside it. Members keep the names the first commit calls them by.
+ */
+public class MaterialButton extends Button {
+    /** Space between the icon and the text, in pixels. */
+    public int n;
+    /** Insets of the button's shape. */
+    public final ButtonHelper d;
+    public Drawable icon;
+    /** Where the icon sits: 1 or 2 before the text, 3 or 4 after it. */
+    public int iconGravity = 1;
+
+    public MaterialButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        n = Math.round(8 * getResources().getDisplayMetrics().density);
+        setCompoundDrawablePadding(n);
+        d = new ButtonHelper(this);
+    }
+
+    /** Sets the icon from a drawable resource (0 for none). */
+    public void e(int iconResId) {
+        icon = iconResId == 0 ? null : getContext().getDrawable(iconResId);
+        showIcon();
+    }
+
+    /** Sets where the icon sits. */
+    public void d(int gravity) {
+        iconGravity = gravity;
+        showIcon();
+    }
+
+    public void showIcon() {
+        boolean after = iconGravity == 3 || iconGravity == 4;
+        setCompoundDrawablesRelativeWithIntrinsicBounds(after ? null : icon, null, after ? icon : null, null);
+    }
+}

@@ -23,10 +23,23 @@ public final class Strings {
         Locale locale = lang == null || lang.isEmpty()
                 ? Resources.getSystem().getConfiguration().getLocales().get(0) : new Locale(lang);
         Locale.setDefault(locale);
-        Resources res = sAppContext.getResources();
-        Configuration config = new Configuration(res.getConfiguration());
+        Configuration config = new Configuration(sAppContext.getResources().getConfiguration());
         config.setLocale(locale);
         config.setLayoutDirection(locale);
+        update(config);
+    }
+
+    /** The app theme (the {@code app_theme} preference): 0 follows the system, 1 light, 2 dark. */
+    public static void applyTheme(int mode) {
+        int night = mode == 1 ? Configuration.UI_MODE_NIGHT_NO : mode == 2 ? Configuration.UI_MODE_NIGHT_YES
+                : Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        Configuration config = new Configuration(sAppContext.getResources().getConfiguration());
+        config.uiMode = config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK | night;
+        update(config);
+    }
+
+    static void update(Configuration config) {
+        Resources res = sAppContext.getResources();
         res.updateConfiguration(config, res.getDisplayMetrics());
         sCachedField = new WeakReference<>(sAppContext.createConfigurationContext(config));
     }

@@ -80,7 +80,7 @@ public final class AutoCompleteTextField extends MultiAutoCompleteTextView {
 
     @Override
     public final void setDropDownBackgroundResource(int id) {
-        setDropDownBackgroundDrawable(AppCompatHelper.loadDrawable(getContext(), id));
+        setDropDownBackgroundDrawable(AppCompatHelper.getDrawable(getContext(), id));
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
 
    public ClearTextEndIconDelegate(TextInputLayoutHolder holder) {
       super(holder);
-      this.shortDuration = ResourceUtil.resolveInteger(holder.getContext(), R.attr.motionDurationShort3, 100);
-      this.mediumDuration = ResourceUtil.resolveInteger(holder.getContext(), R.attr.motionDurationShort3, 150);
+      this.shortDuration = ResourceUtil.resolveThemeDuration(holder.getContext(), R.attr.motionDurationShort3, 100);
+      this.mediumDuration = ResourceUtil.resolveThemeDuration(holder.getContext(), R.attr.motionDurationShort3, 150);
       this.linearInterpolator = ResourceUtil.resolveInterpolator(holder.getContext(), R.attr.motionEasingLinearInterpolator, InterpolationUtils.linearInterpolator);
       this.emphasizedInterpolator = ResourceUtil.resolveInterpolator(holder.getContext(), R.attr.motionEasingEmphasizedInterpolator, InterpolationUtils.easeInOut);
    }

@@ -25,14 +25,14 @@ public final class CodeSubmitAction implements Action {
 
         // Codes shorter than 8 characters after trimming show an error, and no request is started.
         if(code.length() < 8) {
-            feedback.showError(ResourceUtils.getString(R.string.code_short));
+            feedback.showError(Strings.get(R.string.code_short));
             return false;
         }
 
         AppCompatHelper.showProgressDialog(
                 activity,
-                ResourceUtils.getString(R.string.get_book),
-                ResourceUtils.getString(R.string.checking_code),
+                Strings.get(R.string.get_book),
+                Strings.get(R.string.checking_code),
                 true,
                 new LicenseRequest(code, 2),
                 resultCallback

@@ -45,7 +45,7 @@ public final boolean onLongClick (View view)
     int arg1 = MarketItemActivity.DEFAULT_FLAG;
     MarketItemActivity ctx1 = (MarketItemActivity) host;
     // The payload must be a String, and it is copied with an "@" in front.
-    ResourceUtil.copyToClipboard (ctx1, "@" + (String) extra);
+    ResourceUtil.copyText (ctx1, "@" + (String) extra);
     return true;
   default:
     int arg2 = ReviewActivity.DEFAULT_FLAG;

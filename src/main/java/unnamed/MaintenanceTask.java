@@ -33,7 +33,7 @@ public final class MaintenanceTask implements Runnable {
                 try {
                     // The minute count in the query changes once per minute. For example, 120000
                     // ms and 179999 ms both give 2.
-                    String r = AppUtil.download(
+                    String r = ResourceUtil.download(
                             "https://packs.example/catalog/catalog.json?t="
                                     + (System.currentTimeMillis() / 60000L));
                     // The catalog is applied before it is saved. Any exception here sets loaded to

@@ -24,7 +24,7 @@ public abstract class MotionHelper
 
 		// Uses the theme's interpolator if one is set. The fallback PathInterpolator(0, 0, 0, 1)
 		// is a decelerating curve.
-		this.interpolator = ResourceUtil.resolveThemeInterpolator(ctx, R.attr.motionEasingStandardDecelerateInterpolator,
+		this.interpolator = ResourceUtil.resolveInterpolator(ctx, R.attr.motionEasingStandardDecelerateInterpolator,
 			new PathInterpolator(0f, 0f, 0f, 1f));
 
 		// The last argument is used when the theme does not define the duration attribute.

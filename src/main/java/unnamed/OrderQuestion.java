@@ -53,7 +53,7 @@ public final class OrderQuestion extends QuizQuestion {
 			container.addView(QuizView.createQuestionLabel(index, quizHost, question.optString("q")), ViewUtils.fullWidthParams());
 		else {
 			TextView hint = ViewUtils.createTextView(activity,
-					Strings.format(R.string.order_hint, ResourceUtil.formatNumber(index + 1)),
+					Strings.format(R.string.order_hint, ResourceUtil.numberText(index + 1)),
 					R.style.TextAppearance_Material3_BodyMedium);
 			ViewUtils.styleHint(hint);
 			container.addView(hint, ViewUtils.fullWidthParams());

@@ -95,7 +95,7 @@ extends LinearLayout {
         // "time_limit" wins over "timed_seconds". Zero or a negative value shows no timer.
         int timeLimit = rawData.optInt("time_limit", rawData.optInt("timed_seconds", 0));
         if (timeLimit > 0) {
-            MaterialButton timerButton = ViewUtils.createButton(activity, Strings.format(R.string.timer_s, ResourceUtil.formatNumber(timeLimit)), R.drawable.ms_update, 1);
+            MaterialButton timerButton = ViewUtils.createButton(activity, Strings.format(R.string.timer_s, ResourceUtil.numberText(timeLimit)), R.drawable.ms_update, 1);
             Handler handler = new Handler(Looper.getMainLooper());
             // A one-element array lets the tick and the click listener share and change the same
             // timer state.
@@ -271,7 +271,7 @@ extends LinearLayout {
         }
         TextView object = this.scoreView;
         if (n != 0 && n2 != 0) {
-            object.setText(Strings.format(R.string.n_of_m_correct, ResourceUtil.formatNumber(n3), ResourceUtil.formatNumber(n)));
+            object.setText(Strings.format(R.string.n_of_m_correct, ResourceUtil.numberText(n3), ResourceUtil.numberText(n)));
             n2 = n3 == n ? this.correctColor : ResourceUtil.resolveColor(this.activity, R.attr.colorOnSurfaceVariant, -7829368);
             object.setTextColor(n2);
         } else {

@@ -60,7 +60,7 @@ public final class SelectionHandleView extends View {
             // mutate() gives this view its own drawable state, so tinting does not change the
             // theme's shared drawable.
             startDrawable = drawable.mutate();
-            startDrawable.setTint(AppUtils.resolveColor(controller.context, R.attr.colorPrimary, Color.GRAY));
+            startDrawable.setTint(ResourceUtil.resolveColor(controller.context, R.attr.colorPrimary, Color.GRAY));
         }
 
         drawable = ta.getDrawable(1);
@@ -69,7 +69,7 @@ public final class SelectionHandleView extends View {
             endDrawable = null;
         } else {
             endDrawable = drawable.mutate();
-            endDrawable.setTint(AppUtils.resolveColor(controller.context, R.attr.colorPrimary, Color.GRAY));
+            endDrawable.setTint(ResourceUtil.resolveColor(controller.context, R.attr.colorPrimary, Color.GRAY));
         }
 
         ta.recycle();

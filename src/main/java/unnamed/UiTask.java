@@ -68,13 +68,13 @@ public final class UiTask implements Runnable {
 					Views.paddingDp(r, 0, 12, 0, 12);
 					r.setMinimumHeight(Views.dp(activity, 56));
 					r.setGravity(Gravity.CENTER_VERTICAL);
-					TextView title = Views.textView(activity, info.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.localizedNumber(info.number), info.title) : info.title, R.style.TextAppearance_Material3_TitleSmall);
+					TextView title = Views.textView(activity, info.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.numberText(info.number), info.title) : info.title, R.style.TextAppearance_Material3_TitleSmall);
 					title.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
 					r.addView(title, Views.fullWidthParams());
 					// The pages part and the score part each appear only when they have data. The
 					// " · " separator is added only when both are present. An empty result skips
 					// the subtitle view.
-					String sub = (info.firstPage > 0 ? Strings.format(R.string.pages_range, ResourceUtil.localizedNumber(info.firstPage), ResourceUtil.localizedNumber(info.lastPage)) : "") + (tot > 0 ? (info.firstPage > 0 ? " · " : "") + Strings.format(R.string.n_correct_of, ResourceUtil.localizedNumber(fin), ResourceUtil.localizedNumber(tot)) : "");
+					String sub = (info.firstPage > 0 ? Strings.format(R.string.pages_range, ResourceUtil.numberText(info.firstPage), ResourceUtil.numberText(info.lastPage)) : "") + (tot > 0 ? (info.firstPage > 0 ? " · " : "") + Strings.format(R.string.n_correct_of, ResourceUtil.numberText(fin), ResourceUtil.numberText(tot)) : "");
 					if (!sub.isEmpty()) {
 						TextView s = Views.textView(activity, sub, R.style.TextAppearance_Material3_BodySmall);
 						Views.secondaryText(s);
@@ -211,15 +211,15 @@ public final class UiTask implements Runnable {
 				// info can be null. Then the page subtitle is skipped, but the unit's content
 				// still renders.
 				UnitInfo info = activity.fetcher.findUnit(activity.unitId);
-				activity.toolbar.z(activity.book.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.localizedNumber(activity.book.number), activity.book.title) : activity.book.title);
-				if (info != null && info.firstPage > 0) activity.toolbar.y(Strings.format(R.string.book_pages, ResourceUtil.localizedNumber(info.firstPage), ResourceUtil.localizedNumber(info.lastPage)));
+				activity.toolbar.z(activity.book.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.numberText(activity.book.number), activity.book.title) : activity.book.title);
+				if (info != null && info.firstPage > 0) activity.toolbar.y(Strings.format(R.string.book_pages, ResourceUtil.numberText(info.firstPage), ResourceUtil.numberText(info.lastPage)));
 				activity.toolbar.post(new ReaderTask(activity, 0));
 				int rc = 0;
 				for (Object sectionObject : activity.book.sections) {
 					Section sec = (Section) sectionObject;
 					TextView st = Views.headingText(activity, sec.title, R.style.TextAppearance_Material3_TitleLarge);
 					st.setTypeface(Typeface.DEFAULT_BOLD);
-					st.setTextColor(ResourceUtil.themeColor(activity, R.attr.colorPrimary, 0xFF888888));
+					st.setTextColor(ResourceUtil.resolveColor(activity, R.attr.colorPrimary, 0xFF888888));
 					LinearLayout.LayoutParams sp = Views.fullWidthParams();
 					Views.marginsDp(sp, activity, 0, 22, 0, 6);
 					activity.contentLayout.addView(st, sp);
@@ -232,7 +232,7 @@ public final class UiTask implements Runnable {
 							// labelled one. Consecutive blocks on one page share one label.
 							if (p > 0 && (rc == 0 || p != rc)) {
 								rc = p;
-								TextView pl = Views.textView(activity, Strings.format(R.string.page_short, ResourceUtil.localizedNumber(p)), R.style.TextAppearance_Material3_LabelMedium);
+								TextView pl = Views.textView(activity, Strings.format(R.string.page_short, ResourceUtil.numberText(p)), R.style.TextAppearance_Material3_LabelMedium);
 								Views.secondaryText(pl);
 								pl.setGravity(Gravity.END);
 								LinearLayout.LayoutParams lp = Views.fullWidthParams();

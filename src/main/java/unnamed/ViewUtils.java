@@ -170,12 +170,12 @@ public abstract class ViewUtils implements TransitionCallback {
     public static void applyVariantColor(final TextView view) {
         // The fallback color, -7829368, is opaque gray and is used when the theme lacks the
         // attribute.
-        view.setTextColor(ResourceUtil.getThemeColor(view.getContext(), R.attr.colorOnSurfaceVariant, -7829368));
+        view.setTextColor(ResourceUtil.resolveColor(view.getContext(), R.attr.colorOnSurfaceVariant, -7829368));
     }
 
     public static TextView createPrimaryLabel(final MainActivity mainActivity, final String text) {
         final TextView styledText = createStyledText(mainActivity, text, R.style.TextAppearance_Material3_LabelLarge);
-        styledText.setTextColor(ResourceUtil.getThemeColor(mainActivity, R.attr.colorPrimary, -7829368));
+        styledText.setTextColor(ResourceUtil.resolveColor(mainActivity, R.attr.colorPrimary, -7829368));
         final LinearLayout.LayoutParams matchWidthParams = createMatchWidthParams();
         setMarginsDp(matchWidthParams, mainActivity, 0, 24, 0, 8);
         styledText.setLayoutParams(matchWidthParams);
@@ -184,7 +184,7 @@ public abstract class ViewUtils implements TransitionCallback {
 
     public static View createDivider(final Context context) {
         final View view = new View(context);
-        view.setBackgroundColor(ResourceUtil.getThemeColor(context, R.attr.colorOutlineVariant, -7829368));
+        view.setBackgroundColor(ResourceUtil.resolveColor(context, R.attr.colorOutlineVariant, -7829368));
         // The height is at least 1px, in case 0.75dp rounds to 0 on very low densities.
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, Math.max(1, dpToPx(context, 0.75f))));
         return view;
@@ -199,7 +199,7 @@ public abstract class ViewUtils implements TransitionCallback {
         if (iconResId != 0) {
             final ImageView view = new ImageView(contextHost);
             view.setImageResource(iconResId);
-            view.setImageTintList(ColorStateList.valueOf(ResourceUtil.getThemeColor(contextHost, R.attr.colorOutline, -7829368)));
+            view.setImageTintList(ColorStateList.valueOf(ResourceUtil.resolveColor(contextHost, R.attr.colorOutline, -7829368)));
             vertical.addView(view, new LinearLayout.LayoutParams(dpToPx(contextHost, 56.0f), dpToPx(contextHost, 56.0f)));
         }
         final TextView styledText = createStyledText(contextHost, title, R.style.TextAppearance_Material3_TitleMedium);
@@ -229,7 +229,7 @@ public abstract class ViewUtils implements TransitionCallback {
         final TextView textView = new TextView(context);
         textView.setTextAppearance(textAppearance);
         textView.setText(text);
-        textView.setTextColor(ResourceUtil.getThemeColor(context, R.attr.colorOnSurface, -7829368));
+        textView.setTextColor(ResourceUtil.resolveColor(context, R.attr.colorOnSurface, -7829368));
         // Forces left-to-right text and layout, with alignment at the view's start.
         textView.setTextDirection(3);
         textView.setLayoutDirection(0);
@@ -244,7 +244,7 @@ public abstract class ViewUtils implements TransitionCallback {
         // the regular one.
         textView.setTypeface(getUiTypeface(context, textAppearance == R.style.TextAppearance_Material3_TitleLarge || textAppearance == R.style.TextAppearance_Material3_TitleMedium || textAppearance == R.style.TextAppearance_Material3_TitleSmall || textAppearance == R.style.TextAppearance_Material3_HeadlineSmall || textAppearance == R.style.TextAppearance_Material3_LabelLarge));
         textView.setText(text);
-        textView.setTextColor(ResourceUtil.getThemeColor(context, R.attr.colorOnSurface, -7829368));
+        textView.setTextColor(ResourceUtil.resolveColor(context, R.attr.colorOnSurface, -7829368));
         // Text direction follows the locale, and gravity is start.
         textView.setTextDirection(5);
         textView.setGravity(8388611);
@@ -493,7 +493,7 @@ public abstract class ViewUtils implements TransitionCallback {
         // Sub-second time is dropped and minutes do not roll into hours. For example, 125000 gives
         // "2:05" and 3725000 gives "62:05".
         final long seconds = millis / 1000L;
-        return ResourceUtil.toDisplayText(String.format(Locale.US, "%d:%02d", seconds / 60L, seconds % 60L));
+        return ResourceUtil.normalize(String.format(Locale.US, "%d:%02d", seconds / 60L, seconds % 60L));
     }
 
     public static File createTempFile(final Context context) {
@@ -748,7 +748,7 @@ public abstract class ViewUtils implements TransitionCallback {
     }
 
     public static void setFirstBaselineToTopHeight(final TextView textView, final int height) {
-        ResourceUtil.checkNonNegative(height);
+        ResourceUtil.requireNonNegative(height);
         if (Build.VERSION.SDK_INT >= 28) {
             TextViewApi28.setFirstBaselineToTopHeight(textView, height);
             return;
@@ -770,7 +770,7 @@ public abstract class ViewUtils implements TransitionCallback {
     }
 
     public static void setLastBaselineToBottomHeight(final TextView textView, final int height) {
-        ResourceUtil.checkNonNegative(height);
+        ResourceUtil.requireNonNegative(height);
         final Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
         int bottom;
         if (textView.getIncludeFontPadding()) {
@@ -787,7 +787,7 @@ public abstract class ViewUtils implements TransitionCallback {
     }
 
     public static void setLineHeight(final TextView textView, final int lineHeight) {
-        ResourceUtil.checkNonNegative(lineHeight);
+        ResourceUtil.requireNonNegative(lineHeight);
         final int fontHeight = textView.getPaint().getFontMetricsInt(null);
         // The extra spacing can be negative when the requested height is below the font height.
         // For example, 24 against 19 adds 5. This resets the multiplier to 1, replacing the 1.15

@@ -58,7 +58,7 @@ public final class BookActivity extends BaseActivity {
         }
 
         LinearLayout root = ViewUtils.vertical(this);
-        root.setBackgroundColor(ResourceUtil.attrColor(this, R.attr.colorSurface, -7829368));
+        root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, -7829368));
         String title = book.title;
         root.addView(topBar(title), ViewUtils.matchWidth());
 
@@ -81,7 +81,7 @@ public final class BookActivity extends BaseActivity {
         // The placeholder is the title's first UTF-16 char, or "?" for an empty title.
         TextView cover_text = ViewUtils.plainText(this, title.isEmpty() ? "?" : title.substring(0, 1), R.style.TextAppearance_Material3_HeadlineSmall);
         cover_text.setGravity(Gravity.CENTER);
-        cover_text.setBackgroundColor(ResourceUtil.attrColor(this, R.attr.colorSurfaceContainerHigh, -7829368));
+        cover_text.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurfaceContainerHigh, -7829368));
         cover_frame.addView(cover_text, new FrameLayout.LayoutParams(-1, -1));
         // The image is added after the placeholder so it draws on top. The placeholder is hidden
         // only when a cached bitmap is present.

@@ -33,7 +33,7 @@ public final class InfoActivity extends BaseActivity {
         boolean about = "about".equals(getIntent().getStringExtra("page"));
 
         LinearLayout header = ViewUtils.vertical(this);
-        header.setBackgroundColor(ResourceUtil.attrColor(this, R.attr.colorSurface, -7829368));
+        header.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, -7829368));
         header.addView(topBar(Strings.get(about? R.string.nav_about : R.string.nav_help)), ViewUtils.matchWidth());
 
         ScrollView scroll = new ScrollView(this);

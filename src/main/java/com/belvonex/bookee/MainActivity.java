@@ -71,7 +71,7 @@ import unnamed.AppCompatHelper;
 import unnamed.ViewUtils;
 import unnamed.ClickDispatcher;
 import unnamed.NavDrawerContent;
-import unnamed.AppUtils;
+import unnamed.ResourceUtil;
 import unnamed.ImportTask;
 import unnamed.NavDrawerView;
 import unnamed.ExamAttempt;
@@ -167,7 +167,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		drawer = new DrawerController(this);
 
 		LinearLayout root = ViewUtils.vertical(this);
-		root.setBackgroundColor(AppUtils.themeColor(this, R.attr.colorSurface, 0xFF888888));
+		root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, 0xFF888888));
 
 		// Top app bar + navigation drawer.
 		toolbar = new MaterialToolbar(this);
@@ -176,7 +176,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			toolbar.Q = true;
 			toolbar.requestLayout();
 		}
-		toolbar.x(AppCompatHelper.drawable(toolbar.getContext(), R.drawable.ic_menu));
+		toolbar.x(AppCompatHelper.getDrawable(toolbar.getContext(), R.drawable.ic_menu));
 		toolbar.w(Strings.get(R.string.menu));
 		Toolbar bar = toolbar;
 		MenuClickListener openDrawer = new MenuClickListener(this, 8);
@@ -304,7 +304,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			ViewUtils.setPaddingDp(row, 0, 14, 0, 14);
 			row.setGravity(Gravity.TOP);
 			row.setMinimumHeight(ViewUtils.dp(this, 72));
-			FrameLayout cover = AppUtils.marketCover(this, item, 60);
+			FrameLayout cover = ResourceUtil.buildCover(this, item, 60);
 			row.addView(cover, new LinearLayout.LayoutParams(
 				ViewUtils.dp(this, 60), ViewUtils.dp(this, 86)));
 			LinearLayout text = ViewUtils.vertical(this);
@@ -339,7 +339,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 				ViewUtils.setMarginsDp(lp, this, 0, 4, 0, 0);
 				text.addView(descView, lp);
 			}
-			LinearLayout meta = AppUtils.marketMeta(this, item);
+			LinearLayout meta = ResourceUtil.buildStatusView(this, item);
 			LinearLayout.LayoutParams mlp = ViewUtils.matchWidth();
 			ViewUtils.setMarginsDp(mlp, this, 0, 8, 0, 0);
 			text.addView(meta, mlp);
@@ -414,7 +414,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 					R.style.TextAppearance_Material3_TitleLarge);
 				coverView = letter;
 				letter.setGravity(Gravity.CENTER);
-				letter.setBackgroundColor(AppUtils.themeColor(this,
+				letter.setBackgroundColor(ResourceUtil.resolveColor(this,
 					R.attr.colorSurfaceContainerHigh, 0xFF888888));
 			}
 			row.addView(coverView, new LinearLayout.LayoutParams(
@@ -445,7 +445,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			if (!store.hasKey(b.id)) {
 				TextView missing = ViewUtils.text(this, Strings.get(R.string.key_missing_short),
 					R.style.TextAppearance_Material3_LabelMedium);
-				missing.setTextColor(AppUtils.themeColor(this, R.attr.colorError, 0xFF888888));
+				missing.setTextColor(ResourceUtil.resolveColor(this, R.attr.colorError, 0xFF888888));
 				text.addView(missing, ViewUtils.matchWidth());
 			}
 
@@ -514,8 +514,8 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			int items = exam.optInt("items", 0);
 			int limit = exam.optInt("time_limit_min", 0);
 			TextView meta = ViewUtils.text(this,
-				Strings.format(R.string.exam_meta, AppUtils.number(items), limit > 0
-					? Strings.format(R.string.n_minutes, AppUtils.number(limit)) : Strings.get(R.string.exam_no_limit)),
+				Strings.format(R.string.exam_meta, ResourceUtil.numberText(items), limit > 0
+					? Strings.format(R.string.n_minutes, ResourceUtil.numberText(limit)) : Strings.get(R.string.exam_no_limit)),
 				R.style.TextAppearance_Material3_BodySmall);
 			ViewUtils.muted(meta);
 			row.addView(meta, ViewUtils.matchWidth());
@@ -534,7 +534,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 				// is rounded, so 87.6 shows as 88%.
 				ExamAttempt last = attempts.get(0);
 				TextView info = ViewUtils.text(this, Strings.format(R.string.exam_last,
-					Strings.format(R.string.pct, AppUtils.number(Math.round(last.score))))
+					Strings.format(R.string.pct, ResourceUtil.numberText(Math.round(last.score))))
 					+ (last.passed != null
 					? " · " + Strings.get(last.passed.intValue() == 1 ? R.string.exam_passed : R.string.exam_failed)
 					: ""),
@@ -542,7 +542,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 				// A null pass flag means no pass/fail suffix and the primary colour. A flag of 1
 				// means passed. Any other value means failed and is shown in the error colour.
 				Integer passed = last.passed;
-				info.setTextColor(AppUtils.themeColor(this,
+				info.setTextColor(ResourceUtil.resolveColor(this,
 					passed != null && passed.intValue() != 1
 						? R.attr.colorError : R.attr.colorPrimary, 0xFF888888));
 				row.addView(info, ViewUtils.matchWidth());
@@ -550,7 +550,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			if (!store.hasKey(id)) {
 				TextView missing = ViewUtils.text(this, Strings.get(R.string.key_missing_short),
 					R.style.TextAppearance_Material3_LabelMedium);
-				missing.setTextColor(AppUtils.themeColor(this, R.attr.colorError, 0xFF888888));
+				missing.setTextColor(ResourceUtil.resolveColor(this, R.attr.colorError, 0xFF888888));
 				row.addView(missing, ViewUtils.matchWidth());
 			}
 			row.setOnClickListener(new BookClickListener(this, b, 1));
@@ -591,7 +591,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			if (dueCur.moveToFirst()) due = dueCur.getInt(0);
 		}
 		View review = ViewUtils.button(this, Strings.get(R.string.review_words)
-				+ (due > 0 ? " · " + Strings.format(R.string.n_ready, AppUtils.number(due)) : ""),
+				+ (due > 0 ? " · " + Strings.format(R.string.n_ready, ResourceUtil.numberText(due)) : ""),
 			R.drawable.ic_school, 1);
 		review.setOnClickListener(new MenuClickListener(this, 1));
 		parent.addView(review, ViewUtils.matchWidth());
@@ -626,15 +626,15 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			// Status: 1 = downloading, 2 = installing, 3 = failed.
 			if (state.status == 1)
 				status = state.total > 0L ? Strings.format(R.string.downloading_of,
-					AppUtils.formatSize(state.downloaded), AppUtils.formatSize(state.total))
-					: Strings.format(R.string.downloading, AppUtils.formatSize(state.downloaded));
+					ResourceUtil.formatSize(state.downloaded), ResourceUtil.formatSize(state.total))
+					: Strings.format(R.string.downloading, ResourceUtil.formatSize(state.downloaded));
 			else if (state.status == 2) status = Strings.get(R.string.eng_installing);
 			else if (ready) status = Strings.format(R.string.eng_installed,
-				AppUtils.formatSize(EnginePackManager.sizeOf(packs.packDir(engine))));
+				ResourceUtil.formatSize(EnginePackManager.sizeOf(packs.packDir(engine))));
 			else status = Strings.format(R.string.eng_not_installed,
-				info == null ? "?" : AppUtils.formatSize(info.size));
+				info == null ? "?" : ResourceUtil.formatSize(info.size));
 			TextView statusView = ViewUtils.text(this, status, R.style.TextAppearance_Material3_LabelMedium);
-			statusView.setTextColor(AppUtils.themeColor(this,
+			statusView.setTextColor(ResourceUtil.resolveColor(this,
 				ready ? R.attr.colorPrimary : R.attr.colorOnSurfaceVariant, 0xFF888888));
 			LinearLayout.LayoutParams slp = ViewUtils.matchWidth();
 			ViewUtils.setMarginsDp(slp, this, 0, 4, 0, 0);
@@ -642,7 +642,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			if (state.status == 3 && state.error != null) {
 				TextView failure = ViewUtils.text(this,
 					Strings.format(R.string.failed_x, state.error), R.style.TextAppearance_Material3_BodySmall);
-				failure.setTextColor(AppUtils.themeColor(this, R.attr.colorError, 0xFF888888));
+				failure.setTextColor(ResourceUtil.resolveColor(this, R.attr.colorError, 0xFF888888));
 				item.addView(failure, ViewUtils.matchWidth());
 			}
 			if (state.status == 1 && state.total > 0L) {

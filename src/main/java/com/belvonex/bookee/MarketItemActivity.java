@@ -143,7 +143,7 @@ public final class MarketItemActivity extends BaseActivity {
             if (detailsBuilder.length() > 0) {
                 detailsBuilder.append(" \u00b7 ");
             }
-            detailsBuilder.append(Strings.format(R.string.m_version, ResourceUtil.formatNumber(this.item.version)));
+            detailsBuilder.append(Strings.format(R.string.m_version, ResourceUtil.numberText(this.item.version)));
         }
         String details = detailsBuilder.toString();
         if (!details.isEmpty()) {

@@ -191,7 +191,7 @@ public final class ReaderActivity extends BaseActivity {
     BackgroundExecutor.unit = unitId;
 
     root = new FrameLayout(this);
-    root.setBackgroundColor(ResourceUtil.themeColor(this, R.attr.colorSurface, Color.GRAY));
+    root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, Color.GRAY));
     LinearLayout col = ViewUtils.verticalLayout(this);
     toolbar = createToolbar("");
     // The table of contents sits on the bar; the rest in the overflow menu.
@@ -297,7 +297,7 @@ public final class ReaderActivity extends BaseActivity {
     progressBar.setProgressAnimated(
         total == 0 ? 0 : done * 100 / total, true);
     progressLabel.setText((total == 0 ? "" :
-        ResourceUtil.formatNumber(done) + "/" + ResourceUtil.formatNumber(total)));
+        ResourceUtil.numberText(done) + "/" + ResourceUtil.numberText(total)));
   }
 
 
@@ -409,7 +409,7 @@ public final class ReaderActivity extends BaseActivity {
       case "skill": {
         LinearLayout group = ViewUtils.verticalLayout(this);
         ViewUtils.padDp(group, 14, 10, 14, 12);
-        group.setBackgroundColor(ResourceUtil.themeColor(this, R.attr.colorSurfaceContainer, Color.GRAY));
+        group.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurfaceContainer, Color.GRAY));
         TextView title = ViewUtils.contentText(this, block.optString("title"),
             R.style.TextAppearance_Material3_TitleMedium);
         title.setTypeface(Typeface.DEFAULT_BOLD);
@@ -428,7 +428,7 @@ public final class ReaderActivity extends BaseActivity {
         TableLayout table = new TableLayout(this);
         table.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         // The table's background shows through the 1px cell margins as grid lines.
-        table.setBackgroundColor(ResourceUtil.themeColor(this, R.attr.colorOutlineVariant, Color.GRAY));
+        table.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorOutlineVariant, Color.GRAY));
         // These are raw pixels, not dp, so grid lines stay 1px at every density.
         table.setPadding(1, 1, 1, 1);
         JSONArray rows = block.optJSONArray("rows");
@@ -442,7 +442,7 @@ public final class ReaderActivity extends BaseActivity {
                   R.style.TextAppearance_Material3_BodyMedium);
               // The first row is the header, bold on its own background.
               if (r == 0) cell.setTypeface(Typeface.DEFAULT_BOLD);
-              cell.setBackgroundColor(ResourceUtil.themeColor(this,
+              cell.setBackgroundColor(ResourceUtil.resolveColor(this,
                   r == 0 ? R.attr.colorSurfaceContainerHigh : R.attr.colorSurface, Color.GRAY));
               cell.setPadding(ViewUtils.dp(this, 10), ViewUtils.dp(this, 6),
                   ViewUtils.dp(this, 10), ViewUtils.dp(this, 6));
@@ -464,7 +464,7 @@ public final class ReaderActivity extends BaseActivity {
         LinearLayout group = ViewUtils.verticalLayout(this);
         TextView label = ViewUtils.uiText(this, Strings.get(R.string.r_words),
             R.style.TextAppearance_Material3_LabelLarge);
-        label.setTextColor(ResourceUtil.themeColor(this, R.attr.colorPrimary, Color.GRAY));
+        label.setTextColor(ResourceUtil.resolveColor(this, R.attr.colorPrimary, Color.GRAY));
         group.addView(label, ViewUtils.matchWidth());
         JSONArray items = block.optJSONArray("items");
         if (items != null) {
@@ -628,7 +628,7 @@ public final class ReaderActivity extends BaseActivity {
               // These spans cover only the number and its two spaces.
               spanned.setSpan(new StyleSpan(Typeface.BOLD), 0, number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
               spanned.setSpan(new RelativeSizeSpan(0.75f), 0, number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-              spanned.setSpan(new ForegroundColorSpan(ResourceUtil.themeColor(this,
+              spanned.setSpan(new ForegroundColorSpan(ResourceUtil.resolveColor(this,
                   R.attr.colorPrimary, Color.GRAY)), 0, number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (!bold.isEmpty()) {
@@ -784,7 +784,7 @@ public final class ReaderActivity extends BaseActivity {
       view.setQuote(mark.quote);
       view.setMessage(mark.note);
       // Formatted for the first locale of the current configuration.
-      String when = mark.time > 0 ? ResourceUtil.localize(
+      String when = mark.time > 0 ? ResourceUtil.normalize(
           DateFormat.getDateTimeInstance(DateFormat.MEDIUM,
               DateFormat.SHORT, getResources().getConfiguration().getLocales().get(0))
               .format(new Date(mark.time))) : null;

@@ -174,7 +174,7 @@ public final class ReviewActivity extends BaseActivity {
             if (w[1].equals(word)) meaning = w[2];
         }
 
-        TextView progress = ViewUtils.text(this, Strings.format(R.string.x_of_y, ResourceUtil.formatNumber(this.cardIndex + 1), ResourceUtil.formatNumber(this.dueCards.size())),
+        TextView progress = ViewUtils.text(this, Strings.format(R.string.x_of_y, ResourceUtil.numberText(this.cardIndex + 1), ResourceUtil.numberText(this.dueCards.size())),
                 com.google.android.material.R.style.TextAppearance_Material3_LabelMedium);
         ViewUtils.setSecondaryColor(progress);
         this.contentLayout.addView(progress, ViewUtils.fullWidthParams());

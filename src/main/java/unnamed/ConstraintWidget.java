@@ -8,8 +8,10 @@ public abstract class ConstraintWidget implements Resolvable {
   public final Dimension dimension;
   public final ResolutionAnchor startAnchor;
   public final ResolutionAnchor endAnchor;
+  // Read on vertical runs only: the baseline a widget's text sits on.
+  public final ResolutionAnchor baselineAnchor = new ResolutionAnchor(this);
   public int dimensionBehavior;
-  public ConstraintWidget2 container;
+  public LayoutWidget container;
   public CriticalPathCalculator parent;
   public boolean resolved;
   public int matchConstraintMode;
@@ -23,7 +25,7 @@ public abstract class ConstraintWidget implements Resolvable {
 
   public int chainStyle;
 
-  public ConstraintWidget(ConstraintWidget2 container) {
+  public ConstraintWidget(LayoutWidget container) {
     this.dimension = new Dimension(this);
     this.bias = 0;
     this.resolved = false;

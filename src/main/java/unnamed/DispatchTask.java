@@ -22,7 +22,7 @@ public final class DispatchTask implements Runnable {
             case 0:
                 if (this.owner.pendingEntries.contains(this.item)) {
                     int state = this.item.state;
-                    ListUtils.applyState(this.item.host.content, state);
+                    ListUtils.applyState(this.item.host.view, state);
                 }
                 return;
             default:

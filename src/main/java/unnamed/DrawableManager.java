@@ -279,7 +279,7 @@ public final class DrawableManager {
         if (!(weakHashMap == null || (tlMap = (ObjectStack) weakHashMap.get(context)) == null)) {
             int index = AppCompatHelper.binarySearchHashes(tlMap.size, resId, tlMap.hashes);
             if (index >= 0) {
-                o = tlMap.values[index];
+                o = tlMap.items[index];
                 if (o == ObjectStack.DELETED) {
                     o = null;
                 }

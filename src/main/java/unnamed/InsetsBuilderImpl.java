@@ -24,7 +24,7 @@ public class InsetsBuilderImpl extends InsetsBuilderBase {
 
     @Override // unnamed.InsetsBuilderBase
     public void setStableInsets(@NonNull InsetsValues insetsValues) {
-        InsetsHelper.setStableInsets(this.builder, insetsValues.toPlatformInsets());
+        InsetsApi.setStableInsets(this.builder, insetsValues.toPlatformInsets());
     }
 
     @Override // unnamed.InsetsBuilderBase
@@ -34,12 +34,12 @@ public class InsetsBuilderImpl extends InsetsBuilderBase {
 
     @Override // unnamed.InsetsBuilderBase
     public void setSystemGestureInsets(@NonNull InsetsValues insetsValues) {
-        InsetsHelper.setSystemGestureInsets(this.builder, insetsValues.toPlatformInsets());
+        InsetsApi.setSystemGestureInsets(this.builder, insetsValues.toPlatformInsets());
     }
 
     @Override // unnamed.InsetsBuilderBase
     public void setSystemWindowInsets(@NonNull InsetsValues insetsValues) {
-        InsetsHelper.setSystemWindowInsets(this.builder, insetsValues.toPlatformInsets());
+        InsetsApi.setSystemWindowInsets(this.builder, insetsValues.toPlatformInsets());
     }
 
     @Override // unnamed.InsetsBuilderBase

@@ -60,7 +60,7 @@ implements OnApplyInsetsListener {
 
     // Grows the height and top padding of the target view by the top system-bar inset
     @Override
-    public WindowInsetsHolder onApplyInsets(View view, WindowInsetsHolder windowInsets) {
+    public InsetsCompat onApplyWindowInsets(View view, InsetsCompat windowInsets) {
         int n = windowInsets.impl.getInsets(7).top;
         View target = (View) this.targetView;
         // A negative baseHeight leaves the height untouched. Both values are rebuilt from the

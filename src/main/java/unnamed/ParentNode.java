@@ -1,11 +1,11 @@
 package unnamed;
 
-public abstract class ParentNode extends ConstraintWidget2
+public abstract class ParentNode extends LayoutWidget
 {
     /**
      * Starts with four slots and a count of zero.
      */
-    public ConstraintWidget2[] children = new ConstraintWidget2[4];
+    public LayoutWidget[] children = new LayoutWidget[4];
     public int childCount = 0;
 
     public void onPrepare() {

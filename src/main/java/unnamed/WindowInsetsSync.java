@@ -89,10 +89,10 @@ public final class WindowInsetsSync extends WindowInsetsAnimation.Callback {
         }
 
         InsetsHostHolder holder = this.hostHolder;
-        InsetsCompat compat = InsetsCompat.wrap((View) null, insets);
+        InsetsCompat compat = InsetsCompat.toInsetsCompat((View) null, insets);
         List anims = this.runningAnimations;
         holder.applyProgress(compat, anims);
-        return compat.unwrap();
+        return compat.toWindowInsets();
     }
 
     public WindowInsetsSync(InsetsHostHolder holder) {

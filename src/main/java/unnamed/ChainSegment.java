@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The run of a chain of widgets; the critical path stops at it.
+ */
+public abstract class ChainSegment extends ConstraintWidget {
+    public ChainSegment(LayoutWidget container) {
+        super(container);
+    }
+}

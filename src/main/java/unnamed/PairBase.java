@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a pair of values.
+ */
+public interface PairBase {
+}

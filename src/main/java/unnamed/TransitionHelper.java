@@ -45,7 +45,7 @@ public abstract class TransitionHelper {
         root.playTogether = false;
         VisibilityTransition visible = new VisibilityTransition(2);
         root.addTransition(visible);
-        AutoTransition auto = new AutoTransition();
+        ViewBoundsTransition auto = new ViewBoundsTransition();
         root.addTransition(auto);
         VisibilityTransition invisible = new VisibilityTransition(1);
         root.addTransition(invisible);

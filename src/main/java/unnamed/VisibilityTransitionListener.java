@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Keeps the view shown while an animation runs, then applies visibilityOnEnd unless the animation
  * was cancelled. Parent layout is suppressed in the meantime.
  */
-public final class VisibilityTransitionListener extends AnimatorListenerAdapter implements ViewTransitionListener {
+public final class VisibilityTransitionListener extends AnimatorListenerAdapter implements TransitionListener {
    public boolean canceled = false;
    public final ViewGroup parent;
    public final boolean suppressLayout;
@@ -53,20 +53,20 @@ public final class VisibilityTransitionListener extends AnimatorListenerAdapter 
    }
 
    @Override
-   public final void onTransitionPause(ViewTransition transition) {
-   }
-
-   @Override
-   public final void onTransitionEnd(ViewTransition transition) {
+   public final void onTransitionEnd(Transition transition) {
       transition.removeListener(this);
    }
 
    @Override
-   public final void onTransitionStart(ViewTransition transition) {
+   public final void onTransitionStart(Transition transition) {
    }
 
    @Override
-   public final void pause() {
+   public final void onTransitionCancel(Transition transition) {
+   }
+
+   @Override
+   public final void onTransitionPause() {
       // Pausing releases the layout and shows the end visibility; resume undoes both.
       this.setSuppressLayout(false);
       if (!this.canceled) {
@@ -76,7 +76,7 @@ public final class VisibilityTransitionListener extends AnimatorListenerAdapter 
    }
 
    @Override
-   public final void resume() {
+   public final void onTransitionResume() {
       this.setSuppressLayout(true);
       if (!this.canceled) {
          ViewVisibilityUtils.setTransitionVisibility(this.view, 0);

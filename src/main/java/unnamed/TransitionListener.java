@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Told how a transition runs.
+ */
+public interface TransitionListener {
+    void onTransitionStart(Transition transition);
+
+    void onTransitionEnd(Transition transition);
+
+    void onTransitionPause();
+
+    void onTransitionResume();
+
+    void onTransitionCancel(Transition transition);
+}

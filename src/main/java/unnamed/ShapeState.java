@@ -70,7 +70,7 @@ public class ShapeState extends Drawable.ConstantState {
     }
     
     @Override public Drawable newDrawable() {
-        ShapeStateDrawable newDrawable = new ShapeStateDrawable(this);
+        ShapeBackground newDrawable = new ShapeBackground(this);
         // This flags that the drawable was built from shared state.
         newDrawable.createdFromState = true;
         return newDrawable;

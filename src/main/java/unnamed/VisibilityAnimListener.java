@@ -39,7 +39,7 @@ public final class VisibilityAnimListener extends ViewUtils {
         switch (this.mode) {
             case 0:
                 if (!this.running) {
-                    ((ToolbarCallbackHolder) this.target).view.setVisibility(this.count);
+                    ((ToolbarCallbackHolder) this.target).toolbar.setVisibility(this.count);
                 }
                 break;
             default:
@@ -65,7 +65,7 @@ public final class VisibilityAnimListener extends ViewUtils {
     public final void onAnimationStart() {
         switch (this.mode) {
             case 0:
-                ((ToolbarCallbackHolder) this.target).view.setVisibility(0);
+                ((ToolbarCallbackHolder) this.target).toolbar.setVisibility(0);
                 break;
             default:
                 if (!this.running) {

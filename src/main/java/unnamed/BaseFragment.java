@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * A part of a screen with its own view, null until the view is made.
+ */
+public class BaseFragment {
+    public View view;
+}

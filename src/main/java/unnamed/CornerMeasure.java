@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.graphics.RectF;
+
+/**
+ * The size of one corner of a shape, worked out from the shape's bounds.
+ */
+public abstract class CornerMeasure {
+    public abstract float getSize(RectF bounds);
+}

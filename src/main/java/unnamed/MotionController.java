@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Drives a motion helper's view from the user's gesture.
+ */
+public class MotionController {
+}

@@ -174,7 +174,7 @@ public final class BookArchive {
         }
         return null;
     }
-	public final byte[] findMedia(String name) {
+	public final byte[] read(String name) {
         // For "img/a.png" the candidates are "img/a.png", "media/img/a.png" and "media/a.png".
         String[] cand = {name, "media/" + name, "media/" + name.substring(name.lastIndexOf('/') + 1)};
         for (String c : cand) {

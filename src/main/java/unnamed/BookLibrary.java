@@ -225,7 +225,7 @@ public final class BookLibrary {
                 // When the vault is not loaded, or its status call throws, the status counts as 0
                 // and these checks pass.
                 if (Vault.loaded) {
-                    st = Vault.getStatus();
+                    st = Vault.v();
                 }
             } catch (Throwable t) {
                 st = 0;
@@ -261,7 +261,7 @@ public final class BookLibrary {
         wrapCipher.init(2, privateKey, CryptoConfig.OAEP_PARAMS);
         byte[] wrappedKey = Base64.decode(wrappedKeyB64, 0);
         byte[] key = wrapCipher.doFinal(wrappedKey);
-        DataSource byteSource = Vault.open(b.file, b.dataOffset, b.blockSize, b.blockCount, b.dataLength, key, b.iv, b.offsets, b.compressed);
+        DataSource byteSource = Vault.open(b.file, b.dataOffset, b.blockSize, b.blockCount, b.fileSize, key, b.iv, b.offsets, b.compressed);
         BookArchive archive;
         try {
             // If building the archive fails, the freshly opened source is closed before the
@@ -317,7 +317,7 @@ public final class BookLibrary {
             Book item = (Book) all.get(index);
             index++;
             Book book = item;
-            if (!"exam".equals(book.category)) {
+            if (!"exam".equals(book.kind)) {
                 result.add(book);
             }
         }
@@ -448,7 +448,7 @@ public final class BookLibrary {
         }
     }
 
-    public boolean hasLicense(String bookId) {
+    public boolean hasKey(String bookId) {
         JSONObject l = getLicense(bookId);
         return l != null && !l.optString("wrapped_key_b64").isEmpty();
     }

@@ -48,7 +48,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         return;
       }
       case 1: {
-        ((BookActivity) this.target).openUnit(((UnitInfo) this.payload).key);
+        ((BookActivity) this.target).openUnit(((UnitInfo) this.payload).id);
         return;
       }
       case 2: {
@@ -116,7 +116,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         final ReaderActivity activity = (ReaderActivity) this.target;
         activity.startActivity(new Intent(activity, ReaderActivity.class)
             .putExtra("book", activity.bookId)
-            .putExtra("unit", ((UnitInfo) this.payload).key));
+            .putExtra("unit", ((UnitInfo) this.payload).id));
         // Finishing after the start replaces the reader instead of stacking a second one.
         activity.finish();
         return;

@@ -115,7 +115,7 @@ public final class ClickHandler implements View.OnClickListener
 		String word = (String) front;
 		String meaning = (String) expected;
 		// The stored value is position, under the key word + "|" + meaning.
-		activity.database.setValue("vocab", word+"|"+meaning, index);
+		activity.database.updateSrs("vocab", word+"|"+meaning, index);
 		// The index advances before showVocabCard so that the following card is displayed.
 		activity.cardIndex++;
 		activity.showVocabCard();

@@ -13,10 +13,10 @@ implements Comparator {
     // Higher priority first, then the pivot entry, then newer timestamp, then higher id
     @Override
     public final int compare(Object object, Object object2) {
-        DeviceStatus first = (DeviceStatus) object;
-        DeviceStatus second = (DeviceStatus) object2;
-        int n = first.priority;
-        int n2 = second.priority;
+        MarkEntry first = (MarkEntry) object;
+        MarkEntry second = (MarkEntry) object2;
+        int n = first.kind;
+        int n2 = second.kind;
         if (n != n2) {
             // A higher priority sorts first.
             return n2 - n;
@@ -27,8 +27,8 @@ implements Comparator {
         // the timestamps also tie, the higher id goes first, and 0 comes only for equal ids.
         if (l != l2) {
             if (second.id != l2) {
-                long l3 = first.timestamp;
-                long l4 = second.timestamp;
+                long l3 = first.ts;
+                long l4 = second.ts;
                 if (l3 != l4) {
                     if (l3 > l4) {
                         return -1;

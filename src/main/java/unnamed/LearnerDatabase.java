@@ -199,11 +199,11 @@ public final class LearnerDatabase extends SQLiteOpenHelper {
     }
   }
 
-  public ArrayList marks(String book, String unit) {
+  public ArrayList loadMarks(String book, String unit) {
     ArrayList<Annotation> out = new ArrayList<>();
     // A null or empty unit matches every unit of the book.
     Cursor c = getReadableDatabase().rawQuery("SELECT id,book,unit,type,anchor,start,end_,text,note,ts FROM marks WHERE book=? AND (?='' OR unit=?) ORDER BY ts", new String[]{ book, unit == null ? "" : unit, unit == null ? "" : unit });
-    try { while (c.moveToNext()) { Annotation a = new Annotation(); a.id = c.getLong(0); c.getString(1); c.getString(2); a.type = c.getString(3); a.anchor = c.getString(4); a.start = c.getInt(5); a.end = c.getInt(6); a.text = c.getString(7); a.note = c.getString(8); a.ts = c.getLong(9); out.add(a); } } finally { c.close(); }
+    try { while (c.moveToNext()) { Annotation a = new Annotation(); a.id = c.getLong(0); c.getString(1); c.getString(2); a.kind = c.getString(3); a.anchor = c.getString(4); a.start = c.getInt(5); a.end = c.getInt(6); a.quote = c.getString(7); a.note = c.getString(8); a.time = c.getLong(9); out.add(a); } } finally { c.close(); }
     return out;
   }
 
@@ -218,7 +218,7 @@ public final class LearnerDatabase extends SQLiteOpenHelper {
     return r != -1;
   }
 
-  public ArrayList vocab(String book) {
+  public ArrayList getVocab(String book) {
     ArrayList<String[]> out = new ArrayList<>();
     // A null or empty book lists all books. The fourth element is the due time as text, or "0"
     // when the word has no srs row.
@@ -257,7 +257,7 @@ public final class LearnerDatabase extends SQLiteOpenHelper {
     getWritableDatabase().insertWithOnConflict("srs", null, v, SQLiteDatabase.CONFLICT_REPLACE);
   }
 
-  public ArrayList dueRefs(String kind, int max) {
+  public ArrayList getDueRefs(String kind, int max) {
     ArrayList<String> out = new ArrayList<>();
     // Earliest due comes first. max is written straight into the SQL text.
     Cursor c = getReadableDatabase().rawQuery("SELECT ref FROM srs WHERE kind=? AND due<=? ORDER BY due LIMIT " + max, new String[]{ kind, "" + System.currentTimeMillis() });

@@ -31,14 +31,14 @@ public final boolean onLongClick (View view)
   switch (this.kind){
   case 0:
     int arg = ExamActivity.ZERO;
-    // The payload is the ExamAttempt to delete, and it is deleted only after the user confirms.
+    // The payload is the Attempt to delete, and it is deleted only after the user confirms.
     ExamActivity ctx = (ExamActivity) host;
     AlertDialogBuilder dlg = new AlertDialogBuilder (ctx);
     dlg.setTitle (Strings.get (R.string.exam_delete_attempt_q));
     dlg.setNegativeButton (Strings.get (R.string.cancel), null);
     dlg.setPositiveButton (Strings.get (R.string.delete),
         new ActionListener (ctx,
-        (ExamAttempt) extra, 2));
+        (Attempt) extra, 2));
     dlg.show ();
     return true;
   case 1:

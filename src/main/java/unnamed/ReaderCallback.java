@@ -38,7 +38,7 @@ public final class ReaderCallback implements ImageCallback, PositionListener {
         ArrayList annotations = (ArrayList) container;
 
         Annotation annotation = (Annotation) annotations.get(position);
-        int scrollY = activity.offsetOf(annotation.anchor, annotation.offset);
+        int scrollY = activity.offsetOf(annotation.anchor, annotation.start);
         if (scrollY >= 0) {
             // Puts the anchor a quarter of the viewport below the top, clamped at 0; offset 1000
             // with height 800 scrolls to 800.

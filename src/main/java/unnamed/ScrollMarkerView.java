@@ -121,7 +121,7 @@ public final class ScrollMarkerView extends View {
                     scrollView2.smoothScrollTo(0, Math.max(0, (int) next.position - (scrollView2.getHeight() / 4)));
                     Annotation n = next.annotation;
                     // Only markers of type "note" open the annotation menu.
-                    if ("note".equals(n.type)) {
+                    if ("note".equals(n.kind)) {
                         readerActivity.showAnnotationMenu(n);
                     }
                 }

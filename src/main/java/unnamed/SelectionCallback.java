@@ -62,11 +62,11 @@ public final class SelectionCallback extends ActionMode.Callback2 {
                     BackgroundExecutor.lookup(b, selected, sentence);
                     break;
                 case 2:
-                    b.db.addHighlight(b.bookId, b.unitId, "hl", v.blockId, b.pendingOffset, b.pendingIndex, selected, null);
+                    b.db.addMark(b.bookId, b.unitId, "hl", v.blockId, b.pendingOffset, b.pendingIndex, selected, null);
                     b.isPriorityBlocked();
                     b.refreshHighlights();
                     // The confirmation toast appears only when the insert left result at 0.
-                    if (b.db.result == 0) {
+                    if (b.db.mergeResult == 0) {
                         ViewUtils.showToast(b, Strings.get(R.string.hl_added));
                         break;
                     }

@@ -74,7 +74,7 @@ public final class UiTask implements Runnable {
 					// The pages part and the score part each appear only when they have data. The
 					// " · " separator is added only when both are present. An empty result skips
 					// the subtitle view.
-					String sub = (info.firstPage > 0 ? Strings.format(R.string.pages_range, ResourceUtil.localizedNumber(info.firstPage), ResourceUtil.localizedNumber(info.lastPage)) : "") + (tot > 0 ? (info.firstPage > 0 ? " · " : "") + Strings.format(R.string.n_correct_of, ResourceUtil.localizedNumber(fin), ResourceUtil.localizedNumber(tot)) : "");
+					String sub = (info.pageStart > 0 ? Strings.format(R.string.pages_range, ResourceUtil.localizedNumber(info.pageStart), ResourceUtil.localizedNumber(info.pageEnd)) : "") + (tot > 0 ? (info.pageStart > 0 ? " · " : "") + Strings.format(R.string.n_correct_of, ResourceUtil.localizedNumber(fin), ResourceUtil.localizedNumber(tot)) : "");
 					if (!sub.isEmpty()) {
 						TextView s = Views.textView(activity, sub, R.style.TextAppearance_Material3_BodySmall);
 						Views.secondaryText(s);
@@ -124,7 +124,7 @@ public final class UiTask implements Runnable {
 					long resumeId = activity.getIntent().getLongExtra("attempt", -1L);
 					Attempt existing = null;
 					if (resumeId >= 0) {
-						for (Object attemptObject : activity.database.listAttempts(null)) {
+						for (Object attemptObject : activity.database.getExamAttempts(null)) {
 							Attempt at = (Attempt) attemptObject;
 							if (at.id == resumeId) { existing = at; break; }
 						}
@@ -144,7 +144,7 @@ public final class UiTask implements Runnable {
 					final Book book = id != null ? activity.bookRepo.findBook(id) : null;
 					// Only books typed "exam" go to the tests tab. Everything else, including an
 					// id that is not found, goes to the library.
-					if (book != null && "exam".equals(book.type)) {
+					if (book != null && "exam".equals(book.kind)) {
 						Views.showMessage(activity, Strings.get(activity.bookRepo.hasKey(id) ? R.string.exam_added : R.string.exam_imported_nokey));
 						activity.showTab("tests");
 					} else {
@@ -212,7 +212,7 @@ public final class UiTask implements Runnable {
 				// still renders.
 				UnitInfo info = activity.fetcher.findUnit(activity.unitId);
 				activity.toolbar.z(activity.book.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.localizedNumber(activity.book.number), activity.book.title) : activity.book.title);
-				if (info != null && info.firstPage > 0) activity.toolbar.y(Strings.format(R.string.book_pages, ResourceUtil.localizedNumber(info.firstPage), ResourceUtil.localizedNumber(info.lastPage)));
+				if (info != null && info.pageStart > 0) activity.toolbar.y(Strings.format(R.string.book_pages, ResourceUtil.localizedNumber(info.pageStart), ResourceUtil.localizedNumber(info.pageEnd)));
 				activity.toolbar.post(new ReaderTask(activity, 0));
 				int rc = 0;
 				for (Object sectionObject : activity.book.sections) {
@@ -290,7 +290,7 @@ public final class UiTask implements Runnable {
 				// Scroll to a specific block if requested
 				String targetBlock = activity.getIntent().getStringExtra("block");
 				// Restore reading position
-				String[] progress2 = activity.db.getProgress(activity.bookId);
+				String[] progress2 = activity.db.getPosition(activity.bookId);
 				// A requested block overrides the saved position. The position is used only when
 				// it belongs to this unit. progress2[2] must be an integer string, or parseInt
 				// throws NumberFormatException.

@@ -1,10 +1,16 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
- * Holds one ActionMenuItem through a getter and setter pair.
+ * Holds a name, an extra value and a list of items (a dictionary entry: headword, translation,
+ * senses).
  */
-public interface ValueHolder
+public class ValueHolder
 {
-  ActionMenuItem getValue();
-  void setValue(ActionMenuItem argHolder);
+  public String name;
+  public Object extra;
+  public final Object items;
+
+  public ValueHolder(int capacity) { this.items = new ArrayList(capacity); }
 }

@@ -74,7 +74,7 @@ import unnamed.NavDrawerContent;
 import unnamed.AppUtils;
 import unnamed.ImportTask;
 import unnamed.NavDrawerView;
-import unnamed.ExamAttempt;
+import unnamed.Attempt;
 import unnamed.DeferredAction;
 import unnamed.Strings;
 import unnamed.BookClickListener;
@@ -142,7 +142,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		setTheme(R.style.Theme_Bookee);
 		super.onCreate(s);
 		prefs = new PrefsHolder(this, 17);
-		store = BookLibrary.get(this);
+		store = BookLibrary.getInstance(this);
 		// A restored tab is only the fallback. A "tab" extra in the intent handled below still
 		// wins.
 		if (s != null) currentTab = s.getString("tab", currentTab);
@@ -358,16 +358,16 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 	 *  divided rows with a 72dp floor. */
 	public final void buildLibrary() {
 		LinearLayout parent = resetContent();
-		ArrayList<Book> books = store.books();
+		ArrayList<Book> books = store.listBooks();
 		// One-tap resume, only when nothing is being filtered.
-		String[] last = LearnerDatabase.get(this).lastPosition(null);
+		String[] last = LearnerDatabase.getInstance(this).getPosition(null);
 		// The resume button appears only when a last position exists, its book is still in the
 		// library, and no search is active.
-		if (last != null && store.find(last[0]) != null && searchQuery.isEmpty()) {
+		if (last != null && store.findBook(last[0]) != null && searchQuery.isEmpty()) {
 			String lastId = last[0];
 			String lastUnit = last[1];
 			View resume = ViewUtils.button(this,
-				Strings.format(R.string.continue_reading_x, store.find(lastId).title),
+				Strings.format(R.string.continue_reading_x, store.findBook(lastId).title),
 				R.drawable.ms_play_arrow, 0);
 			resume.setOnClickListener(new BookActionListener(this, lastId, lastUnit));
 			LinearLayout.LayoutParams resumeLp = ViewUtils.matchWidth();
@@ -483,13 +483,13 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 
 	public final void buildTests() {
 		LinearLayout parent = resetContent();
-		LearnerDatabase db = LearnerDatabase.get(this);
+		LearnerDatabase db = LearnerDatabase.getInstance(this);
 		ArrayList<Book> exams;
 		// The exam list is copied while holding the store's monitor, so code that changes the
 		// library under the same lock cannot interleave with the scan.
 		synchronized (store) {
 			exams = new ArrayList<>();
-			for (Book b : store.all())
+			for (Book b : store.scanBookFiles())
 				if ("exam".equals(b.kind)) exams.add(b);
 		}
 		// There is no early return here. The loop below does nothing on an empty list, and the
@@ -528,11 +528,11 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 				row.addView(catView, ViewUtils.matchWidth());
 			}
 			String id = b.id;
-			ArrayList<ExamAttempt> attempts = db.attempts(id);
+			ArrayList<Attempt> attempts = db.getExamAttempts(id);
 			if (!attempts.isEmpty()) {
 				// The first attempt that db returns is the one shown as the last result. The score
 				// is rounded, so 87.6 shows as 88%.
-				ExamAttempt last = attempts.get(0);
+				Attempt last = attempts.get(0);
 				TextView info = ViewUtils.text(this, Strings.format(R.string.exam_last,
 					Strings.format(R.string.pct, AppUtils.number(Math.round(last.score))))
 					+ (last.passed != null
@@ -850,7 +850,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		// without a key; failing that, the only book if there is exactly one. With two or more
 		// books that all hold keys, no target is set here.
 		if (targetBookId == null) {
-			ArrayList<Book> all = store.all();
+			ArrayList<Book> all = store.scanBookFiles();
 			for (Book b : all) {
 				if (!store.hasKey(b.id)) { targetBookId = b.id; break; }
 			}
@@ -892,9 +892,9 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		}
 		if (targetBookId == null) throw new IOException("which book is this key for?");
 		PublicKey serverPub = KeyFactory.getInstance("RSA")
-			.generatePublic(new X509EncodedKeySpec(CryptoConfig.serverKey().getEncoded()));
+			.generatePublic(new X509EncodedKeySpec(CryptoConfig.getPublicKey().getEncoded()));
 		Cipher oaep = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
-		oaep.init(Cipher.ENCRYPT_MODE, serverPub, CryptoConfig.oaepSpec);
+		oaep.init(Cipher.ENCRYPT_MODE, serverPub, CryptoConfig.OAEP_PARAMS);
 		// NO_WRAP keeps the Base64 text on one line for the JSON license.
 		String serverWraps = Base64.encodeToString(oaep.doFinal(key), Base64.NO_WRAP);
 		// The plain key is cleared once it has been wrapped. Only the OAEP output is written to
@@ -1076,7 +1076,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 	public final File copyImportFile(File file) throws IOException {
 		// Every import goes through the same scratch file, so a second call overwrites the
 		// previous copy. A failed copy can leave a partial file behind.
-		File scratch = new File((File) store.dir, "import.tmp");
+		File scratch = new File((File) store.booksDir, "import.tmp");
 		try (InputStream in = new FileInputStream(file);
 			 OutputStream out = new FileOutputStream(scratch)) {
 			// The file is copied in 64 KiB chunks. The loop stops when read returns -1 at end of

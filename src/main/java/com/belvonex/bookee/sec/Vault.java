@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import unnamed.EncryptedChunkReader;
-import unnamed.ByteSource;
+import unnamed.DataSource;
 import unnamed.VaultDataSource;
 
 /**
@@ -27,7 +27,7 @@ public final class Vault {
 
     // Opens a vault. The `key` array is zeroed before this returns,
     // on both the native and the Java path.
-    public static ByteSource open(File src, long total, int chunk, int count,
+    public static DataSource open(File src, long total, int chunk, int count,
                                   long dataOffset,
                                   byte[] key, byte[] keyIv,
                                   long[] offsets, boolean raw) throws IOException {
@@ -38,7 +38,7 @@ public final class Vault {
                 // A zero handle from the native open means failure, so no source is created.
                 if (h == 0) throw new IOException("open failed");
                 VaultDataSource source = new VaultDataSource();
-                source.handle = h;
+                source.nativeHandle = h;
                 return source;
             }
             // Java fallback when the native library is unavailable.

@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.util.Base64;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** An installed book: the header of its .bke file. */
+public final class Book {
+    public File file;
+    public String id;
+    public String title;
+    public String author;
+    public String publisher;
+    public String categories;
+    public String summary;
+    public String tags;
+    public JSONObject meta;
+    /** "exam" for a test, else "book" or empty. */
+    public String kind;
+    public String titleFa;
+    public String titleEn;
+    public int version;
+    /** Size of the decrypted BKC1 container. */
+    public long fileSize;
+    public long dataOffset;
+    public int blockSize;
+    public int blockCount;
+    /** The 32-byte nonce that every chunk authenticates with. */
+    public byte[] iv;
+    /** Stored length of each chunk, or null when each is its plain size plus 28 bytes. */
+    public long[] offsets;
+    public boolean compressed;
+
+    /**
+     * A .bke file is "BKE1", a little-endian u32 n, n bytes of UTF-8 JSON, then the data part
+     * (dataOffset = 8 + n) to the end of the file: blockCount AES-GCM chunks of the container.
+     * The JSON holds id, title, author, publisher, categories, summary, tags (strings), meta
+     * (object), kind, titleFa, titleEn, version, fileSize, blockSize, blockCount, iv (Base64 of the
+     * 32-byte nonce), offsets (stored chunk lengths, optional) and compressed (raw deflate).
+     */
+    public static Book load(File f) throws IOException, JSONException {
+        byte[] json;
+        try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
+            byte[] hdr = new byte[8];
+            in.readFully(hdr);
+            if (hdr[0] != 'B' || hdr[1] != 'K' || hdr[2] != 'E' || hdr[3] != '1') throw new IOException("not a book");
+            long n = BookArchive.readLittleEndian(hdr, 4, 4);
+            if (n > in.length() - 8) throw new IOException("bad header");
+            json = new byte[(int) n];
+            in.readFully(json);
+        }
+        JSONObject h = new JSONObject(new String(json, StandardCharsets.UTF_8));
+        Book b = new Book();
+        b.file = f;
+        b.id = h.getString("id");
+        b.title = h.optString("title");
+        b.author = h.optString("author");
+        b.publisher = h.optString("publisher");
+        b.categories = h.optString("categories");
+        b.summary = h.optString("summary");
+        b.tags = h.optString("tags");
+        b.meta = h.optJSONObject("meta") != null ? h.optJSONObject("meta") : new JSONObject();
+        b.kind = h.optString("kind");
+        b.titleFa = h.optString("titleFa");
+        b.titleEn = h.optString("titleEn");
+        b.version = h.optInt("version");
+        b.fileSize = h.getLong("fileSize");
+        b.dataOffset = 8 + json.length;
+        b.blockSize = h.getInt("blockSize");
+        b.blockCount = h.getInt("blockCount");
+        b.iv = Base64.decode(h.getString("iv"), Base64.NO_WRAP);
+        JSONArray lens = h.optJSONArray("offsets");
+        if (lens != null) {
+            b.offsets = new long[lens.length()];
+            for (int i = 0; i < b.offsets.length; i++) b.offsets[i] = lens.getLong(i);
+        }
+        b.compressed = h.optBoolean("compressed");
+        return b;
+    }
+}

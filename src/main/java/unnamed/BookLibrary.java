@@ -73,11 +73,11 @@ public final class BookLibrary {
         return new ColorStateList(states, colors);
     }
 
-    public static void applyTint(Drawable drawable, int color, PorterDuff.Mode mode) {
-        int[] defaultTints = TintConstants.DEFAULT_TINTS;
+    public static void setPorterDuffColorFilter(Drawable drawable, int color, PorterDuff.Mode mode) {
+        int[] defaultTints = ThemeHelper.ENABLED_STATES;
         // mutate() keeps the filter off other drawables that share the same constant state. A null
         // mode falls back to the default mode.
-        drawable.mutate().setColorFilter(PorterDuffs.getFilter(color, mode == null ? PorterDuffs.DEFAULT_MODE : mode));
+        drawable.mutate().setColorFilter(DrawableManager.getPorterDuffColorFilter(color, mode == null ? DrawableManager.DEFAULT_MODE : mode));
     }
 
     /**

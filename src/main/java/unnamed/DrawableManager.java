@@ -96,15 +96,15 @@ public final class DrawableManager {
                 // These ids are cast to LayerDrawable unchecked; a resource of another type throws
                 // ClassCastException.
                 LayerDrawable ld = (LayerDrawable) drawable;
-                BookLibrary.setPorterDuffColorFilter(ld.findDrawableByLayerId(android.R.id.background), ThemeHelper.getThemeColor(context, R.attr.colorControlNormal), ColorFilterHelper.DEFAULT_MODE);
-                BookLibrary.setPorterDuffColorFilter(ld.findDrawableByLayerId(android.R.id.secondaryProgress), ThemeHelper.getThemeColor(context, R.attr.colorControlNormal), ColorFilterHelper.DEFAULT_MODE);
-                BookLibrary.setPorterDuffColorFilter(ld.findDrawableByLayerId(android.R.id.progress), ThemeHelper.getThemeColor(context, R.attr.colorControlActivated), ColorFilterHelper.DEFAULT_MODE);
+                BookLibrary.setPorterDuffColorFilter(ld.findDrawableByLayerId(android.R.id.background), ThemeHelper.resolveAttrColor(context, R.attr.colorControlNormal), DEFAULT_MODE);
+                BookLibrary.setPorterDuffColorFilter(ld.findDrawableByLayerId(android.R.id.secondaryProgress), ThemeHelper.resolveAttrColor(context, R.attr.colorControlNormal), DEFAULT_MODE);
+                BookLibrary.setPorterDuffColorFilter(ld.findDrawableByLayerId(android.R.id.progress), ThemeHelper.resolveAttrColor(context, R.attr.colorControlActivated), DEFAULT_MODE);
                 return drawable;
             } else if (resId == R.drawable.abc_ratingbar_material || resId == R.drawable.abc_ratingbar_indicator_material || resId == R.drawable.abc_ratingbar_small_material) {
                 LayerDrawable ld = (LayerDrawable) drawable;
-                BookLibrary.setPorterDuffColorFilter(ld.findDrawableByLayerId(android.R.id.background), ThemeHelper.getThemeColorBase(context, R.attr.colorControlNormal), ColorFilterHelper.DEFAULT_MODE);
-                BookLibrary.setPorterDuffColorFilter(ld.findDrawableByLayerId(android.R.id.secondaryProgress), ThemeHelper.getThemeColor(context, R.attr.colorControlActivated), ColorFilterHelper.DEFAULT_MODE);
-                BookLibrary.setPorterDuffColorFilter(ld.findDrawableByLayerId(android.R.id.progress), ThemeHelper.getThemeColor(context, R.attr.colorControlActivated), ColorFilterHelper.DEFAULT_MODE);
+                BookLibrary.setPorterDuffColorFilter(ld.findDrawableByLayerId(android.R.id.background), ThemeHelper.resolveColor(context, R.attr.colorControlNormal), DEFAULT_MODE);
+                BookLibrary.setPorterDuffColorFilter(ld.findDrawableByLayerId(android.R.id.secondaryProgress), ThemeHelper.resolveAttrColor(context, R.attr.colorControlActivated), DEFAULT_MODE);
+                BookLibrary.setPorterDuffColorFilter(ld.findDrawableByLayerId(android.R.id.progress), ThemeHelper.resolveAttrColor(context, R.attr.colorControlActivated), DEFAULT_MODE);
                 return drawable;
             }
         }
@@ -113,14 +113,14 @@ public final class DrawableManager {
         int alpha = -1;
         int colorAttr = 0;
         if (delegate2 != null) {
-            PorterDuff.Mode tintMode2 = ColorFilterHelper.DEFAULT_MODE;
-            if (BookLibrary.containsId((int[]) delegate2.colorControlNormalIds, resId)) {
+            PorterDuff.Mode tintMode2 = DEFAULT_MODE;
+            if (BookLibrary.containsId((int[]) delegate2.context, resId)) {
                 colorAttr = R.attr.colorControlNormal;
                 colorAttrSet = true;
-            } else if (BookLibrary.containsId((int[]) delegate2.colorControlActivatedIds, resId)) {
+            } else if (BookLibrary.containsId((int[]) delegate2.licenseFile, resId)) {
                 colorAttr = R.attr.colorControlActivated;
                 colorAttrSet = true;
-            } else if (BookLibrary.containsId((int[]) delegate2.colorBackgroundMultiplyIds, resId)) {
+            } else if (BookLibrary.containsId((int[]) delegate2.bookCache, resId)) {
                 colorAttr = android.R.attr.colorBackground;
                 colorAttrSet = true;
                 tintMode2 = PorterDuff.Mode.MULTIPLY;
@@ -140,7 +140,7 @@ public final class DrawableManager {
                 // Only the mutated copy gets the filter. The original reference is returned, which
                 // is expected to share that mutated state.
                 Drawable mutated = drawable.mutate();
-                mutated.setColorFilter(ColorFilterHelper.getPorterDuffColorFilter(ThemeHelper.getThemeColor(context, colorAttr), tintMode2));
+                mutated.setColorFilter(getPorterDuffColorFilter(ThemeHelper.resolveAttrColor(context, colorAttr), tintMode2));
                 if (alpha != -1) {
                     mutated.setAlpha(alpha);
                 }
@@ -164,7 +164,7 @@ public final class DrawableManager {
     public static synchronized PorterDuffColorFilter getPorterDuffColorFilter(int color, PorterDuff.Mode mode) {
         PorterDuffColorFilter filter;
         synchronized (DrawableManager.class) {
-            BoundedCache cache = colorFilterCache;
+            ColorFilterCache cache = colorFilterCache;
             int i = (31 + color) * 31;
             filter = (PorterDuffColorFilter) cache.get(mode.hashCode() + i);
             if (filter == null) {
@@ -277,7 +277,7 @@ public final class DrawableManager {
         ColorStateList cachedTl = null;
         Object o = null;
         if (!(weakHashMap == null || (tlMap = (ObjectStack) weakHashMap.get(context)) == null)) {
-            int index = AppCompatHelper.binarySearchHashes(tlMap.size, resId, tlMap.hashes);
+            int index = AppCompatHelper.binarySearch(tlMap.size, resId, tlMap.hashes);
             if (index >= 0) {
                 o = tlMap.values[index];
                 if (o == ObjectStack.DELETED) {

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+
+/** Resource and sorted-array helpers. */
+public final class AppCompatHelper {
+    public static ColorStateList getTintList(Context context, int colorRes) {
+        return context.getColorStateList(colorRes);
+    }
+
+    /** Index of value in the first size entries of the ascending array, or ~insertion point. */
+    public static int binarySearch(int size, int value, int[] array) {
+        int lo = 0, hi = size - 1;
+        while (lo <= hi) {
+            int mid = (lo + hi) >>> 1;
+            if (array[mid] < value) lo = mid + 1;
+            else if (array[mid] > value) hi = mid - 1;
+            else return mid;
+        }
+        return ~lo;
+    }
+
+    public static int binarySearch(long[] array, int size, long value) {
+        int lo = 0, hi = size - 1;
+        while (lo <= hi) {
+            int mid = (lo + hi) >>> 1;
+            if (array[mid] < value) lo = mid + 1;
+            else if (array[mid] > value) hi = mid - 1;
+            else return mid;
+        }
+        return ~lo;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.util.LruCache;
+
+/** The most recently used colour filters, keyed by colour and mode. */
+public final class ColorFilterCache extends LruCache {
+    public ColorFilterCache(int maxSize) {
+        super(maxSize);
+    }
+}

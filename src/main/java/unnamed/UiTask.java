@@ -141,14 +141,14 @@ public final class UiTask implements Runnable {
 				if (payload != null) Views.showMessage(activity, Strings.format(R.string.import_failed, (String) payload));
 				else {
 					final String id = (String) extra;
-					final Book book = id != null ? activity.bookRepo.findBook(id) : null;
+					final Book book = id != null ? activity.store.findBook(id) : null;
 					// Only books typed "exam" go to the tests tab. Everything else, including an
 					// id that is not found, goes to the library.
 					if (book != null && "exam".equals(book.kind)) {
-						Views.showMessage(activity, Strings.get(activity.bookRepo.hasKey(id) ? R.string.exam_added : R.string.exam_imported_nokey));
+						Views.showMessage(activity, Strings.get(activity.store.hasKey(id) ? R.string.exam_added : R.string.exam_imported_nokey));
 						activity.showTab("tests");
 					} else {
-						Views.showMessage(activity, Strings.get(activity.bookRepo.hasKey(id) ? R.string.book_imported : R.string.book_imported_nokey));
+						Views.showMessage(activity, Strings.get(activity.store.hasKey(id) ? R.string.book_imported : R.string.book_imported_nokey));
 						activity.showTab("library");
 					}
 				}

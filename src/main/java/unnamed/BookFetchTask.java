@@ -15,7 +15,7 @@ import java.net.UnknownHostException;
 public final class BookFetchTask implements Runnable {
    public final Activity activity;
    public final BookRequest request;
-   public final BookLoadListener callback;
+   public final ResultCallback callback;
    public final AlertDialogBuilder controller;
    public final LicenseRequest fetcher;
    public final Handler handler;
@@ -53,7 +53,7 @@ public final class BookFetchTask implements Runnable {
       handler.post(new BookResultPoster(this.controller, this.activity, error, this.openAfterLoad, result, this.callback));
    }
 
-   public BookFetchTask(Handler handler, TextView textView, ProgressReporter reporter, LicenseRequest fetcher, BookRequest request, AlertDialogBuilder controller, Activity activity, boolean openAfterLoad, BookLoadListener callback) {
+   public BookFetchTask(Handler handler, TextView textView, ProgressReporter reporter, LicenseRequest fetcher, BookRequest request, AlertDialogBuilder controller, Activity activity, boolean openAfterLoad, ResultCallback callback) {
       this.handler = handler;
       this.textView = textView;
       this.reporter = reporter;

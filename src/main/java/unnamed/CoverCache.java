@@ -38,18 +38,18 @@ public abstract class CoverCache
 
 	// Starts a background cover fetch unless the cover is already loaded, a
 	// fetch for the key was already started, or the key missed within the last day.
-	public static void fetchCover(final BaseActivity host, final Book book, final Runnable onDone)
+	public static void fetch(final BaseActivity host, final Book book, final Runnable onDone)
 	{
 		final Context context = host.getApplicationContext();
 		final String key = book.id;
 
-		// loadCover is static synchronized on this same class monitor, so the cache check and the
+		// cached is static synchronized on this same class monitor, so the cache check and the
 		// add below happen together.
 		synchronized (CoverCache.class)
 		{
 			// add returns false when the key is already present. Nothing on the recent-miss path
 			// below removes the key again.
-			if (loadCover(context, book) != null || !pendingKeys.add(key))
+			if (cached(context, book) != null || !pendingKeys.add(key))
 				return; // already cached or already in flight
 		}
 
@@ -85,7 +85,7 @@ public abstract class CoverCache
 
 	// Returns the book's cover from the book itself, the memory cache or the
 	// disk file, or null.  A cover decoded from disk is kept in bitmapCache.
-	public static synchronized Bitmap loadCover(Context context, Book book)
+	public static synchronized Bitmap cached(Context context, Book book)
 	{
 		Bitmap b = book.getCoverBitmap();
 		if (b != null) return b;
@@ -108,7 +108,7 @@ public abstract class CoverCache
 	public static synchronized void removeCover(Context context, String key)
 	{
 		bitmapCache.remove(key);
-		// Clearing the pending mark lets a later fetchCover start again, subject to the
+		// Clearing the pending mark lets a later fetch start again, subject to the
 		// recent-miss check.
 		pendingKeys.remove(key);
 		coverFile(context, key).delete();

@@ -43,7 +43,7 @@ public final File cacheDir;
 public final Handler mainHandler;
 public final Map bitmapCache;
 public BookListResult catalog;
-public long lastFetchTime;
+public long fetchedAt;
 
 public MarketCache(Context context)
 {
@@ -118,7 +118,7 @@ public final void loadBitmap(String name, int key, ImageCallback callback)
   if (cached != null)
   {
     // A cache hit calls back at once on the caller's thread. A miss calls back from the task.
-    callback.onImageLoaded (cached, null);
+    callback.onResult (cached, null);
     return;
   }
   ImageLoadTask task = new ImageLoadTask (this, name, key, cacheKey, callback);
@@ -283,9 +283,9 @@ public static BookListResult parseCatalog(String json) throws JSONException
   if (contact != null)
   {
     // The default contact applies only when a contact object is present.
-    out.telegram = contact.optString ("telegram", "@example_contact");
-    out.note = contact.optString ("note");
-    out.noteEn = contact.optString ("note_en");
+    out.contact = contact.optString ("telegram", "@example_contact");
+    out.defaultName = contact.optString ("note");
+    out.localName = contact.optString ("note_en");
   }
   JSONArray items = root.optJSONArray ("items");
   if (items != null)
@@ -298,19 +298,19 @@ public static BookListResult parseCatalog(String json) throws JSONException
       {
         MarketItem it = new MarketItem ();
         it.id = o.optString ("id");
-        it.kind = o.optString ("kind", "book");
+        it.type = o.optString ("kind", "book");
         it.title = o.optString ("title", it.id);
         it.subtitle = o.optString ("subtitle");
         it.author = o.optString ("author");
         it.publisher = o.optString ("publisher");
         o.optString ("language");
-        it.summary = o.optString ("summary");
-        it.summaryEn = o.optString ("summary_en");
+        it.description = o.optString ("summary");
+        it.altDescription = o.optString ("summary_en");
         it.cover = o.optString ("cover");
-        it.page = o.optString ("page");
-        it.pageEn = o.optString ("page_en");
-        it.relatedBook = o.optString ("related_book");
-        it.free = o.optBoolean ("free", false);
+        it.detailsUrl = o.optString ("page");
+        it.localDetailsUrl = o.optString ("page_en");
+        it.bookId = o.optString ("related_book");
+        it.downloadable = o.optBoolean ("free", false);
         it.version = o.optInt ("version", 1);
         it.size = o.optLong ("size", 0);
         it.tags = new ArrayList ();

@@ -36,7 +36,7 @@ public final class PageNavigator implements ImageCallback, Action {
 				String mediaId = (String) this.state;
 				// relative references resolve against the directory part of the path
 				String v = mediaId.contains("/") ? mediaId.substring(0, mediaId.lastIndexOf(47) + 1) : "";
-				ResourceUtil.renderContent(a, html, webFrame, new ReaderCallback(a, v));
+				ResourceUtil.renderMarkdown(a, html, webFrame, new ReaderCallback(a, v));
 			}
 		}
 	}

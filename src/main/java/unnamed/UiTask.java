@@ -165,7 +165,7 @@ public final class UiTask implements Runnable {
 				String value = null;
 				java.lang.Exception fail = null;
 				try {
-					byte[] data = cache.fetchPath(coverPath);
+					byte[] data = cache.fetchMarketFile(coverPath);
 					// A failed write also lands in the catch. The fetched data is then dropped and
 					// the cache file read instead.
 					MarketCache.writeFileAtomically(cacheFile, data);
@@ -190,11 +190,11 @@ public final class UiTask implements Runnable {
 			}
 			// Kinds 4 to 6 only hand a loaded value and its error to the callback named by target.
 			case 4: {
-				((PageNavigator) target).onTextLoaded((String) payload, (Exception) extra);
+				((PageNavigator) target).onResult((String) payload, (Exception) extra);
 				break;
 			}
 			case 5: {
-				((ImageCallback) target).onBitmapLoaded((Bitmap) payload, (Exception) extra);
+				((ImageCallback) target).onResult((Bitmap) payload, (Exception) extra);
 				break;
 			}
 			case 6: {

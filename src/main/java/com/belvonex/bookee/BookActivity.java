@@ -74,7 +74,7 @@ public final class BookActivity extends BaseActivity {
         // Cover und Titel stehen als nahe zusammengehörende Buchidentität zusammen.
         LinearLayout header = ViewUtils.horizontal(this);
         header.setGravity(Gravity.TOP);
-        Bitmap cover_bitmap = CoverCache.getCached(this, book);
+        Bitmap cover_bitmap = CoverCache.cached(this, book);
         FrameLayout cover_frame = new FrameLayout(this);
         ImageView cover = new ImageView(this);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -89,7 +89,7 @@ public final class BookActivity extends BaseActivity {
         if (cover_bitmap != null) {
             cover.setImageBitmap(cover_bitmap);
             cover_text.setVisibility(View.GONE);
-        } else CoverCache.load(this, book, new CoverCallback(this, book, cover, cover_text, 0));
+        } else CoverCache.fetch(this, book, new CoverCallback(this, book, cover, cover_text, 0));
         // Fixed cover size of 120 × 175 dp.
         LinearLayout.LayoutParams cover_params = new LinearLayout.LayoutParams(ViewUtils.dp(this, 120f), ViewUtils.dp(this, 175f));
         header.addView(cover_frame, cover_params);

@@ -57,10 +57,10 @@ public final class ClickDispatcher implements View.OnClickListener {
       }
       case 3: {
         final ExamActivity activity = (ExamActivity) this.target;
-        SelectableItem item = (SelectableItem) this.payload;
+        Section2 item = (Section2) this.payload;
         // Toggles membership: remove returns false when absent, and only then is the key added.
         // The question is redrawn only in state "take".
-        if (!activity.revealed.remove((String) item.key)) activity.revealed.add((String) item.key);
+        if (!activity.revealed.remove((String) item.id)) activity.revealed.add((String) item.id);
         if ("take".equals(activity.state)) activity.showQuestion();
         return;
       }

@@ -79,13 +79,13 @@ public final class ClickHandler implements View.OnClickListener
 		ExamActivity activity = (ExamActivity)host;
 		Question q = (Question)primary;
 		JSONArray answers = (JSONArray)secondary;
-		String[] options = (String[])q.choices.toArray(new String[0]);
+		String[] options = (String[])q.matchRight.toArray(new String[0]);
 
 		AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
-		dialog.setTitle((CharSequence)q.prompts.get(position));
+		dialog.setTitle((CharSequence)q.matchLeft.get(position));
 		// optInt gives -1 when no answer is stored at this position, so no item is preselected.
 		dialog.setSingleChoiceItems(options, answers.optInt(position, -1), new DialogChoiceListener(activity, answers, position));
-		dialog.setNeutralButton(Localization.get(R.string.exam_clear), new DialogButtonListener(activity, answers, position, 0)); // clear answer
+		dialog.setNeutralButton(Strings.get(R.string.exam_clear), new DialogButtonListener(activity, answers, position, 0)); // clear answer
 		dialog.show();
 	}
 

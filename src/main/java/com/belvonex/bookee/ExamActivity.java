@@ -67,10 +67,10 @@ import unnamed.ViewUtils;
 
 public final class ExamActivity extends BaseActivity {
 
-    public static final int DEFAULT_MODE;
+    public static final int ZERO;
 
     static {
-        DEFAULT_MODE = 0;
+        ZERO = 0;
     }
 
     public final Handler handler = new Handler(Looper.getMainLooper());

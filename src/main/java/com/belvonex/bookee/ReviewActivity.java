@@ -35,6 +35,8 @@ import unnamed.BaseActivity;
  */
 public final class ReviewActivity extends BaseActivity {
 
+    public static final int DEFAULT_FLAG = 0;
+
     public LearnerDatabase database;
     public LinearLayout contentLayout;
     public final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.belvonex.bookee.ExamActivity;
+
+/** Kind 7: the exam clock's tick. */
+public final class LongPressRunnable implements Runnable {
+    public final int kind;
+    public final ExamActivity activity;
+
+    public LongPressRunnable(int kind, ExamActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.tick();
+    }
+}

@@ -78,8 +78,8 @@ public final class BookRequest {
 
     /**
      * Reads the answer: a licence ({"book_id", "license_id", "wrapped_key_b64"}) is saved, its book
-     * downloaded from the market when it isn't installed, and its book id returned; a refusal
-     * throws its "error" text.
+     * downloaded from the market and installed, and its book id returned; a refusal throws its
+     * "error" text.
      */
     public String send(HttpURLConnection connection, PageNavigator navigator) throws IOException, JSONException, NoSuchAlgorithmException {
         try {
@@ -95,16 +95,14 @@ public final class BookRequest {
             String bookId = license.getString("book_id");
             BookLibrary library = BookLibrary.getInstance((Context) context);
             library.saveLicense(bookId, license);
-            if (library.findBook(bookId) == null) {
-                File tmp = new File(((Context) context).getCacheDir(), "download.bke");
-                HttpURLConnection download = ResourceUtil.openConnection(serverBase() + "/v1/market/books/" + bookId + ".bke");
-                try (InputStream body = download.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-                    out.write(ResourceUtil.readAll(body));
-                } finally {
-                    download.disconnect();
-                }
-                library.installBook(tmp);
+            File tmp = new File(((Context) context).getCacheDir(), "download.bke");
+            HttpURLConnection download = ResourceUtil.openConnection(serverBase() + "/v1/market/books/" + bookId + ".bke");
+            try (InputStream body = download.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
+                out.write(ResourceUtil.readAll(body));
+            } finally {
+                download.disconnect();
             }
+            library.installBook(tmp);
             return bookId;
         } finally {
             connection.disconnect();

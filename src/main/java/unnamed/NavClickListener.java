@@ -20,7 +20,7 @@ public final class NavClickListener implements View.OnClickListener, ResultCallb
         if (kind == 0) {
             MarketItemActivity.openMainTab(activity, "exam".equals(activity.item.type));
         } else if (kind == 1) {
-            AppCompatHelper.showProgressDialog(activity, Strings.get(R.string.m_download), Strings.get(R.string.m_loading), true, new LicenseRequest(activity.item.id, 1), this);
+            AppCompatHelper.showProgressDialog(activity, Strings.get(R.string.m_download), Strings.get(R.string.m_loading), false, new LicenseRequest(activity.item.id, 1), this);
         } else {
             AppCompatHelper.start(activity, this);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import java.io.File;
@@ -83,5 +85,11 @@ public final class Book {
         }
         b.compressed = h.optBoolean("compressed");
         return b;
+    }
+
+    /** The cover that the header's meta may carry as Base64 ("cover"), or null. */
+    public Bitmap getCoverBitmap() {
+        byte[] image = Base64.decode(meta.optString("cover"), Base64.DEFAULT);
+        return image.length == 0 ? null : BitmapFactory.decodeByteArray(image, 0, image.length);
     }
 }

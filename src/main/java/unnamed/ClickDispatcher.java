@@ -68,7 +68,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         // Blank or all-space input stores the built-in default address; otherwise the trimmed text
         // is saved.
         final MainActivity activity = (MainActivity) this.target;
-        ((SharedPreferences) activity.prefs.preferences).edit().putString("api",
+        ((SharedPreferences) activity.prefs.value).edit().putString("api",
             String.valueOf(((TextInputEditText) this.payload).getText()).trim().isEmpty() ? "https://api.example" : String.valueOf(((TextInputEditText) this.payload).getText()).trim()
         ).apply();
         ViewUtils.showToast(activity, Strings.get(R.string.saved));

@@ -95,13 +95,13 @@ import unnamed.MenuEntry;
 import unnamed.ResultContract;
 import unnamed.ActivityLauncher;
 import unnamed.MaintenanceTask;
-import unnamed.PrefsHolder;
+import unnamed.BookRequest;
 import unnamed.EngineInfo;
 import unnamed.EngineStateListener;
 import unnamed.DownloadProgress;
 import unnamed.EnginePackManager;
 import unnamed.BookeeActivity;
-import unnamed.MarketPage;
+import unnamed.BookListResult;
 import unnamed.MarketItem;
 import unnamed.MarketCache;
 import unnamed.DrawerLayoutParams;
@@ -119,7 +119,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 	public static final int DEFAULT_STATE = 0;
 
 	public EditText searchField;
-	public PrefsHolder prefs;
+	public BookRequest prefs;
 	public BookLibrary store;
 	public ActivityLauncher readLauncher;
 	public ActivityLauncher pickLauncher;
@@ -141,7 +141,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		// The theme is set before super.onCreate so the views built below resolve its attributes.
 		setTheme(R.style.Theme_Bookee);
 		super.onCreate(s);
-		prefs = new PrefsHolder(this, 17);
+		prefs = new BookRequest(this, 17);
 		store = BookLibrary.getInstance(this);
 		// A restored tab is only the fallback. A "tab" extra in the intent handled below still
 		// wins.
@@ -268,7 +268,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 
 	/** Fill the market list with the given page: a loading/failed note when
 	 *  there is none yet, an offline note when it came with an error. */
-	public final void showMarketList(LinearLayout list, MarketPage page, Exception error, boolean failed) {
+	public final void showMarketList(LinearLayout list, BookListResult page, Exception error, boolean failed) {
 		list.removeAllViews();
 		// A null page means nothing has arrived yet. The failed flag only chooses between the
 		// loading note and the failed note.
@@ -689,7 +689,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 	/** Settings sections: appearance, engines, reading, then the server. */
 	public final void buildSettings() {
 		LinearLayout parent = resetContent();
-		SharedPreferences sp = (SharedPreferences) prefs.preferences;
+		SharedPreferences sp = (SharedPreferences) prefs.value;
 		View appearance = ViewUtils.sectionHeader(this, Strings.get(R.string.appearance));
 		((LinearLayout.LayoutParams) appearance.getLayoutParams()).topMargin = ViewUtils.dp(this, 12);
 		parent.addView(appearance);
@@ -928,7 +928,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 				toolbar.z(Strings.get(R.string.nav_market));
 				LinearLayout mkt = resetContent();
 				ScrollView scroll = (ScrollView) content.getChildAt(0);
-				MarketCache cache = MarketCache.get(this);
+				MarketCache cache = MarketCache.getInstance(this);
 				ProgressView progress = new ProgressView(this);
 				progress.setIndeterminate(true);
 				progress.setVisibility(View.GONE);
@@ -937,7 +937,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 				mkt.addView(progress, plp);
 				LinearLayout list = ViewUtils.vertical(this);
 				mkt.addView(list, ViewUtils.matchWidth());
-				showMarketList(list, cache.cached(), null, false);
+				showMarketList(list, cache.loadCatalog(), null, false);
 				mkt.addView(ViewUtils.sectionHeader(this, Strings.get(R.string.m_other_ways)));
 				TextView codeMsg = ViewUtils.text(this, Strings.get(R.string.market_code_msg2),
 					R.style.TextAppearance_Material3_BodyMedium);
@@ -961,7 +961,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 				// Pulling down past 72dp of the scroller runs the loader. lastY starts at -1.
 				scroll.setOnTouchListener(new PullRefreshTouchListener(lastY, scroll, threshold, loader));
 				// A cached page younger than a minute is shown without reloading.
-				if (cache.cached() != null && System.currentTimeMillis() - cache.fetchedAt <= 60000L) {
+				if (cache.loadCatalog() != null && System.currentTimeMillis() - cache.fetchedAt <= 60000L) {
 					break;
 				}
 				// The cached page is already on screen. A page fetched 45 s ago skips this reload;

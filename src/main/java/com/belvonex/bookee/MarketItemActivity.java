@@ -27,7 +27,7 @@ import unnamed.NavClickListener;
 import unnamed.PageNavigator;
 import unnamed.ResourceUtil;
 import unnamed.Strings;
-import unnamed.TaskRunnable;
+import unnamed.UiTask;
 import unnamed.ViewUtils;
 
 /**
@@ -209,7 +209,7 @@ public final class MarketItemActivity extends BaseActivity {
             // Loads the page in the background and shows it in place of the loading text
             MarketCache loader = MarketCache.getInstance(this);
             PageNavigator callback = new PageNavigator(this, status, detailsUrl);
-            loader.executor.execute(new TaskRunnable(loader, detailsUrl, callback, 3));
+            loader.executor.execute(new UiTask(loader, detailsUrl, callback, 3));
         } else {
             // With no details URL, the loading text is removed, leaving the status area empty.
             status.removeAllViews();

@@ -22,8 +22,8 @@ public final class MaintenanceTask implements Runnable {
                 ArrayList list = new ArrayList<>(m.listeners);
                 for (Object o : list) {
                     MainActivity activity = (MainActivity) o;
-                    if ("settings".equals(activity.currentScreen) && activity.settingsPanel != null) {
-                        activity.refreshSettings();
+                    if ("settings".equals(activity.currentTab) && activity.engineList != null) {
+                        activity.buildEngineSection();
                     }
                 }
                 break;

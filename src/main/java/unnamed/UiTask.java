@@ -312,13 +312,13 @@ public final class UiTask implements Runnable {
 				try {
 					// The installed-pack check runs on every call, even when an engine instance
 					// already exists.
-					if (!EnginePackManager.getInstance(ctx)
+					if (!EnginePackManager.get(ctx)
 							.isInstalled("engine-bergamot-enfa"))
 						throw new IllegalStateException("engine");
 					// The engine is created once and reused across calls on this translator.
 					if (translator.engine == null) {
-						File pd = EnginePackManager.getInstance(ctx)
-								.getPackDir("engine-bergamot-enfa");
+						File pd = EnginePackManager.get(ctx)
+								.packDir("engine-bergamot-enfa");
 						translator.engine = new Bergamot(pd,
 								new File(pd, "libbergamot_jni.so").getAbsolutePath());
 					}

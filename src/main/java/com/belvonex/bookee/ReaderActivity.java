@@ -294,7 +294,7 @@ public final class ReaderActivity extends BaseActivity {
     // The count can exceed the number of questions, so it is capped at total. With total 0 the bar
     // shows 0 and the label is empty, which also avoids dividing by zero.
     done = Math.min(total, done);
-    progressBar.setProgressAnimated(
+    progressBar.setProgress(
         total == 0 ? 0 : done * 100 / total, true);
     progressLabel.setText((total == 0 ? "" :
         ResourceUtil.numberText(done) + "/" + ResourceUtil.numberText(total)));

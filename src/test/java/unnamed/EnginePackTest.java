@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import bookserver.PackServer;
+
+import com.belvonex.pdftranslator.engine.Bergamot;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnginePackTest {
+    private PackServer server;
+
+    @Before
+    public void startPacks() throws Exception {
+        server = PackServer.start(new File("target/packs"));
+        EnginePackManager.instance = null;
+    }
+
+    @After
+    public void stopPacks() {
+        server.stop();
+    }
+
+    @Test
+    public void catalogueDownloadInstallAndTranslate() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        EnginePackManager packs = EnginePackManager.get(app);
+        String id = EnginePackManager.engineIds[0];
+        assertNull(packs.info(id));
+
+        // The settings' catalogue refresh, over HTTPS from packs.example, is applied and kept.
+        new MaintenanceTask(packs, 1).run();
+        assertEquals(new File("target/packs/data/" + id + ".zip").length(), packs.info(id).size);
+        assertTrue(new File(app.getFilesDir(), "engines-catalog.json").isFile());
+
+        packs.download(id);
+        assertEquals(1, packs.state(id).status);
+        packs.executor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, packs.state(id).status);
+        assertTrue(packs.isInstalled(id));
+        assertEquals(0, new File(app.getFilesDir(), "downloads").list().length);
+
+        // The engine runs from the installed pack, as the reader's translator creates it.
+        File dir = packs.packDir(id);
+        Bergamot engine = new Bergamot(dir, new File(dir, "libbergamot_jni.so").getAbsolutePath());
+        assertEquals("یک پسر می‌خواند یک کتاب.",
+                engine.translateAll(Collections.singletonList("A boy reads a book.")).get(0));
+        engine.close();
+    }
+}

@@ -35,7 +35,7 @@ public final class PackServer {
 
     public final HttpsServer server;
     public final File dataDir;
-    /** Milliseconds to wait between 16 KB pieces of a pack, so a download can be watched or cancelled. */
+    /** Milliseconds to wait before each 1 KB piece of a pack, so a download can be watched or cancelled. */
     public volatile long pauseMillis;
 
     public PackServer(HttpsServer server, File dataDir) {
@@ -99,11 +99,11 @@ public final class PackServer {
         exchange.getResponseHeaders().set("Content-Type", "application/zip");
         exchange.sendResponseHeaders(200, file.length());
         try (InputStream in = new FileInputStream(file); OutputStream out = exchange.getResponseBody()) {
-            byte[] buf = new byte[16384];
+            byte[] buf = new byte[1024];
             for (int n; (n = in.read(buf)) > 0; ) {
+                if (pauseMillis > 0) Thread.sleep(pauseMillis);
                 out.write(buf, 0, n);
                 out.flush();
-                if (pauseMillis > 0) Thread.sleep(pauseMillis);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

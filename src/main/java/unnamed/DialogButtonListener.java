@@ -1,14 +1,12 @@
 package unnamed;
 
-import android.content.DialogInterface;
-
 import com.belvonex.bookee.ExamActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 /** Kind 0: clears one row of a match answer and shows the question again. */
-public final class DialogButtonListener implements DialogInterface.OnClickListener {
+public final class DialogButtonListener implements Runnable {
     public final ExamActivity activity;
     public final JSONArray answers;
     public final int position;
@@ -22,7 +20,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int which) {
+    public final void run() {
         try {
             answers.put(position, -1);
         } catch (JSONException e) {

@@ -21,7 +21,6 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
         try {
             answers.put(position, which);
         } catch (JSONException e) {

@@ -54,7 +54,6 @@ public final class IndexClickListener implements View.OnClickListener, DialogInt
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
         activity.currentIndex = which;
         activity.showQuestion();
     }

@@ -1,31 +1,61 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 
 import com.belvonex.bookee.ExamActivity;
+import com.belvonex.bookee.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-/** A pick in a choice dialog: the choice for one row of a match answer, then the question again. */
+/**
+ * A choice in a list dialog. Kind 0: the choice for one row (checked) of a match answer (values),
+ * then the question again. Kind 1: the language, stored, and the screen shown in it.
+ */
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
     public final BaseActivity activity;
-    public final JSONArray answers;
-    public final int position;
+    public final int checked;
+    public final Object values;
+    public final int kind;
 
+    /** Kind 0: a row of an exam's match question. */
     public DialogChoiceListener(ExamActivity activity, JSONArray answers, int position) {
+        this.kind = 0;
         this.activity = activity;
-        this.answers = answers;
-        this.position = position;
+        this.checked = position;
+        this.values = answers;
+    }
+
+    /** Kind 1: the language list of the settings. */
+    public DialogChoiceListener(MainActivity activity, int checked, String[] languages) {
+        this.kind = 1;
+        this.activity = activity;
+        this.checked = checked;
+        this.values = languages;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int which) {
-        try {
-            answers.put(position, which);
-        } catch (JSONException e) {
-            return;
+    public void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0:
+                try {
+                    ((JSONArray) values).put(checked, which);
+                } catch (JSONException e) {
+                    return;
+                }
+                ((ExamActivity) activity).showQuestion();
+                return;
+            default:
+                chooseLanguage(which);
         }
-        ((ExamActivity) activity).showQuestion();
+    }
+
+    private void chooseLanguage(int which) {
+        MainActivity main = (MainActivity) activity;
+        String lang = ((String[]) values)[which];
+        ((SharedPreferences) main.prefs.preferences).edit().putString("ui_lang", lang).apply();
+        Strings.setLanguage(lang);
+        main.recreate();
     }
 }

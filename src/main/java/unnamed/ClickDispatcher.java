@@ -86,12 +86,12 @@ public final class ClickDispatcher implements View.OnClickListener {
           content = e.toString();
         }
         final AlertDialogBuilder logDialog = new AlertDialogBuilder(activity);
-        final TextView logView = ViewUtils.createTextView(logDialog.context, content, R.style.TextAppearance_Material3_BodySmall);
+        final TextView logView = ViewUtils.text(logDialog.context, content, R.style.TextAppearance_Material3_BodySmall);
         logView.setTextIsSelectable(true);
-        logDialog.content.addView(logView, ViewUtils.defaultLayoutParams());
+        logDialog.content.addView(logView, ViewUtils.matchWidth());
         // The clear button hands the same file on to ClickAction type 9.
         logDialog.addButton(Strings.get(R.string.clear), new ClickAction(9, logFile), null, 3, true, false);
-        logDialog.addCancelButton(Strings.get(R.string.close), null);
+        logDialog.setNegativeButton(Strings.get(R.string.close), null);
         logDialog.show();
         return;
       }

@@ -20,7 +20,7 @@ public final class CodeSubmitAction implements Action {
     }
 
     @Override
-    public final boolean submit() {
+    public final boolean execute() {
         String code = String.valueOf(codeInput.getText()).trim();
 
         // Codes shorter than 8 characters after trimming show an error, and no request is started.

@@ -177,10 +177,10 @@ public final class ExerciseQuestion extends QuestionView {
 
                 // Question header
                 if (!json.optString("q").isEmpty()) {
-                    content.addView(QuizView.createQuestionTitle(index, quiz, json.optString("q")), Views.fullWidthParams());
+                    content.addView(QuizView.createQuestionTitle(index, quiz, json.optString("q")), ViewUtils.matchWidth());
                 } else {
-                    content.addView(Views.createText(activity, (index + 1) + ".",
-                        R.style.TextAppearance_Material3_BodyLarge), Views.fullWidthParams());
+                    content.addView(ViewUtils.createText(activity, (index + 1) + ".",
+                        R.style.TextAppearance_Material3_BodyLarge), ViewUtils.matchWidth());
                 }
 
                 // Shared dropdown items: placeholder + right column
@@ -201,22 +201,22 @@ public final class ExerciseQuestion extends QuestionView {
                 }
 
                 // Legend
-                ViewGroup legend = Views.createPanel(activity);
+                ViewGroup legend = ViewUtils.verticalLayout(activity);
                 // Starts at 1 so the placeholder is left out of the legend.
                 for (int j = 1; j < sharedItems.size(); j++) {
-                    TextView chip = Views.createText(activity, sharedItems.get(j),
+                    TextView chip = ViewUtils.createText(activity, sharedItems.get(j),
                         R.style.TextAppearance_Material3_BodyMedium);
-                    Views.applyLegendStyle(chip);
-                    legend.addView(chip, Views.fullWidthParams());
+                    ViewUtils.setMuted(chip);
+                    legend.addView(chip, ViewUtils.matchWidth());
                 }
-                LinearLayout.LayoutParams legendLp = Views.fullWidthParams();
-                Views.setMarginsDp(legendLp, activity, 0, 2, 0, 6);
+                LinearLayout.LayoutParams legendLp = ViewUtils.matchWidth();
+                ViewUtils.setMarginsDp(legendLp, activity, 0, 2, 0, 6);
                 content.addView(legend, legendLp);
 
                 // One row per left item with its own dropdown
                 if (lefts != null) {
                     for (int i = 0; i < lefts.length(); i++) {
-                        LinearLayout row = Views.createRow(activity);
+                        LinearLayout row = ViewUtils.horizontal(activity);
                         // LTR keeps the left item on the left of its dropdown whatever the layout
                         // direction.
                         row.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -226,8 +226,8 @@ public final class ExerciseQuestion extends QuestionView {
                         // Unlabelled left items are numbered from 1: i = 0 gives "1) " + text.
                         if (QuizView.extractLabel(rawLeft) == null) leftLabel = (i + 1) + ") " + rawLeft;
                         row.addView(
-                            Views.createText(activity, leftLabel, R.style.TextAppearance_Material3_BodyLarge),
-                            Views.weightParams(1.2f));
+                            ViewUtils.createText(activity, leftLabel, R.style.TextAppearance_Material3_BodyLarge),
+                            ViewUtils.weightParams(1.2f));
 
                         Spinner spinner = new Spinner(activity);
                         ArrayAdapter<String> adapter = new ChapterSpinnerAdapter(this, activity, sharedItems);
@@ -238,10 +238,10 @@ public final class ExerciseQuestion extends QuestionView {
                         inputs.add(spinner);
                         ((ArrayList) alternatives).add(0);
                         // The 92 dp value is used as the spinner width.
-                        int itemHeight = Views.dp(activity, 92f);
+                        int itemHeight = ViewUtils.dp(activity, 92f);
                         row.addView(spinner, new LinearLayout.LayoutParams(itemHeight, -2));
 
-                        content.addView(row, Views.fullWidthParams());
+                        content.addView(row, ViewUtils.matchWidth());
                     }
                 }
 
@@ -257,9 +257,9 @@ public final class ExerciseQuestion extends QuestionView {
                 ReaderActivity activity = quiz.activity;
                 WrapLayout blankLayout = new WrapLayout(
                     activity,
-                    Views.dp(activity, 5f),
-                    Views.dp(activity, 2f));
-                blankLayout.addView(Views.createText(activity, (index + 1) + ".",
+                    ViewUtils.dp(activity, 5f),
+                    ViewUtils.dp(activity, 2f));
+                blankLayout.addView(ViewUtils.createText(activity, (index + 1) + ".",
                     R.style.TextAppearance_Material3_BodyLarge));
                 // The -1 limit keeps trailing empty parts, so n markers always give n + 1 parts
                 // and n blanks. "A ___ b ___" gives ["A ", " b ", ""] and two blanks.
@@ -267,7 +267,7 @@ public final class ExerciseQuestion extends QuestionView {
                 for (int j = 0; j < parts.length; j++) {
                     for (String w : parts[j].trim().split("\\s+")) {
                         if (!w.isEmpty()) {
-                            TextView tv = Views.createText(activity, w,
+                            TextView tv = ViewUtils.createText(activity, w,
                                 R.style.TextAppearance_Material3_BodyLarge);
                             final String word = w;
                             tv.setOnClickListener(new ChipClickListener(this, word, 0));
@@ -277,7 +277,7 @@ public final class ExerciseQuestion extends QuestionView {
                     // A blank goes between parts only, never after the last one.
                     if (j < parts.length - 1) {
                         EditText blank = new EditText(activity);
-                        blank.setMinWidth(Views.dp(activity, 96f));
+                        blank.setMinWidth(ViewUtils.dp(activity, 96f));
                         blank.setSingleLine(true);
                         blank.setTextSize(16f);
                         blank.setInputType(
@@ -285,35 +285,35 @@ public final class ExerciseQuestion extends QuestionView {
                             InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                         blank.setTextDirection(View.TEXT_DIRECTION_LTR);
                         blank.setGravity(Gravity.CENTER);
-                        blank.setPadding(Views.dp(activity, 6f),
-                            Views.dp(activity, 2f),
-                            Views.dp(activity, 6f),
-                            Views.dp(activity, 6f));
+                        blank.setPadding(ViewUtils.dp(activity, 6f),
+                            ViewUtils.dp(activity, 2f),
+                            ViewUtils.dp(activity, 6f),
+                            ViewUtils.dp(activity, 6f));
                         blank.setOnFocusChangeListener(new AnswerFocusListener(this, blank));
                         blank.addTextChangedListener(new SearchTextWatcher(0, this));
                         inputs.add(blank);
                         blankLayout.addView(blank);
                     }
                 }
-                content.addView(blankLayout, Views.fullWidthParams());
+                content.addView(blankLayout, ViewUtils.matchWidth());
 
                 // Render the word bank as clickable chips
                 JSONArray bank = json.optJSONArray("bank");
                 if (bank != null && bank.length() > 0) {
                     WrapLayout chipRow = new WrapLayout(
                         activity,
-                        Views.dp(activity, 6f), 0);
+                        ViewUtils.dp(activity, 6f), 0);
                     for (int j = 0; j < bank.length(); j++) {
                         String word = bank.optString(j);
-                        Chip chip = Views.createChip(activity, word, false);
+                        Chip chip = ViewUtils.createChip(activity, word, false);
                         chip.setTypeface(Typeface.DEFAULT);
                         chip.setOnClickListener(new ChipClickListener(this, chip, 1));
                         // In Blank Text, choices holds the word-bank chips.
                         choices.add(chip);
                         chipRow.addView(chip);
                     }
-                    LinearLayout.LayoutParams chipLp = Views.fullWidthParams();
-                    Views.setMarginsDp(chipLp, activity, 0, 4, 0, 0);
+                    LinearLayout.LayoutParams chipLp = ViewUtils.matchWidth();
+                    ViewUtils.setMarginsDp(chipLp, activity, 0, 4, 0, 0);
                     content.addView(chipRow, chipLp);
                 }
 

@@ -25,7 +25,7 @@ public final class FontLoadCallback extends ViewUtils
                 {
                     // Kind 0 targets a chip and kind 1 a measure helper.
                     Chip chip = (Chip) target;
-                    ChipBackground chipDelegate = chip.e;
+                    ChipContent chipDelegate = chip.e;
                     // Uses the delegate's text when it draws text itself, otherwise the view's
                     // current text.
                     chip.setText(chipDelegate.shouldDrawText ? chipDelegate.text : chip.getText());

@@ -50,19 +50,19 @@ public final class OrderQuestion extends QuizQuestion {
 		var prompt = question.optString("q");
 		final var activity = quizHost.activity;
 		if (!prompt.isEmpty())
-			container.addView(QuizView.createQuestionLabel(index, quizHost, question.optString("q")), ViewUtils.fullWidthParams());
+			container.addView(QuizView.createQuestionLabel(index, quizHost, question.optString("q")), ViewUtils.matchWidth());
 		else {
-			TextView hint = ViewUtils.createTextView(activity,
+			TextView hint = ViewUtils.text(activity,
 					Strings.format(R.string.order_hint, ResourceUtil.numberText(index + 1)),
 					R.style.TextAppearance_Material3_BodyMedium);
-			ViewUtils.styleHint(hint);
-			container.addView(hint, ViewUtils.fullWidthParams());
+			ViewUtils.setMuted(hint);
+			container.addView(hint, ViewUtils.matchWidth());
 		}
 		// Null items leave order empty, so rebuildRows draws no rows and never reads items.
 		for (int i = 0; items != null && i < items.length(); i++)
 			order.add(i);
 		orderList = ViewUtils.verticalLayout(activity);
-		container.addView(orderList, ViewUtils.fullWidthParams());
+		container.addView(orderList, ViewUtils.matchWidth());
 		finishLayout();
 		rebuildRows();
 	}
@@ -71,13 +71,13 @@ public final class OrderQuestion extends QuizQuestion {
 		orderList.removeAllViews();
 		for (int i = 0; i < order.size(); i++) {
 			final var activity = quizHost.activity;
-			final var row = ViewUtils.horizontalLayout(activity);
+			final var row = ViewUtils.horizontal(activity);
 			// Rows are forced left-to-right so the number, the text and the up and down buttons
 			// keep their order in RTL locales.
 			row.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 			final var itemIdx = order.get(i);
 			final var num = i + 1;
-			final var text = ViewUtils.textView(activity, (num + ". " + items.optString(itemIdx)),
+			final var text = ViewUtils.createText(activity, (num + ". " + items.optString(itemIdx)),
 					R.style.TextAppearance_Material3_BodyLarge);
 			row.addView(text, ViewUtils.weightParams(1f));
 
@@ -94,7 +94,7 @@ public final class OrderQuestion extends QuizQuestion {
 			down.setOnClickListener(v -> swapItems(index, index + 1));
 			row.addView(up, ViewUtils.wrapParams());
 			row.addView(down, ViewUtils.wrapParams());
-			orderList.addView(row, ViewUtils.fullWidthParams());
+			orderList.addView(row, ViewUtils.matchWidth());
 		}
 	}
 

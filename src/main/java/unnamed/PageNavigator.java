@@ -29,9 +29,9 @@ public final class PageNavigator implements ImageCallback, Action {
 			LinearLayout webFrame = (LinearLayout) this.view;
 			webFrame.removeAllViews();
 			if (html == null) {
-				TextView tmpTextView = ViewUtils.createTextView(a, Strings.get(R.string.m_page_failed), R.style.TextAppearance_Material3_BodyMedium);
-				ViewUtils.applyMessageStyle(tmpTextView);
-				webFrame.addView(tmpTextView, ViewUtils.defaultLayoutParams());
+				TextView tmpTextView = ViewUtils.text(a, Strings.get(R.string.m_page_failed), R.style.TextAppearance_Material3_BodyMedium);
+				ViewUtils.setMuted(tmpTextView);
+				webFrame.addView(tmpTextView, ViewUtils.matchWidth());
 			} else {
 				String mediaId = (String) this.state;
 				// relative references resolve against the directory part of the path
@@ -68,7 +68,7 @@ public final class PageNavigator implements ImageCallback, Action {
 			readerActivity.scrollView.smoothScrollTo(0, readerActivity.offsetTop(e2.getValue()));
 			return true;
 		} else if (onMe) {
-			ViewUtils.showMessage(readerActivity, Strings.get(R.string.page_here));
+			ViewUtils.showToast(readerActivity, Strings.get(R.string.page_here));
 			return true;
 		} else {
 			// the page lies in another unit: reopen the reader there

@@ -37,7 +37,7 @@ public final class PersonalDefinitionClickListener implements View.OnClickListen
                 editText.setGravity(8388659);
                 editText.setTextDirection(1);
                 editText.setInputType(147457);
-                editText.setTypeface(UiUtils.typeface(this.context, false));
+                editText.setTypeface(ViewUtils.getUiTypeface(this.context, false));
                 LearnerDatabase learnerDatabase = this.dictionary;
                 String word = this.word;
                 // Prefills the editor with any personal definition already stored for this word.
@@ -45,14 +45,14 @@ public final class PersonalDefinitionClickListener implements View.OnClickListen
                 if (definition != null) {
                     editText.setText(definition);
                 }
-                linearLayout.addView(editText, UiUtils.fieldLayoutParams());
+                linearLayout.addView(editText, ViewUtils.matchWidth());
                 String definition2 = this.definition;
                 Activity activity = this.activity;
-                View saveButton = UiUtils.createButton(this.context, StringRes.get(R.string.save), 0, 1);
+                View saveButton = ViewUtils.button(this.context, StringRes.get(R.string.save), 0, 1);
                 // The save listener gets the editor as its anchor, which is why mode 1 can cast
                 // anchorView to EditText.
                 saveButton.setOnClickListener(new PersonalDefinitionClickListener(editText, learnerDatabase, word, definition2, activity, this.context, linearLayout));
-                linearLayout.addView(saveButton, UiUtils.buttonLayoutParams());
+                linearLayout.addView(saveButton, ViewUtils.wrapParams());
                 editText.requestFocus();
                 return;
             default:
@@ -76,7 +76,7 @@ public final class PersonalDefinitionClickListener implements View.OnClickListen
                 if (!trim.isEmpty()) {
                     String definition3 = this.definition;
                     learnerDatabase2.addVocab(WordPopup.vocabSource, str, definition3 == null ? "" : definition3, WordPopup.vocabContext);
-                    UiUtils.toast(this.activity, StringRes.get(R.string.personal_saved));
+                    ViewUtils.showToast(this.activity, StringRes.get(R.string.personal_saved));
                 }
                 // The personal-definition view is rebuilt after both a save and a delete.
                 WordPopup.showPersonalDefinition(this.activity, this.context, this.container, this.word, this.definition);

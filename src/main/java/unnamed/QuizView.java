@@ -67,18 +67,18 @@ extends LinearLayout {
         ViewGroup linearLayout = ViewUtils.verticalLayout(activity);
         ViewUtils.setPaddingDp(linearLayout, 16, 14, 16, 12);
         matcard.addView(linearLayout);
-        this.addView(matcard, ViewUtils.matchWidthParams());
-        LinearLayout header = ViewUtils.horizontalLayout(activity);
-        TextView title = ViewUtils.createTextView(activity, rawData.optString("title"), R.style.TextAppearance_Material3_TitleMedium);
+        this.addView(matcard, ViewUtils.matchWidth());
+        LinearLayout header = ViewUtils.horizontal(activity);
+        TextView title = ViewUtils.text(activity, rawData.optString("title"), R.style.TextAppearance_Material3_TitleMedium);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         header.addView(title, ViewUtils.weightParams(1.0f));
         header.setLayoutDirection(0);
-        linearLayout.addView(header, ViewUtils.matchWidthParams());
+        linearLayout.addView(header, ViewUtils.matchWidth());
         if (!rawData.optString("instruction").isEmpty()) {
-            TextView instruction = ViewUtils.createTextView(activity, rawData.optString("instruction"), R.style.TextAppearance_Material3_BodyMedium);
-            ViewUtils.styleBodyText(instruction);
+            TextView instruction = ViewUtils.text(activity, rawData.optString("instruction"), R.style.TextAppearance_Material3_BodyMedium);
+            ViewUtils.setMuted(instruction);
             instruction.setTypeface(null, 2);
-            LinearLayout.LayoutParams instructionParams = ViewUtils.matchWidthParams();
+            LinearLayout.LayoutParams instructionParams = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(instructionParams, activity, 0, 2, 0, 2);
             linearLayout.addView(instruction, instructionParams);
         }
@@ -87,15 +87,15 @@ extends LinearLayout {
         String translated = rawData.optString("instruction_fa", rawData.optString("fa"));
         if (!translated.isEmpty()) {
             TextView translatedView = ViewUtils.createDirectionalTextView(activity, translated, R.style.TextAppearance_Material3_BodyMedium);
-            ViewUtils.styleBodyText(translatedView);
-            LinearLayout.LayoutParams translatedParams = ViewUtils.matchWidthParams();
+            ViewUtils.setMuted(translatedView);
+            LinearLayout.LayoutParams translatedParams = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(translatedParams, activity, 0, 0, 0, 4);
             linearLayout.addView(translatedView, translatedParams);
         }
         // "time_limit" wins over "timed_seconds". Zero or a negative value shows no timer.
         int timeLimit = rawData.optInt("time_limit", rawData.optInt("timed_seconds", 0));
         if (timeLimit > 0) {
-            MaterialButton timerButton = ViewUtils.createButton(activity, Strings.format(R.string.timer_s, ResourceUtil.numberText(timeLimit)), R.drawable.ms_update, 1);
+            MaterialButton timerButton = ViewUtils.button(activity, Strings.format(R.string.timer_s, ResourceUtil.numberText(timeLimit)), R.drawable.ms_update, 1);
             Handler handler = new Handler(Looper.getMainLooper());
             // A one-element array lets the tick and the click listener share and change the same
             // timer state.
@@ -117,12 +117,12 @@ extends LinearLayout {
                 chip.setClickable(false);
                 chipGroup.addView(chip);
             }
-            LinearLayout.LayoutParams chipParams = ViewUtils.matchWidthParams();
+            LinearLayout.LayoutParams chipParams = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(chipParams, activity, 0, 2, 0, 6);
             linearLayout.addView(chipGroup, chipParams);
         }
-        TextView feedback = ViewUtils.createTextView(activity, "", R.style.TextAppearance_Material3_BodyMedium);
-        ViewUtils.styleBodyText(feedback);
+        TextView feedback = ViewUtils.text(activity, "", R.style.TextAppearance_Material3_BodyMedium);
+        ViewUtils.setMuted(feedback);
         this.placeholder = feedback;
         // Feedback starts hidden (GONE). It is added below the questions further down.
         this.placeholder.setVisibility(8);
@@ -177,11 +177,11 @@ extends LinearLayout {
                         // only between questions.
                         if (this.questions.size() > 1) {
                             DividerView divider = new DividerView(activity);
-                            LinearLayout.LayoutParams dividerParams = ViewUtils.matchWidthParams();
+                            LinearLayout.LayoutParams dividerParams = ViewUtils.matchWidth();
                             ViewUtils.setMarginsDp(dividerParams, activity, 0, 10, 0, 10);
                             linearLayout.addView(divider, dividerParams);
                         }
-                        linearLayout.addView(question.view, ViewUtils.matchWidthParams());
+                        linearLayout.addView(question.view, ViewUtils.matchWidth());
                         // Restore order is answer, then result, then reveal, so a revealed answer
                         // is shown on top of the restored state.
                         JSONObject saved = this.store.load(sourceId, this.itemId, n3);
@@ -209,10 +209,10 @@ extends LinearLayout {
                 ++n3;
             }
         }
-        LinearLayout.LayoutParams layoutParams = ViewUtils.matchWidthParams();
+        LinearLayout.LayoutParams layoutParams = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(layoutParams, activity, 0, 8, 0, 0);
         linearLayout.addView(this.placeholder, layoutParams);
-        LinearLayout actions = ViewUtils.horizontalLayout(activity);
+        LinearLayout actions = ViewUtils.horizontal(activity);
         actions.setGravity(8388627);
         // Check appears only if some question is graded. The answer button also appears for "open"
         // questions and reads "model answer" when none is graded. Restart is always present.
@@ -225,23 +225,23 @@ extends LinearLayout {
             hasOpen |= quizQuestion.kind.equals("open");
         }
         if (hasGraded) {
-            View checkButton = ViewUtils.createButton(activity, Strings.get(R.string.check), R.drawable.ms_check, 0);
+            View checkButton = ViewUtils.button(activity, Strings.get(R.string.check), R.drawable.ms_check, 0);
             checkButton.setOnClickListener(new QuizAction(this, 0));
             actions.addView(checkButton, ViewUtils.wrapParams());
         }
         if (hasGraded || hasOpen) {
-            View answerButton = ViewUtils.createButton(activity, Strings.get(hasGraded ? R.string.show_answer : R.string.model_answer), R.drawable.ms_visibility, 3);
+            View answerButton = ViewUtils.button(activity, Strings.get(hasGraded ? R.string.show_answer : R.string.model_answer), R.drawable.ms_visibility, 3);
             answerButton.setOnClickListener(new QuizAction(this, 1));
             actions.addView(answerButton, ViewUtils.wrapParams());
         }
-        View restartButton = ViewUtils.createIconButton(activity, R.drawable.ms_restart_alt, Strings.get(R.string.start_over), false);
+        View restartButton = ViewUtils.iconButton(activity, R.drawable.ms_restart_alt, Strings.get(R.string.start_over), false);
         restartButton.setOnClickListener(new QuizAction(this, 2));
         actions.addView(restartButton, ViewUtils.wrapParams());
         this.scoreView = ViewUtils.createDirectionalTextView(activity, "", R.style.TextAppearance_Material3_LabelLarge);
         LinearLayout.LayoutParams scoreParams = ViewUtils.weightParams(1.0f);
         this.scoreView.setGravity(8388613);
         actions.addView(this.scoreView, scoreParams);
-        LinearLayout.LayoutParams actionsParams = ViewUtils.matchWidthParams();
+        LinearLayout.LayoutParams actionsParams = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(actionsParams, activity, 0, 12, 0, 0);
         linearLayout.addView(actions, actionsParams);
         // The score starts from stored answers, so a reopened exercise shows its earlier result.
@@ -287,10 +287,10 @@ extends LinearLayout {
         // The number is 1-based: index 0 gives "1. ".
         String prefix = n + 1 + ". ";
         String label = ListUtils.concat(prefix, string);
-        TextView view = ViewUtils.createTextView(quizView.activity, label, R.style.TextAppearance_Material3_BodyLarge);
+        TextView view = ViewUtils.text(quizView.activity, label, R.style.TextAppearance_Material3_BodyLarge);
         // The prefix length, 3 for "1. " and 4 for "10. ", is passed with the unnumbered text.
         int length = prefix.length();
-        ViewUtils.applyFormatter(new LabelFormatter(length, quizView, string), view);
+        ViewUtils.setTapHandler(new LabelFormatter(length, quizView, string), view);
         return view;
     }
 

@@ -85,12 +85,12 @@ public final class RadialMenuView extends View {
         this.progress = 0f;
         this.pressProgress = 0f;
         this.selectProgress = 0f;
-        this.itemRadius = ViewUtils.dpToPx(context, 26f);
-        this.ringRadius = ViewUtils.dpToPx(context, 100f);
-        this.dragOffset = ViewUtils.dpToPx(context, 30f);
-        this.minDragDistance = ViewUtils.dpToPx(context, 6f);
+        this.itemRadius = ViewUtils.dp(context, 26f);
+        this.ringRadius = ViewUtils.dp(context, 100f);
+        this.dragOffset = ViewUtils.dp(context, 30f);
+        this.minDragDistance = ViewUtils.dp(context, 6f);
         this.strokePaint.setStyle(Paint.Style.STROKE);
-        this.strokePaint.setStrokeWidth(ViewUtils.dpToPx(context, 1.5f));
+        this.strokePaint.setStrokeWidth(ViewUtils.dp(context, 1.5f));
         this.strokePaint.setColor(-1711276033);
         paint.setColor(-1754827);
         this.setBackgroundColor(0);
@@ -117,7 +117,7 @@ public final class RadialMenuView extends View {
             double endAngle = upward ? 6.283185307179586D : 3.141592653589793D;
             // With more than five items the ring grows by 18dp so neighbouring circles do not
             // overlap as much.
-            float extra = count > 5 ? ViewUtils.dpToPx(this.getContext(), 18f) : 0f;
+            float extra = count > 5 ? ViewUtils.dp(this.getContext(), 18f) : 0f;
             float radius = this.ringRadius + extra;
 
             for(int index = 0; index < count; ++index) {
@@ -203,7 +203,7 @@ public final class RadialMenuView extends View {
                     fill.setColor(blendAlpha << 24 | blendRed << 16 | blendGreen << 8 | blendBlue);
                     canvas.drawCircle(drawX, drawY, drawRadius, fill);
                     stroke.setAlpha(255);
-                    canvas.drawCircle(drawX, drawY, drawRadius + ViewUtils.dpToPx(this.getContext(), 2f), stroke);
+                    canvas.drawCircle(drawX, drawY, drawRadius + ViewUtils.dp(this.getContext(), 2f), stroke);
                     if (t < 0.6f) {
                         // The icon fades out over the first 60% of the selection: at t = 0.3 its
                         // alpha is 127, and from t = 0.6 it is not drawn.
@@ -312,7 +312,7 @@ public final class RadialMenuView extends View {
                     this.touchY = event.getY();
                     // Moving more than 12dp from the down point cancels the pending long press. It
                     // releases the press only if the finger left the pressed item.
-                    if (!this.moved && Math.hypot(this.touchX - this.downX, this.touchY - this.downY) > (double)ViewUtils.dpToPx(this.getContext(), 12f)) {
+                    if (!this.moved && Math.hypot(this.touchX - this.downX, this.touchY - this.downY) > (double)ViewUtils.dp(this.getContext(), 12f)) {
                         this.removeCallbacks(this.longPressRunnable);
                         if (this.pressedIndex >= 0 && this.findItemIndex(this.touchX, this.touchY) != this.pressedIndex) {
                             this.animatePressed(-1);
@@ -354,7 +354,7 @@ public final class RadialMenuView extends View {
             float dx = x - itemX;
             float dy = y - itemY;
             // With itemRadius at 26dp, 1.15 times that is 29.9dp, which beats the 28dp floor.
-            float hitRadius = Math.max(this.itemRadius * 1.15F, ViewUtils.dpToPx(this.getContext(), 28f));
+            float hitRadius = Math.max(this.itemRadius * 1.15F, ViewUtils.dp(this.getContext(), 28f));
             if (dx * dx + dy * dy <= hitRadius * hitRadius) {
                 return index;
             }

@@ -61,11 +61,11 @@ public final class ReaderCallback implements ImageCallback, PositionListener {
             TextView tv = ViewUtils.createText(context, text, R.style.TextAppearance_Material3_BodyLarge);
             tv.setTextIsSelectable(true);
             tv.setLineSpacing(0, 1.3f);
-            view.addView(tv, ViewUtils.defaultLayoutParams());
+            view.addView(tv, ViewUtils.matchWidth());
         } else {
-            TextView err = ViewUtils.createSmallText(context, Strings.format(R.string.tr_failed, e == null ? "" : String.valueOf(e.getMessage())), R.style.TextAppearance_Material3_BodySmall);
-            ViewUtils.styleMessage(err);
-            view.addView(err, ViewUtils.defaultLayoutParams());
+            TextView err = ViewUtils.text(context, Strings.format(R.string.tr_failed, e == null ? "" : String.valueOf(e.getMessage())), R.style.TextAppearance_Material3_BodySmall);
+            ViewUtils.setMuted(err);
+            view.addView(err, ViewUtils.matchWidth());
         }
     }
 

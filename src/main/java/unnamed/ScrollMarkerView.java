@@ -58,8 +58,8 @@ public final class ScrollMarkerView extends View {
             float scrollY2 = ((this.scrollView.getScrollY() + this.scrollView.getHeight()) / f) * height;
             paint.setColor(this.thumbColor);
             // The thumb is kept at least 24 dp tall so it stays visible on long content.
-            canvas.drawRect(width * 0.3f, scrollY, width * 0.7f, Math.max(UiUtils.dp(getContext(), 24.0f) + scrollY, scrollY2), paint);
-            float markerHalfHeight = UiUtils.dp(getContext(), 3.0f);
+            canvas.drawRect(width * 0.3f, scrollY, width * 0.7f, Math.max(ViewUtils.dp(getContext(), 24.0f) + scrollY, scrollY2), paint);
+            float markerHalfHeight = ViewUtils.dp(getContext(), 3.0f);
             Iterator it2 = this.markers.iterator();
             while (it2.hasNext()) {
                 MarkerEntry marker = (MarkerEntry) it2.next();
@@ -112,7 +112,7 @@ public final class ScrollMarkerView extends View {
         while (it2.hasNext()) {
             MarkerEntry next = (MarkerEntry) it2.next();
             // A touch within 10 dp of a marker hits it, and the first marker in list order wins.
-            if (Math.abs(((next.position / f) * height) - motionEvent.getY()) < UiUtils.dp(getContext(), 10.0f)) {
+            if (Math.abs(((next.position / f) * height) - motionEvent.getY()) < ViewUtils.dp(getContext(), 10.0f)) {
                 ReaderHost readerHost = this.listener;
                 if (readerHost != null) {
                     ReaderActivity readerActivity = readerHost.activity;

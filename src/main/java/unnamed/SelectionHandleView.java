@@ -79,8 +79,8 @@ public final class SelectionHandleView extends View {
         int handleHeight = Math.max(measureHandle(startDrawable, false), measureHandle(endDrawable, false));
         // The view is at least 48dp in each direction for touch. The width doubles the widest
         // handle so either drawable fits when drawn off center.
-        width = Math.max(Math.max(startWidth, endWidth) * 2, ViewUtils.dpToPx(context, 48.0F));
-        height = Math.max(handleHeight, ViewUtils.dpToPx(context, 48.0F));
+        width = Math.max(Math.max(startWidth, endWidth) * 2, ViewUtils.dp(context, 48.0F));
+        height = Math.max(handleHeight, ViewUtils.dp(context, 48.0F));
         updateDrawable(false);
         setContentDescription(isStart ? "selection start" : "selection end");
     }
@@ -88,7 +88,7 @@ public final class SelectionHandleView extends View {
     public final int measureHandle(Drawable drawable, boolean fromWidth) {
         int size = drawable == null ? -1 : (fromWidth ? drawable.getIntrinsicWidth() : drawable.getIntrinsicHeight());
         // Falls back to 22dp for a missing drawable or one with no intrinsic size.
-        return size > 0 ? size : ViewUtils.dpToPx(controller.context, 22.0F);
+        return size > 0 ? size : ViewUtils.dp(controller.context, 22.0F);
     }
 
     @Override

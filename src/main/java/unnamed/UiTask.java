@@ -49,7 +49,7 @@ public final class UiTask implements Runnable {
 				activity.unitContainer.removeAllViews();
 				String msg = (String) payload;
 				if (msg != null) {
-					activity.unitContainer.addView(Views.textView(activity, msg, R.style.TextAppearance_Material3_BodyMedium), Views.fullWidthParams());
+					activity.unitContainer.addView(ViewUtils.text(activity, msg, R.style.TextAppearance_Material3_BodyMedium), ViewUtils.matchWidth());
 					return;
 				}
 				// Each row is {UnitInfo, total, finished}, with the counts stored as Integer.
@@ -63,22 +63,22 @@ public final class UiTask implements Runnable {
 					final int fin = Math.min((Integer) row[1], (Integer) row[2]);
 					// n counts rows already added, so dividers go only between rows and never
 					// before the first.
-					if (n++ > 0) activity.unitContainer.addView(new DividerView(activity), Views.fullWidthParams());
-					LinearLayout r = Views.linearLayout(activity);
-					Views.paddingDp(r, 0, 12, 0, 12);
-					r.setMinimumHeight(Views.dp(activity, 56));
+					if (n++ > 0) activity.unitContainer.addView(new DividerView(activity), ViewUtils.matchWidth());
+					LinearLayout r = ViewUtils.verticalLayout(activity);
+					ViewUtils.setPaddingDp(r, 0, 12, 0, 12);
+					r.setMinimumHeight(ViewUtils.dp(activity, 56));
 					r.setGravity(Gravity.CENTER_VERTICAL);
-					TextView title = Views.textView(activity, info.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.numberText(info.number), info.title) : info.title, R.style.TextAppearance_Material3_TitleSmall);
+					TextView title = ViewUtils.text(activity, info.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.numberText(info.number), info.title) : info.title, R.style.TextAppearance_Material3_TitleSmall);
 					title.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-					r.addView(title, Views.fullWidthParams());
+					r.addView(title, ViewUtils.matchWidth());
 					// The pages part and the score part each appear only when they have data. The
 					// " · " separator is added only when both are present. An empty result skips
 					// the subtitle view.
 					String sub = (info.firstPage > 0 ? Strings.format(R.string.pages_range, ResourceUtil.numberText(info.firstPage), ResourceUtil.numberText(info.lastPage)) : "") + (tot > 0 ? (info.firstPage > 0 ? " · " : "") + Strings.format(R.string.n_correct_of, ResourceUtil.numberText(fin), ResourceUtil.numberText(tot)) : "");
 					if (!sub.isEmpty()) {
-						TextView s = Views.textView(activity, sub, R.style.TextAppearance_Material3_BodySmall);
-						Views.secondaryText(s);
-						r.addView(s, Views.fullWidthParams());
+						TextView s = ViewUtils.text(activity, sub, R.style.TextAppearance_Material3_BodySmall);
+						ViewUtils.setMuted(s);
+						r.addView(s, ViewUtils.matchWidth());
 					}
 					if (tot > 0) {
 						ProgressView pb = new ProgressView(activity);
@@ -86,15 +86,15 @@ public final class UiTask implements Runnable {
 						// tot > 0 rules out division by zero. Integer division truncates: 2 of 3
 						// gives 200 / 3 = 66.
 						pb.applyProgress(fin * 100 / tot, false);
-						LinearLayout.LayoutParams pp = Views.fullWidthParams();
-						Views.marginsDp(pp, activity, 0, 4, 0, 0);
+						LinearLayout.LayoutParams pp = ViewUtils.matchWidth();
+						ViewUtils.setMarginsDp(pp, activity, 0, 4, 0, 0);
 						r.addView(pb, pp);
 					}
 					TypedValue tv = new TypedValue();
 					activity.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, tv, true);
 					r.setBackgroundResource(tv.resourceId);
 					r.setOnClickListener(new ClickDispatcher(activity, info, 1));
-					activity.unitContainer.addView(r, Views.fullWidthParams());
+					activity.unitContainer.addView(r, ViewUtils.matchWidth());
 				}
 				// The entry animation runs only for the first render. Later refreshes replace the
 				// rows without animating.
@@ -113,9 +113,9 @@ public final class UiTask implements Runnable {
 				final String msg = (String) payload;
 				if (msg != null) {
 					activity.content.removeAllViews();
-					TextView view = Views.textView(activity, msg, R.style.TextAppearance_Material3_BodyLarge);
-					LinearLayout.LayoutParams params = Views.fullWidthParams();
-					Views.marginsDp(params, activity, 0, 24, 0, 0);
+					TextView view = ViewUtils.text(activity, msg, R.style.TextAppearance_Material3_BodyLarge);
+					LinearLayout.LayoutParams params = ViewUtils.matchWidth();
+					ViewUtils.setMarginsDp(params, activity, 0, 24, 0, 0);
 					activity.content.addView(view, params);
 				} else {
 					activity.exam = (Grader) extra;
@@ -138,17 +138,17 @@ public final class UiTask implements Runnable {
 			// imported book id.
 			case 2: {
 				final MainActivity activity = (MainActivity) target;
-				if (payload != null) Views.showMessage(activity, Strings.format(R.string.import_failed, (String) payload));
+				if (payload != null) ViewUtils.showToast(activity, Strings.format(R.string.import_failed, (String) payload));
 				else {
 					final String id = (String) extra;
 					final Book book = id != null ? activity.bookRepo.findBook(id) : null;
 					// Only books typed "exam" go to the tests tab. Everything else, including an
 					// id that is not found, goes to the library.
 					if (book != null && "exam".equals(book.type)) {
-						Views.showMessage(activity, Strings.get(activity.bookRepo.hasKey(id) ? R.string.exam_added : R.string.exam_imported_nokey));
+						ViewUtils.showToast(activity, Strings.get(activity.bookRepo.hasKey(id) ? R.string.exam_added : R.string.exam_imported_nokey));
 						activity.showTab("tests");
 					} else {
-						Views.showMessage(activity, Strings.get(activity.bookRepo.hasKey(id) ? R.string.book_imported : R.string.book_imported_nokey));
+						ViewUtils.showToast(activity, Strings.get(activity.bookRepo.hasKey(id) ? R.string.book_imported : R.string.book_imported_nokey));
 						activity.showTab("library");
 					}
 				}
@@ -217,11 +217,11 @@ public final class UiTask implements Runnable {
 				int rc = 0;
 				for (Object sectionObject : activity.book.sections) {
 					Section sec = (Section) sectionObject;
-					TextView st = Views.headingText(activity, sec.title, R.style.TextAppearance_Material3_TitleLarge);
+					TextView st = ViewUtils.createText(activity, sec.title, R.style.TextAppearance_Material3_TitleLarge);
 					st.setTypeface(Typeface.DEFAULT_BOLD);
 					st.setTextColor(ResourceUtil.resolveColor(activity, R.attr.colorPrimary, 0xFF888888));
-					LinearLayout.LayoutParams sp = Views.fullWidthParams();
-					Views.marginsDp(sp, activity, 0, 22, 0, 6);
+					LinearLayout.LayoutParams sp = ViewUtils.matchWidth();
+					ViewUtils.setMarginsDp(sp, activity, 0, 22, 0, 6);
 					activity.contentLayout.addView(st, sp);
 					activity.pendingList.add(st);
 					for (Object blockObject : sec.blocks) {
@@ -232,11 +232,11 @@ public final class UiTask implements Runnable {
 							// labelled one. Consecutive blocks on one page share one label.
 							if (p > 0 && (rc == 0 || p != rc)) {
 								rc = p;
-								TextView pl = Views.textView(activity, Strings.format(R.string.page_short, ResourceUtil.numberText(p)), R.style.TextAppearance_Material3_LabelMedium);
-								Views.secondaryText(pl);
+								TextView pl = ViewUtils.text(activity, Strings.format(R.string.page_short, ResourceUtil.numberText(p)), R.style.TextAppearance_Material3_LabelMedium);
+								ViewUtils.setMuted(pl);
 								pl.setGravity(Gravity.END);
-								LinearLayout.LayoutParams lp = Views.fullWidthParams();
-								Views.marginsDp(lp, activity, 0, 8, 0, 0);
+								LinearLayout.LayoutParams lp = ViewUtils.matchWidth();
+								ViewUtils.setMarginsDp(lp, activity, 0, 8, 0, 0);
 								activity.contentLayout.addView(pl, lp);
 								// When a page appears again later, the map keeps its first label.
 								if (!activity.pageLabels.containsKey(p)) activity.pageLabels.put(p, pl);
@@ -248,8 +248,8 @@ public final class UiTask implements Runnable {
 							// unit. A null view skips the block entirely.
 							sv = activity.createBlockView(blk);
 						} catch (Exception e) {
-							sv = Views.textView(activity, Strings.format(R.string.bad_block, blk.optString("id")), R.style.TextAppearance_Material3_BodySmall);
-							Views.secondaryText((TextView) sv);
+							sv = ViewUtils.text(activity, Strings.format(R.string.bad_block, blk.optString("id")), R.style.TextAppearance_Material3_BodySmall);
+							ViewUtils.setMuted((TextView) sv);
 						}
 						if (sv == null) continue;
 						// The block id is both the view tag and the key in otherViews, so lookups
@@ -257,8 +257,8 @@ public final class UiTask implements Runnable {
 						sv.setTag(blk.optString("id"));
 						activity.otherViews.put(blk.optString("id"), sv);
 						if ("reading".equals(blk.optString("type"))) activity.hiddenIds.add(blk.optString("id"));
-						LinearLayout.LayoutParams bp = Views.fullWidthParams();
-						Views.marginsDp(bp, activity, 0, 6, 0, 6);
+						LinearLayout.LayoutParams bp = ViewUtils.matchWidth();
+						ViewUtils.setMarginsDp(bp, activity, 0, 6, 0, 6);
 						activity.contentLayout.addView(sv, bp);
 					}
 				}
@@ -272,10 +272,10 @@ public final class UiTask implements Runnable {
 				// last one.
 				if (currentIndex >= 0 && currentIndex + 1 < activity.fetcher.units.size()) {
 					UnitInfo next = (UnitInfo) activity.fetcher.units.get(currentIndex + 1);
-					View nextBtn = Views.iconButton(activity, Strings.format(R.string.next_part, next.title), R.drawable.ms_arrow_forward, 2);
+					View nextBtn = ViewUtils.button(activity, Strings.format(R.string.next_part, next.title), R.drawable.ms_arrow_forward, 2);
 					nextBtn.setOnClickListener(new ClickDispatcher(activity, next, 8));
-					LinearLayout.LayoutParams np = Views.fullWidthParams();
-					Views.marginsDp(np, activity, 0, 28, 0, 0);
+					LinearLayout.LayoutParams np = ViewUtils.matchWidth();
+					ViewUtils.setMarginsDp(np, activity, 0, 28, 0, 0);
 					activity.contentLayout.addView(nextBtn, np);
 				}
 

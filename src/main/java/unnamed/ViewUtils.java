@@ -34,7 +34,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
-import com.belvonex.bookee.MainActivity;
 import com.belvonex.bookee.R;
 
 import java.io.Closeable;
@@ -162,36 +161,36 @@ public abstract class ViewUtils implements TransitionCallback {
     public void c() {
     }
 
-    public static int dpToPx(final Context context, final float dp) {
+    public static int dp(final Context context, final float dp) {
         // Rounds to the nearest pixel. For example, 24dp at density 2.625 gives 63.
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
-    public static void applyVariantColor(final TextView view) {
+    public static void setMuted(final TextView view) {
         // The fallback color, -7829368, is opaque gray and is used when the theme lacks the
         // attribute.
         view.setTextColor(ResourceUtil.resolveColor(view.getContext(), R.attr.colorOnSurfaceVariant, -7829368));
     }
 
-    public static TextView createPrimaryLabel(final MainActivity mainActivity, final String text) {
-        final TextView styledText = createStyledText(mainActivity, text, R.style.TextAppearance_Material3_LabelLarge);
+    public static TextView sectionHeader(final Context mainActivity, final String text) {
+        final TextView styledText = text(mainActivity, text, R.style.TextAppearance_Material3_LabelLarge);
         styledText.setTextColor(ResourceUtil.resolveColor(mainActivity, R.attr.colorPrimary, -7829368));
-        final LinearLayout.LayoutParams matchWidthParams = createMatchWidthParams();
+        final LinearLayout.LayoutParams matchWidthParams = matchWidth();
         setMarginsDp(matchWidthParams, mainActivity, 0, 24, 0, 8);
         styledText.setLayoutParams(matchWidthParams);
         return styledText;
     }
 
-    public static View createDivider(final Context context) {
+    public static View divider(final Context context) {
         final View view = new View(context);
         view.setBackgroundColor(ResourceUtil.resolveColor(context, R.attr.colorOutlineVariant, -7829368));
         // The height is at least 1px, in case 0.75dp rounds to 0 on very low densities.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, Math.max(1, dpToPx(context, 0.75f))));
+        view.setLayoutParams(new LinearLayout.LayoutParams(-1, Math.max(1, dp(context, 0.75f))));
         return view;
     }
 
-    public static LinearLayout createEmptyState(final ContextHost contextHost, final int iconResId, final String title, final String message, final MaterialButton materialButton) {
-        final LinearLayout vertical = createVerticalLayout(contextHost);
+    public static LinearLayout emptyState(final BaseActivity contextHost, final int iconResId, final String title, final String message, final MaterialButton materialButton) {
+        final LinearLayout vertical = verticalLayout(contextHost);
         // Centers the children horizontally. The title is always added, while the icon, message
         // and button appear only when given.
         vertical.setGravity(1);
@@ -200,23 +199,23 @@ public abstract class ViewUtils implements TransitionCallback {
             final ImageView view = new ImageView(contextHost);
             view.setImageResource(iconResId);
             view.setImageTintList(ColorStateList.valueOf(ResourceUtil.resolveColor(contextHost, R.attr.colorOutline, -7829368)));
-            vertical.addView(view, new LinearLayout.LayoutParams(dpToPx(contextHost, 56.0f), dpToPx(contextHost, 56.0f)));
+            vertical.addView(view, new LinearLayout.LayoutParams(dp(contextHost, 56.0f), dp(contextHost, 56.0f)));
         }
-        final TextView styledText = createStyledText(contextHost, title, R.style.TextAppearance_Material3_TitleMedium);
+        final TextView styledText = text(contextHost, title, R.style.TextAppearance_Material3_TitleMedium);
         styledText.setGravity(17);
-        final LinearLayout.LayoutParams matchWidthParams = createMatchWidthParams();
+        final LinearLayout.LayoutParams matchWidthParams = matchWidth();
         setMarginsDp(matchWidthParams, contextHost, 0, 16, 0, 0);
         vertical.addView(styledText, matchWidthParams);
         if (message != null) {
-            final TextView styledText2 = createStyledText(contextHost, message, R.style.TextAppearance_Material3_BodyMedium);
-            applyVariantColor(styledText2);
+            final TextView styledText2 = text(contextHost, message, R.style.TextAppearance_Material3_BodyMedium);
+            setMuted(styledText2);
             styledText2.setGravity(17);
-            final LinearLayout.LayoutParams matchWidthParams2 = createMatchWidthParams();
+            final LinearLayout.LayoutParams matchWidthParams2 = matchWidth();
             setMarginsDp(matchWidthParams2, contextHost, 0, 6, 0, 0);
             vertical.addView(styledText2, matchWidthParams2);
         }
         if (materialButton != null) {
-            final LinearLayout.LayoutParams wrapParams = createWrapParams();
+            final LinearLayout.LayoutParams wrapParams = wrapParams();
             setMarginsDp(wrapParams, contextHost, 0, 20, 0, 0);
             // The button's existing layout params are replaced by wrap-content params with a 20dp
             // top margin.
@@ -237,7 +236,7 @@ public abstract class ViewUtils implements TransitionCallback {
         return textView;
     }
 
-    public static TextView createStyledText(final Context context, final CharSequence text, final int textAppearance) {
+    public static TextView text(final Context context, final CharSequence text, final int textAppearance) {
         final TextView textView = new TextView(context);
         textView.setTextAppearance(textAppearance);
         // Title, headline-small and label-large appearances get the bold UI face; all others get
@@ -313,7 +312,7 @@ public abstract class ViewUtils implements TransitionCallback {
         return null;
     }
 
-    public static int getOffsetForPoint(final TextView textView, final float x, final float y) {
+    public static int offsetAt(final TextView textView, final float x, final float y) {
         if (textView.getLayout() != null) {
             // Turns view coordinates into layout coordinates by removing the total padding and
             // adding the scroll.
@@ -558,7 +557,7 @@ public abstract class ViewUtils implements TransitionCallback {
 
     public abstract int clampX(final View view, final int position);
 
-    public static Chip createChip(final ContextHost contextHost, final String text, final boolean filter) {
+    public static Chip createChip(final BaseActivity contextHost, final String text, final boolean filter) {
         final Chip chip = new Chip(contextHost, null, filter ? R.attr.bkFilterChip : R.attr.bkAssistChip);
         chip.setText(text);
         chip.setTypeface(getUiTypeface(contextHost, false));
@@ -594,8 +593,8 @@ public abstract class ViewUtils implements TransitionCallback {
         return fontEntry;
     }
 
-    public static TextView createTrailingText(final Context context, final CharSequence charSequence, final int textAppearance) {
-        final TextView styledText = createStyledText(context, charSequence, textAppearance);
+    public static TextView createDirectionalTextView(final Context context, final CharSequence charSequence, final int textAppearance) {
+        final TextView styledText = text(context, charSequence, textAppearance);
         // Right-to-left text direction with text-start alignment, so the text lines up on the
         // right.
         styledText.setTextDirection(4);
@@ -607,7 +606,7 @@ public abstract class ViewUtils implements TransitionCallback {
 
     public abstract boolean canCaptureView(final View view, final int pointerId);
 
-    public static MaterialButton createButton(final Context context, final CharSequence text, final int iconResId, final int variant) {
+    public static MaterialButton button(final Context context, final CharSequence text, final int iconResId, final int variant) {
         int styleAttr;
         // Variant 1 is tonal, 2 is outlined and 3 is text. Any other value gets the default button
         // style.
@@ -633,8 +632,8 @@ public abstract class ViewUtils implements TransitionCallback {
         }
         // TextView's minimum and View's minimum are separate and the larger one applies, so both
         // are set to 48dp.
-        materialButton.setMinHeight(dpToPx(context, 48.0f));
-        materialButton.setMinimumHeight(dpToPx(context, 48.0f));
+        materialButton.setMinHeight(dp(context, 48.0f));
+        materialButton.setMinimumHeight(dp(context, 48.0f));
         AnimUtil.applyTo(materialButton);
         return materialButton;
     }
@@ -669,7 +668,7 @@ public abstract class ViewUtils implements TransitionCallback {
     public void onViewAttached(final View view, final int position) {
     }
 
-    public static MaterialButton createIconButton(final ContextWrapper contextWrapper, final int iconResId, final String contentDescription, final boolean tonal) {
+    public static MaterialButton iconButton(final ContextWrapper contextWrapper, final int iconResId, final String contentDescription, final boolean tonal) {
         final MaterialButton materialButton = new MaterialButton(contextWrapper, null, tonal ? R.attr.bkTonalIconButton : R.attr.bkIconButton);
         materialButton.e(iconResId);
         materialButton.d(2);
@@ -797,7 +796,7 @@ public abstract class ViewUtils implements TransitionCallback {
         }
     }
 
-    public static LinearLayout createVerticalLayout(final Context context) {
+    public static LinearLayout verticalLayout(final Context context) {
         final LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
         return linearLayout;
@@ -835,7 +834,7 @@ public abstract class ViewUtils implements TransitionCallback {
         return ViewUtils.sRegularTypeface;
     }
 
-    public static LinearLayout createHorizontalLayout(final Context context) {
+    public static LinearLayout horizontal(final Context context) {
         final LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(0);
         linearLayout.setGravity(16);
@@ -844,7 +843,7 @@ public abstract class ViewUtils implements TransitionCallback {
 
     public abstract void setStateInt(final int state);
 
-    public static LinearLayout.LayoutParams createWeightedParams(final float weight) {
+    public static LinearLayout.LayoutParams weightParams(final float weight) {
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
         params.weight = weight;
         return params;
@@ -854,13 +853,13 @@ public abstract class ViewUtils implements TransitionCallback {
 
     public abstract boolean isDraggable(final View view);
 
-    public static LinearLayout.LayoutParams createWrapParams() {
+    public static LinearLayout.LayoutParams wrapParams() {
         return new LinearLayout.LayoutParams(-2, -2);
     }
 
     public static boolean sViewFlagsFieldFetched;
 
-    public static LinearLayout.LayoutParams createMatchWidthParams() {
+    public static LinearLayout.LayoutParams matchWidth() {
         return new LinearLayout.LayoutParams(-1, -2);
     }
 
@@ -894,7 +893,7 @@ public abstract class ViewUtils implements TransitionCallback {
     public static final int NO_FLAGS = 0;
 
     public static void setMarginsDp(final LinearLayout.LayoutParams layoutParams, final Context context, final int start, final int top, final int end, final int bottom) {
-        layoutParams.setMargins(dpToPx(context, start), dpToPx(context, top), dpToPx(context, end), dpToPx(context, bottom));
+        layoutParams.setMargins(dp(context, start), dp(context, top), dp(context, end), dp(context, bottom));
     }
 
     public void onReset() {
@@ -932,7 +931,7 @@ public abstract class ViewUtils implements TransitionCallback {
 
     public static void setPaddingDp(final View view, final int start, final int top, final int end, final int bottom) {
         final Context context = view.getContext();
-        view.setPaddingRelative(dpToPx(context, start), dpToPx(context, top), dpToPx(context, end), dpToPx(context, bottom));
+        view.setPaddingRelative(dp(context, start), dp(context, top), dp(context, end), dp(context, bottom));
     }
 
     public abstract void setEnabledFlag(final boolean enabled);
@@ -1015,16 +1014,16 @@ public abstract class ViewUtils implements TransitionCallback {
         return 0;
     }
 
-    public static LinearLayout createSettingRow(final MainActivity mainActivity, final String title, final String summary, final View.OnClickListener onClickListener) {
-        final LinearLayout vertical = createVerticalLayout(mainActivity);
+    public static LinearLayout valueRow(final Context mainActivity, final String title, final String summary, final View.OnClickListener onClickListener) {
+        final LinearLayout vertical = verticalLayout(mainActivity);
         vertical.setGravity(16);
-        vertical.setMinimumHeight(dpToPx(mainActivity, 56.0f));
+        vertical.setMinimumHeight(dp(mainActivity, 56.0f));
         setPaddingDp(vertical, 0, 8, 0, 8);
-        vertical.addView(createStyledText(mainActivity, title, R.style.TextAppearance_Material3_BodyLarge), createMatchWidthParams());
+        vertical.addView(text(mainActivity, title, R.style.TextAppearance_Material3_BodyLarge), matchWidth());
         if (summary != null) {
-            final TextView styledText = createStyledText(mainActivity, summary, R.style.TextAppearance_Material3_BodyMedium);
-            applyVariantColor(styledText);
-            vertical.addView(styledText, createMatchWidthParams());
+            final TextView styledText = text(mainActivity, summary, R.style.TextAppearance_Material3_BodyMedium);
+            setMuted(styledText);
+            vertical.addView(styledText, matchWidth());
         }
         final TypedValue typedValue = new TypedValue();
         // The theme's selectable background gives the row its touch feedback.

@@ -57,13 +57,13 @@ public final class BookActivity extends BaseActivity {
             return;
         }
 
-        LinearLayout root = ViewUtils.vertical(this);
+        LinearLayout root = ViewUtils.verticalLayout(this);
         root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, -7829368));
         String title = book.title;
-        root.addView(topBar(title), ViewUtils.matchWidth());
+        root.addView(createToolbar(title), ViewUtils.matchWidth());
 
         ScrollView scroll = new ScrollView(this);
-        LinearLayout body = ViewUtils.vertical(this);
+        LinearLayout body = ViewUtils.verticalLayout(this);
         ViewUtils.setPaddingDp(body, 16, 4, 16, 32);
         scroll.addView(body);
         // Height 0 with weight 1 lets the scroll area fill whatever space remains under the top
@@ -79,7 +79,7 @@ public final class BookActivity extends BaseActivity {
         ImageView cover = new ImageView(this);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The placeholder is the title's first UTF-16 char, or "?" for an empty title.
-        TextView cover_text = ViewUtils.plainText(this, title.isEmpty() ? "?" : title.substring(0, 1), R.style.TextAppearance_Material3_HeadlineSmall);
+        TextView cover_text = ViewUtils.createText(this, title.isEmpty() ? "?" : title.substring(0, 1), R.style.TextAppearance_Material3_HeadlineSmall);
         cover_text.setGravity(Gravity.CENTER);
         cover_text.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurfaceContainerHigh, -7829368));
         cover_frame.addView(cover_text, new FrameLayout.LayoutParams(-1, -1));
@@ -94,27 +94,27 @@ public final class BookActivity extends BaseActivity {
         LinearLayout.LayoutParams cover_params = new LinearLayout.LayoutParams(ViewUtils.dp(this, 120f), ViewUtils.dp(this, 175f));
         header.addView(cover_frame, cover_params);
 
-        LinearLayout details = ViewUtils.vertical(this);
-        TextView title_view = ViewUtils.styledText(this, title, R.style.TextAppearance_Material3_TitleLarge);
+        LinearLayout details = ViewUtils.verticalLayout(this);
+        TextView title_view = ViewUtils.text(this, title, R.style.TextAppearance_Material3_TitleLarge);
         // FIRST_STRONG aligns each line by its own first strong character, so mixed RTL and LTR
         // metadata reads correctly.
         title_view.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
         details.addView(title_view, ViewUtils.matchWidth());
         String author = book.author;
         if (!author.isEmpty()) {
-            TextView author_view = ViewUtils.styledText(this, author, R.style.TextAppearance_Material3_BodyMedium);
-            ViewUtils.styleSecondary(author_view);
+            TextView author_view = ViewUtils.text(this, author, R.style.TextAppearance_Material3_BodyMedium);
+            ViewUtils.setMuted(author_view);
             author_view.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
             details.addView(author_view, ViewUtils.matchWidth());
         }
         String publisher = book.publisher;
         if (!publisher.isEmpty()) {
-            TextView publisher_view = ViewUtils.styledText(this, publisher, R.style.TextAppearance_Material3_BodySmall);
-            ViewUtils.styleSecondary(publisher_view);
+            TextView publisher_view = ViewUtils.text(this, publisher, R.style.TextAppearance_Material3_BodySmall);
+            ViewUtils.setMuted(publisher_view);
             publisher_view.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
             details.addView(publisher_view, ViewUtils.matchWidth());
         }
-        ViewGroup.MarginLayoutParams details_params = ViewUtils.weighted(1f);
+        ViewGroup.MarginLayoutParams details_params = ViewUtils.weightParams(1f);
         details_params.setMarginStart(ViewUtils.dp(this, 14f));
         header.addView(details, details_params);
         LinearLayout.LayoutParams header_params = ViewUtils.matchWidth();
@@ -126,7 +126,7 @@ public final class BookActivity extends BaseActivity {
         if (!title_fa.isEmpty() || !title_en.isEmpty()) {
             // The Persian title wins over the English one. The line is shown only when at least
             // one is non-empty.
-            TextView translated = ViewUtils.styledText(this, title_fa.isEmpty() ? title_en : title_fa, R.style.TextAppearance_Material3_BodyMedium);
+            TextView translated = ViewUtils.text(this, title_fa.isEmpty() ? title_en : title_fa, R.style.TextAppearance_Material3_BodyMedium);
             translated.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
             LinearLayout.LayoutParams translated_params = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(translated_params, this, 0, 0, 0, 8);
@@ -136,18 +136,18 @@ public final class BookActivity extends BaseActivity {
         String[] pos = LearnerDatabase.getInstance(this).getPosition(book_id);
         // The continue button exists only when a saved reading position is stored for this book.
         if (pos != null) {
-            View cont = ViewUtils.iconButton(this, Strings.get(R.string.continue_reading), R.drawable.ms_play_arrow, 0);
+            View cont = ViewUtils.button(this, Strings.get(R.string.continue_reading), R.drawable.ms_play_arrow, 0);
             cont.setOnClickListener(new ClickDispatcher(this, pos, 0));
             body.addView(cont, ViewUtils.matchWidth());
         }
 
-        unit_container_view = ViewUtils.vertical(this);
+        unit_container_view = ViewUtils.verticalLayout(this);
         LinearLayout.LayoutParams units_params = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(units_params, this, 0, 12, 0, 0);
         body.addView(unit_container_view, units_params);
         setContentView(root);
         BaseActivity.applyInsets(root);
-        AnimUtil.animateIn(body, 0);
+        AnimUtil.fadeIn(body, 0);
     }
 
     @Override
@@ -156,8 +156,8 @@ public final class BookActivity extends BaseActivity {
         // The unit list is cleared and shows a loading line on every resume, so it is rebuilt
         // after returning from the reader. The background task is given this activity.
         unit_container_view.removeAllViews();
-        TextView loading = ViewUtils.styledText(this, Strings.get(R.string.opening), R.style.TextAppearance_Material3_BodyMedium);
-        ViewUtils.styleSecondary(loading);
+        TextView loading = ViewUtils.text(this, Strings.get(R.string.opening), R.style.TextAppearance_Material3_BodyMedium);
+        ViewUtils.setMuted(loading);
         unit_container_view.addView(loading, ViewUtils.matchWidth());
         BackgroundExecutor.executor.execute(new AnimationEndAction(2, this));
     }

@@ -105,7 +105,7 @@ public final class ExamActivity extends BaseActivity {
         String wanted = getIntent().getStringExtra("exam");
         examId = wanted;
 
-        LinearLayout root = ViewUtils.createColumn(this);
+        LinearLayout root = ViewUtils.verticalLayout(this);
         root.setBackgroundColor(ResourceUtil.resolveColor(this,
                 R.attr.colorSurface, Color.GRAY));
 
@@ -121,11 +121,11 @@ public final class ExamActivity extends BaseActivity {
         toolbar.e();
         toolbar.d.setOnClickListener(navigationListener);
         toolbar.I = new ToolbarMenuListener(this);
-        root.addView(toolbar, ViewUtils.newParams());
+        root.addView(toolbar, ViewUtils.matchWidth());
 
         scroll = new ScrollView(this);
-        content = ViewUtils.createColumn(this);
-        ViewUtils.setPadding(content, 20, 8, 20, 24);
+        content = ViewUtils.verticalLayout(this);
+        ViewUtils.setPaddingDp(content, 20, 8, 20, 24);
         scroll.addView(content);
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0);
@@ -134,9 +134,9 @@ public final class ExamActivity extends BaseActivity {
         root.addView(scroll, scrollParams);
         ((LinearLayout.LayoutParams) scroll.getLayoutParams()).weight = 1f;
 
-        navBar = ViewUtils.createRow(this);
-        ViewUtils.setPadding(navBar, 12, 6, 12, 6);
-        root.addView(navBar, ViewUtils.newParams());
+        navBar = ViewUtils.horizontal(this);
+        ViewUtils.setPaddingDp(navBar, 12, 6, 12, 6);
+        root.addView(navBar, ViewUtils.matchWidth());
 
         setContentView(root);
         applyInsets(root);
@@ -147,8 +147,8 @@ public final class ExamActivity extends BaseActivity {
         TextView spinner = ViewUtils.createText(this, Strings.get(R.string.exam_loading),
                 R.style.TextAppearance_Material3_BodyMedium);
         ViewUtils.setMuted(spinner);
-        LinearLayout.LayoutParams spinParams = ViewUtils.newParams();
-        ViewUtils.setMargins(spinParams, this, 0, 24, 0, 0);
+        LinearLayout.LayoutParams spinParams = ViewUtils.matchWidth();
+        ViewUtils.setMarginsDp(spinParams, this, 0, 24, 0, 0);
         content.addView(spinner, spinParams);
         BackgroundExecutor.executor.execute(new ExamActivityTask(this, 3));
     }
@@ -171,8 +171,8 @@ public final class ExamActivity extends BaseActivity {
         TextView title = ViewUtils.createText(this, exam.title,
                 R.style.TextAppearance_Material3_TitleLarge);
         title.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-        LinearLayout.LayoutParams titleParams = ViewUtils.newParams();
-        ViewUtils.setMargins(titleParams, this, 0, 12, 0, 6);
+        LinearLayout.LayoutParams titleParams = ViewUtils.matchWidth();
+        ViewUtils.setMarginsDp(titleParams, this, 0, 12, 0, 6);
         content.addView(title, titleParams);
 
         if (!exam.description.isEmpty()) {
@@ -180,12 +180,12 @@ public final class ExamActivity extends BaseActivity {
                     R.style.TextAppearance_Material3_BodyMedium);
             ViewUtils.setMuted(about);
             about.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-            content.addView(about, ViewUtils.newParams());
+            content.addView(about, ViewUtils.matchWidth());
         }
 
         // Facts
-        LinearLayout.LayoutParams factsParams = ViewUtils.newParams();
-        ViewUtils.setMargins(factsParams, this, 0, 16, 0, 0);
+        LinearLayout.LayoutParams factsParams = ViewUtils.matchWidth();
+        ViewUtils.setMarginsDp(factsParams, this, 0, 16, 0, 0);
         content.addView(buildRow(Strings.get(R.string.exam_questions),
                 ResourceUtil.numberText(exam.questions.size())), factsParams);
         double totalPoints = 0;
@@ -193,45 +193,45 @@ public final class ExamActivity extends BaseActivity {
             totalPoints += ((Question) questionObject).points;
         }
         content.addView(buildRow(Strings.get(R.string.exam_points),
-                formatScore(totalPoints)), ViewUtils.newParams());
+                formatScore(totalPoints)), ViewUtils.matchWidth());
         content.addView(buildRow(Strings.get(R.string.exam_time),
                 exam.timeLimit > 0
                         ? Strings.format(R.string.n_minutes, ResourceUtil.numberText(exam.timeLimit))
-                        : Strings.get(R.string.exam_no_limit)), ViewUtils.newParams());
+                        : Strings.get(R.string.exam_no_limit)), ViewUtils.matchWidth());
         if (exam.passMark >= 0) {
             content.addView(buildRow(Strings.get(R.string.exam_pass_mark),
-                    formatPercent(exam.passMark)), ViewUtils.newParams());
+                    formatPercent(exam.passMark)), ViewUtils.matchWidth());
         }
 
         // Start button
-        MaterialButton start = ViewUtils.createButton(this, Strings.get(R.string.exam_start),
+        MaterialButton start = ViewUtils.button(this, Strings.get(R.string.exam_start),
                 R.drawable.ms_play_arrow, 0);
         start.setOnClickListener(new IndexClickListener(this, 5));
         // An exam with no questions cannot be started. The question screen reads the question at
         // the current index.
         start.setEnabled(!exam.questions.isEmpty());
-        LinearLayout.LayoutParams startParams = ViewUtils.newParams();
-        ViewUtils.setMargins(startParams, this, 0, 20, 0, 8);
+        LinearLayout.LayoutParams startParams = ViewUtils.matchWidth();
+        ViewUtils.setMarginsDp(startParams, this, 0, 20, 0, 8);
         content.addView(start, startParams);
 
         // Past attempts
         List attempts = database.getExamAttempts(exam.examId);
         TextView attemptsTitle = ViewUtils.createText(this, Strings.get(R.string.exam_history),
                 R.style.TextAppearance_Material3_TitleMedium);
-        LinearLayout.LayoutParams historyParams = ViewUtils.newParams();
-        ViewUtils.setMargins(historyParams, this, 0, 20, 0, 4);
+        LinearLayout.LayoutParams historyParams = ViewUtils.matchWidth();
+        ViewUtils.setMarginsDp(historyParams, this, 0, 20, 0, 4);
         content.addView(attemptsTitle, historyParams);
 
         if (attempts.isEmpty()) {
             TextView none = ViewUtils.createText(this, Strings.get(R.string.exam_no_attempts),
                     R.style.TextAppearance_Material3_BodyMedium);
             ViewUtils.setMuted(none);
-            content.addView(none, ViewUtils.newParams());
+            content.addView(none, ViewUtils.matchWidth());
         }
         for (Object attemptObject : attempts) {
             Attempt attempt = (Attempt) attemptObject;
-            LinearLayout row = ViewUtils.createRow(this);
-            ViewUtils.setPadding(row, 0, 10, 0, 10);
+            LinearLayout row = ViewUtils.horizontal(this);
+            ViewUtils.setPaddingDp(row, 0, 10, 0, 10);
 
             // Shows the finish time in the device's date and time formats.
             String when = DateFormat.getMediumDateFormat(this).format(new Date(attempt.finished))
@@ -263,8 +263,8 @@ public final class ExamActivity extends BaseActivity {
             getTheme().resolveAttribute(android.R.attr.selectableItemBackground, ripple, true);
             row.setBackgroundResource(ripple.resourceId);
 
-            content.addView(new DividerView(this), ViewUtils.newParams());
-            content.addView(row, ViewUtils.newParams());
+            content.addView(new DividerView(this), ViewUtils.matchWidth());
+            content.addView(row, ViewUtils.matchWidth());
         }
 
         // Content was replaced, so the view returns to the top.
@@ -276,7 +276,7 @@ public final class ExamActivity extends BaseActivity {
     /** Render the current question and its input. */
     public final void showQuestion() {
         content.removeAllViews();
-        AnimUtil.fadeIn(content);
+        AnimUtil.fadeIn(content, 0L);
 
         // currentIndex must lie between 0 and the question count minus one.
         Question question = (Question) exam.questions.get(currentIndex);
@@ -286,8 +286,8 @@ public final class ExamActivity extends BaseActivity {
         progress.setMax(exam.questions.size());
         // Progress counts from one. For example, the third of ten questions shows 3 of 10.
         progress.setProgress(currentIndex + 1, false);
-        LinearLayout.LayoutParams progressParams = ViewUtils.newParams();
-        ViewUtils.setMargins(progressParams, this, 0, 4, 0, 8);
+        LinearLayout.LayoutParams progressParams = ViewUtils.matchWidth();
+        ViewUtils.setMarginsDp(progressParams, this, 0, 4, 0, 8);
         content.addView(progress, progressParams);
 
         Section2 section = question.section;
@@ -297,9 +297,9 @@ public final class ExamActivity extends BaseActivity {
                 || ((Question) exam.questions.get(currentIndex - 1)).section != section;
         String heading = (String) section.heading;
         if (heading != null && !heading.isEmpty()) {
-            TextView headingView = ViewUtils.createSelectableText(this, (String) section.heading,
+            TextView headingView = ViewUtils.text(this, (String) section.heading,
                     R.style.TextAppearance_Material3_TitleSmall);
-            content.addView(headingView, ViewUtils.newParams());
+            content.addView(headingView, ViewUtils.matchWidth());
         }
         // Matching questions show the instructions only at the section's first question
         String instructions = (String) section.instructions;
@@ -307,16 +307,16 @@ public final class ExamActivity extends BaseActivity {
         // together with the instructions.
         if (instructions != null && !instructions.isEmpty()
                 && (sectionStarts || !"match".equals(question.type))) {
-            TextView instruction = ViewUtils.createSelectableText(this, (String) section.instructions,
+            TextView instruction = ViewUtils.text(this, (String) section.instructions,
                     R.style.TextAppearance_Material3_BodySmall);
             ViewUtils.setMuted(instruction);
-            content.addView(instruction, ViewUtils.newParams());
+            content.addView(instruction, ViewUtils.matchWidth());
             String noteText = (String) section.note;
             if (noteText != null && !noteText.isEmpty()) {
-                TextView note = ViewUtils.createMutedText(this, (String) section.note,
+                TextView note = ViewUtils.createDirectionalTextView(this, (String) section.note,
                         R.style.TextAppearance_Material3_BodySmall);
                 ViewUtils.setMuted(note);
-                content.addView(note, ViewUtils.newParams());
+                content.addView(note, ViewUtils.matchWidth());
             }
         }
 
@@ -324,14 +324,14 @@ public final class ExamActivity extends BaseActivity {
         List passage = (ArrayList) section.passage;
         if (!passage.isEmpty()) {
             OutlinedCard passageCard = new OutlinedCard(this, R.attr.bkOutlinedCard);
-            LinearLayout passageParts = ViewUtils.createColumn(this);
-            ViewUtils.setPadding(passageParts, 14, 6, 14, 10);
+            LinearLayout passageParts = ViewUtils.verticalLayout(this);
+            ViewUtils.setPaddingDp(passageParts, 14, 6, 14, 10);
             passageCard.addView(passageParts);
 
             // A section whose id is in the set is shown hidden. The button then offers to show the
             // text again.
             boolean hidden = revealed.contains((String) section.id);
-            MaterialButton peek = ViewUtils.createButton(this,
+            MaterialButton peek = ViewUtils.button(this,
                     Strings.get(hidden ? R.string.exam_show_text : R.string.exam_hide_text),
                     R.drawable.ms_menu_book, 3);
             peek.setOnClickListener(new ClickDispatcher(this, section, 3));
@@ -340,10 +340,10 @@ public final class ExamActivity extends BaseActivity {
             if (!hidden) {
                 String passageTitleText = (String) section.passageTitle;
                 if (passageTitleText != null && !passageTitleText.isEmpty()) {
-                    TextView passageTitle = ViewUtils.createSelectableText(this, (String) section.passageTitle,
+                    TextView passageTitle = ViewUtils.text(this, (String) section.passageTitle,
                             R.style.TextAppearance_Material3_TitleSmall);
-                    LinearLayout.LayoutParams titleParams = ViewUtils.newParams();
-                    ViewUtils.setMargins(titleParams, this, 0, 0, 0, 4);
+                    LinearLayout.LayoutParams titleParams = ViewUtils.matchWidth();
+                    ViewUtils.setMarginsDp(titleParams, this, 0, 0, 0, 4);
                     passageParts.addView(passageTitle, titleParams);
                 }
                 // One selectable row per line, numbered when there is more than one
@@ -355,17 +355,17 @@ public final class ExamActivity extends BaseActivity {
                     if (passage.size() > 1) {
                         number = line++ + "  ";
                     }
-                    TextView lineText = ViewUtils.createSelectableText(this,
+                    TextView lineText = ViewUtils.text(this,
                             number + (String) passageLine,
                             R.style.TextAppearance_Material3_BodyMedium);
                     lineText.setTextIsSelectable(true);
-                    LinearLayout.LayoutParams lineParams = ViewUtils.newParams();
-                    ViewUtils.setMargins(lineParams, this, 0, 3, 0, 3);
+                    LinearLayout.LayoutParams lineParams = ViewUtils.matchWidth();
+                    ViewUtils.setMarginsDp(lineParams, this, 0, 3, 0, 3);
                     passageParts.addView(lineText, lineParams);
                 }
             }
-            LinearLayout.LayoutParams cardParams = ViewUtils.newParams();
-            ViewUtils.setMargins(cardParams, this, 0, 8, 0, 8);
+            LinearLayout.LayoutParams cardParams = ViewUtils.matchWidth();
+            ViewUtils.setMarginsDp(cardParams, this, 0, 8, 0, 8);
             content.addView(passageCard, cardParams);
         }
 
@@ -377,15 +377,15 @@ public final class ExamActivity extends BaseActivity {
                 R.style.TextAppearance_Material3_LabelMedium);
         counter.setTextColor(ResourceUtil.resolveColor(this,
                 R.attr.colorPrimary, Color.GRAY));
-        LinearLayout.LayoutParams counterParams = ViewUtils.newParams();
-        ViewUtils.setMargins(counterParams, this, 0, 12, 0, 4);
+        LinearLayout.LayoutParams counterParams = ViewUtils.matchWidth();
+        ViewUtils.setMarginsDp(counterParams, this, 0, 12, 0, 4);
         content.addView(counter, counterParams);
 
         if (!question.prompt.isEmpty()) {
-            TextView prompt = ViewUtils.createSelectableText(this, question.prompt,
+            TextView prompt = ViewUtils.text(this, question.prompt,
                     R.style.TextAppearance_Material3_TitleMedium);
-            LinearLayout.LayoutParams promptParams = ViewUtils.newParams();
-            ViewUtils.setMargins(promptParams, this, 0, 0, 0, 10);
+            LinearLayout.LayoutParams promptParams = ViewUtils.matchWidth();
+            ViewUtils.setMarginsDp(promptParams, this, 0, 0, 0, 10);
             content.addView(prompt, promptParams);
         }
 
@@ -405,10 +405,10 @@ public final class ExamActivity extends BaseActivity {
                     // checked button by this id.
                     button.setId(1000 + i);
                     button.setText((String) options.get(i));
-                    button.setTypeface(ViewUtils.typeface(this, false));
+                    button.setTypeface(ViewUtils.getUiTypeface(this, false));
                     button.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
                     button.setTextSize(16);
-                    ViewUtils.setPadding(button, 4, 8, 4, 8);
+                    ViewUtils.setPaddingDp(button, 4, 8, 4, 8);
                     group.addView(button, new RadioGroup.LayoutParams(-1, -2));
 
                     // For true/false, option 0 is true, so a stored Boolean true checks the first
@@ -445,7 +445,7 @@ public final class ExamActivity extends BaseActivity {
             }
 
             case "match": {
-                LinearLayout list = ViewUtils.createColumn(this);
+                LinearLayout list = ViewUtils.verticalLayout(this);
                 JSONArray matching;
                 if (current instanceof JSONArray) {
                     matching = (JSONArray) current;
@@ -463,10 +463,10 @@ public final class ExamActivity extends BaseActivity {
                 List left = question.matchLeft;
                 for (int row = 0; row < left.size(); row++) {
                     final int rowIndex = row;
-                    TextView statement = ViewUtils.createSelectableText(this, (String) left.get(row),
+                    TextView statement = ViewUtils.text(this, (String) left.get(row),
                             R.style.TextAppearance_Material3_BodyLarge);
-                    LinearLayout.LayoutParams statementParams = ViewUtils.newParams();
-                    ViewUtils.setMargins(statementParams, this, 0, 10, 0, 2);
+                    LinearLayout.LayoutParams statementParams = ViewUtils.matchWidth();
+                    ViewUtils.setMarginsDp(statementParams, this, 0, 10, 0, 2);
                     list.addView(statement, statementParams);
 
                     // A stored array shorter than the number of rows reads as -1 for the missing
@@ -475,13 +475,13 @@ public final class ExamActivity extends BaseActivity {
                     String label = chosen >= 0 && chosen < question.matchRight.size()
                             ? (String) question.matchRight.get(chosen)
                             : Strings.get(R.string.exam_choose);
-                    MaterialButton picker = ViewUtils.createButton(this, label,
+                    MaterialButton picker = ViewUtils.button(this, label,
                             R.drawable.ms_expand_more,
                             chosen >= 0 ? 1 : 2);
                     picker.d(4);
                     picker.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
                     picker.setOnClickListener(new ClickHandler(this, question, rowIndex, matching, 0));
-                    list.addView(picker, ViewUtils.newParams());
+                    list.addView(picker, ViewUtils.matchWidth());
                 }
                 input = list;
                 break;
@@ -497,13 +497,13 @@ public final class ExamActivity extends BaseActivity {
                 break;
             }
         }
-        content.addView(input, ViewUtils.newParams());
+        content.addView(input, ViewUtils.matchWidth());
 
         // Nav bar
         navBar.setVisibility(View.VISIBLE);
         navBar.removeAllViews();
 
-        MaterialButton prev = ViewUtils.createButton(this, Strings.get(R.string.exam_prev),
+        MaterialButton prev = ViewUtils.button(this, Strings.get(R.string.exam_prev),
                 R.drawable.ms_chevron_left, 3);
         // There is no previous question before the first one.
         prev.setEnabled(currentIndex > 0);
@@ -523,7 +523,7 @@ public final class ExamActivity extends BaseActivity {
         // On the last question, the next button turns into submit. Its listener is told which one
         // it is.
         boolean last = currentIndex == exam.questions.size() - 1;
-        MaterialButton next = ViewUtils.createButton(this,
+        MaterialButton next = ViewUtils.button(this,
                 Strings.get(last ? R.string.exam_submit : R.string.exam_next),
                 last ? R.drawable.ms_check : R.drawable.ms_chevron_right,
                 last ? 0 : 1);
@@ -565,15 +565,15 @@ public final class ExamActivity extends BaseActivity {
         TextView percent = ViewUtils.createText(this, formatPercent(attempt.pct),
                 R.style.TextAppearance_Material3_HeadlineSmall);
         percent.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams heroParams = ViewUtils.newParams();
-        ViewUtils.setMargins(heroParams, this, 0, 16, 0, 0);
+        LinearLayout.LayoutParams heroParams = ViewUtils.matchWidth();
+        ViewUtils.setMarginsDp(heroParams, this, 0, 16, 0, 0);
         content.addView(percent, heroParams);
 
         TextView fraction = ViewUtils.createText(this,
                 Strings.format(R.string.score_of, formatScore(attempt.score), formatScore(attempt.max)),
                 R.style.TextAppearance_Material3_TitleMedium);
         fraction.setGravity(Gravity.CENTER);
-        content.addView(fraction, ViewUtils.newParams());
+        content.addView(fraction, ViewUtils.matchWidth());
 
         if (attempt.passed != null) {
             TextView verdict = ViewUtils.createText(this,
@@ -585,8 +585,8 @@ public final class ExamActivity extends BaseActivity {
             verdict.setGravity(Gravity.CENTER);
             verdict.setTextColor(ResourceUtil.resolveColor(this,
                     attempt.passed == 1 ? R.attr.colorPrimary : R.attr.colorError, Color.GRAY));
-            LinearLayout.LayoutParams verdictParams = ViewUtils.newParams();
-            ViewUtils.setMargins(verdictParams, this, 0, 4, 0, 0);
+            LinearLayout.LayoutParams verdictParams = ViewUtils.matchWidth();
+            ViewUtils.setMarginsDp(verdictParams, this, 0, 4, 0, 0);
             content.addView(verdict, verdictParams);
         }
 
@@ -597,8 +597,8 @@ public final class ExamActivity extends BaseActivity {
                 R.style.TextAppearance_Material3_BodySmall);
         ViewUtils.setMuted(took);
         took.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams tookParams = ViewUtils.newParams();
-        ViewUtils.setMargins(tookParams, this, 0, 2, 0, 0);
+        LinearLayout.LayoutParams tookParams = ViewUtils.matchWidth();
+        ViewUtils.setMarginsDp(tookParams, this, 0, 2, 0, 0);
         content.addView(took, tookParams);
 
         // The review below always uses the current questions. An attempt saved under another exam
@@ -609,31 +609,31 @@ public final class ExamActivity extends BaseActivity {
                     R.style.TextAppearance_Material3_BodySmall);
             ViewUtils.setMuted(old);
             old.setGravity(Gravity.CENTER);
-            content.addView(old, ViewUtils.newParams());
+            content.addView(old, ViewUtils.matchWidth());
         }
 
-        LinearLayout actions = ViewUtils.createRow(this);
+        LinearLayout actions = ViewUtils.horizontal(this);
         actions.setGravity(Gravity.CENTER);
-        MaterialButton again = ViewUtils.createButton(this, Strings.get(R.string.exam_retake),
+        MaterialButton again = ViewUtils.button(this, Strings.get(R.string.exam_retake),
                 R.drawable.ms_restart_alt, 1);
         again.setOnClickListener(new IndexClickListener(this, 0));
         actions.addView(again, ViewUtils.wrapParams());
 
-        MaterialButton done = ViewUtils.createButton(this, Strings.get(R.string.exam_done),
+        MaterialButton done = ViewUtils.button(this, Strings.get(R.string.exam_done),
                 0, 3);
         done.setOnClickListener(new IndexClickListener(this, 3));
         LinearLayout.LayoutParams doneParams = ViewUtils.wrapParams();
-        ViewUtils.setMargins(doneParams, this, 8, 0, 0, 0);
+        ViewUtils.setMarginsDp(doneParams, this, 8, 0, 0, 0);
         actions.addView(done, doneParams);
 
-        LinearLayout.LayoutParams actionsParams = ViewUtils.newParams();
-        ViewUtils.setMargins(actionsParams, this, 0, 12, 0, 8);
+        LinearLayout.LayoutParams actionsParams = ViewUtils.matchWidth();
+        ViewUtils.setMarginsDp(actionsParams, this, 0, 12, 0, 8);
         content.addView(actions, actionsParams);
 
         TextView reviewTitle = ViewUtils.createText(this, Strings.get(R.string.exam_review),
                 R.style.TextAppearance_Material3_TitleMedium);
-        LinearLayout.LayoutParams reviewTitleParams = ViewUtils.newParams();
-        ViewUtils.setMargins(reviewTitleParams, this, 0, 12, 0, 4);
+        LinearLayout.LayoutParams reviewTitleParams = ViewUtils.matchWidth();
+        ViewUtils.setMarginsDp(reviewTitleParams, this, 0, 12, 0, 4);
         content.addView(reviewTitle, reviewTitleParams);
 
         // Words for true and false are read once and reused for every true/false question.
@@ -648,10 +648,10 @@ public final class ExamActivity extends BaseActivity {
                 lastSection = question.section;
                 String heading = (String) lastSection.heading;
                 if (heading != null && !heading.isEmpty()) {
-                    TextView headingView = ViewUtils.createSelectableText(this, (String) lastSection.heading,
+                    TextView headingView = ViewUtils.text(this, (String) lastSection.heading,
                             R.style.TextAppearance_Material3_TitleSmall);
-                    LinearLayout.LayoutParams headingParams = ViewUtils.newParams();
-                    ViewUtils.setMargins(headingParams, this, 0, 14, 0, 2);
+                    LinearLayout.LayoutParams headingParams = ViewUtils.matchWidth();
+                    ViewUtils.setMarginsDp(headingParams, this, 0, 14, 0, 2);
                     content.addView(headingView, headingParams);
                 }
             }
@@ -668,8 +668,8 @@ public final class ExamActivity extends BaseActivity {
             boolean wrong = earned <= 1e-9;
 
             OutlinedCard card = new OutlinedCard(this, R.attr.bkOutlinedCard);
-            LinearLayout cardParts = ViewUtils.createColumn(this);
-            ViewUtils.setPadding(cardParts, 14, 10, 14, 10);
+            LinearLayout cardParts = ViewUtils.verticalLayout(this);
+            ViewUtils.setPaddingDp(cardParts, 14, 10, 14, 10);
             card.addView(cardParts);
 
             // Check mark for full points, cross for none, half circle for partial credit.
@@ -681,13 +681,13 @@ public final class ExamActivity extends BaseActivity {
             // color.
             verdict.setTextColor(ResourceUtil.resolveColor(this,
                     correct ? R.attr.colorPrimary : R.attr.colorError, Color.GRAY));
-            cardParts.addView(verdict, ViewUtils.newParams());
+            cardParts.addView(verdict, ViewUtils.matchWidth());
 
             if (!question.prompt.isEmpty()) {
-                TextView prompt = ViewUtils.createSelectableText(this, question.prompt,
+                TextView prompt = ViewUtils.text(this, question.prompt,
                         R.style.TextAppearance_Material3_BodyLarge);
-                LinearLayout.LayoutParams promptParams = ViewUtils.newParams();
-                ViewUtils.setMargins(promptParams, this, 0, 4, 0, 4);
+                LinearLayout.LayoutParams promptParams = ViewUtils.matchWidth();
+                ViewUtils.setMarginsDp(promptParams, this, 0, 4, 0, 4);
                 cardParts.addView(prompt, promptParams);
             }
 
@@ -734,16 +734,16 @@ public final class ExamActivity extends BaseActivity {
                     Strings.get(R.string.exam_your_answer_h),
                     R.style.TextAppearance_Material3_LabelMedium);
             ViewUtils.setMuted(yourLabel);
-            cardParts.addView(yourLabel, ViewUtils.newParams());
+            cardParts.addView(yourLabel, ViewUtils.matchWidth());
             TextView yours;
             if (yourAnswer.isEmpty()) {
                 yours = ViewUtils.createText(this, Strings.get(R.string.exam_no_answer), R.style.TextAppearance_Material3_BodyMedium);
                 ViewUtils.setMuted(yours);
             } else {
-                yours = ViewUtils.createSelectableText(this, yourAnswer, R.style.TextAppearance_Material3_BodyMedium);
+                yours = ViewUtils.text(this, yourAnswer, R.style.TextAppearance_Material3_BodyMedium);
             }
             yours.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-            cardParts.addView(yours, ViewUtils.newParams());
+            cardParts.addView(yours, ViewUtils.matchWidth());
 
             // The correct answer, unless full points were earned
             if (!correct) {
@@ -751,8 +751,8 @@ public final class ExamActivity extends BaseActivity {
                         Strings.get(R.string.exam_correct_answer),
                         R.style.TextAppearance_Material3_LabelMedium);
                 ViewUtils.setMuted(correctLabel);
-                LinearLayout.LayoutParams correctLabelParams = ViewUtils.newParams();
-                ViewUtils.setMargins(correctLabelParams, this, 0, 6, 0, 0);
+                LinearLayout.LayoutParams correctLabelParams = ViewUtils.matchWidth();
+                ViewUtils.setMarginsDp(correctLabelParams, this, 0, 6, 0, 0);
                 cardParts.addView(correctLabel, correctLabelParams);
 
                 String rightAnswer = "";
@@ -781,11 +781,11 @@ public final class ExamActivity extends BaseActivity {
                         break;
                     }
                 }
-                TextView correctText = ViewUtils.createSelectableText(this, rightAnswer, R.style.TextAppearance_Material3_BodyMedium);
+                TextView correctText = ViewUtils.text(this, rightAnswer, R.style.TextAppearance_Material3_BodyMedium);
                 correctText.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
                 correctText.setTextColor(ResourceUtil.resolveColor(this,
                         R.attr.colorPrimary, Color.GRAY));
-                cardParts.addView(correctText, ViewUtils.newParams());
+                cardParts.addView(correctText, ViewUtils.matchWidth());
             }
 
             // Explanation
@@ -794,13 +794,13 @@ public final class ExamActivity extends BaseActivity {
                         R.style.TextAppearance_Material3_BodySmall);
                 ViewUtils.setMuted(explanation);
                 explanation.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-                LinearLayout.LayoutParams explanationParams = ViewUtils.newParams();
-                ViewUtils.setMargins(explanationParams, this, 0, 6, 0, 0);
+                LinearLayout.LayoutParams explanationParams = ViewUtils.matchWidth();
+                ViewUtils.setMarginsDp(explanationParams, this, 0, 6, 0, 0);
                 cardParts.addView(explanation, explanationParams);
             }
 
-            LinearLayout.LayoutParams cardParams = ViewUtils.newParams();
-            ViewUtils.setMargins(cardParams, this, 0, 4, 0, 4);
+            LinearLayout.LayoutParams cardParams = ViewUtils.matchWidth();
+            ViewUtils.setMarginsDp(cardParams, this, 0, 4, 0, 4);
             content.addView(card, cardParams);
         }
 
@@ -958,14 +958,14 @@ public final class ExamActivity extends BaseActivity {
                 ? Strings.format(R.string.exam_unanswered_n, ResourceUtil.numberText(empty))
                 : Strings.get(R.string.exam_submit_msg));
         dialog.setNegativeButton(Strings.get(R.string.cancel), null);
-        dialog.setConfirmButton(Strings.get(R.string.exam_submit), new ExamActivityTask(this, 4));
+        dialog.setPositiveButton(Strings.get(R.string.exam_submit), new ExamActivityTask(this, 4));
         dialog.show();
     }
 
     /** A row with a muted label on the left and a value on the right. */
     public final LinearLayout buildRow(String label, String value) {
-        LinearLayout row = ViewUtils.createRow(this);
-        ViewUtils.setPadding(row, 0, 4, 0, 4);
+        LinearLayout row = ViewUtils.horizontal(this);
+        ViewUtils.setPaddingDp(row, 0, 4, 0, 4);
         TextView name = ViewUtils.createText(this, label, R.style.TextAppearance_Material3_BodyMedium);
         ViewUtils.setMuted(name);
         row.addView(name, ViewUtils.weightParams(1));
@@ -1027,7 +1027,7 @@ public final class ExamActivity extends BaseActivity {
                 ResourceUtil.numberText(countAnswered()), ResourceUtil.numberText(exam.questions.size())));
     }
 
-    @Override public final boolean onBackRequested() {
+    @Override public final boolean handleBack() {
         // Leaving while taking asks first. Confirming drops the answers, since nothing is saved
         // before submit.
         if ("take".equals(state) && !submitted) {

@@ -32,13 +32,13 @@ public final class InfoActivity extends BaseActivity {
         // Calling equals on the literal also handles a null extra.
         boolean about = "about".equals(getIntent().getStringExtra("page"));
 
-        LinearLayout header = ViewUtils.vertical(this);
+        LinearLayout header = ViewUtils.verticalLayout(this);
         header.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, -7829368));
-        header.addView(topBar(Strings.get(about? R.string.nav_about : R.string.nav_help)), ViewUtils.matchWidth());
+        header.addView(createToolbar(Strings.get(about? R.string.nav_about : R.string.nav_help)), ViewUtils.matchWidth());
 
         ScrollView scroll = new ScrollView(this);
         scroll.setClipToPadding(false);
-        LinearLayout content = ViewUtils.vertical(this);
+        LinearLayout content = ViewUtils.verticalLayout(this);
         ViewUtils.setPaddingDp(content, 20, 8, 20, 32);
         scroll.addView(content);
         header.addView(scroll, new LinearLayout.LayoutParams(-1, 0));
@@ -69,8 +69,8 @@ public final class InfoActivity extends BaseActivity {
             content.addView(separator, separator_params);
 
             // This is a fixed string; it is not read from the package.
-            TextView version = ViewUtils.styledText(this, "Bookee 0.1.11", R.style.TextAppearance_Material3_BodySmall);
-            ViewUtils.styleSecondary(version);
+            TextView version = ViewUtils.text(this, "Bookee 0.1.11", R.style.TextAppearance_Material3_BodySmall);
+            ViewUtils.setMuted(version);
             version.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
             version.setAlpha(0.75f);
             version.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -82,7 +82,7 @@ public final class InfoActivity extends BaseActivity {
         } else ResourceUtil.renderMarkdown(this, readAsset(Strings.usesDefaultLanguage()? "info/help.fa.md" : "info/help.en.md"), content, null);
         setContentView(header);
         BaseActivity.applyInsets(header);
-        AnimUtil.reveal(content);
+        AnimUtil.fadeIn(content, 0L);
     }
 
     /**
@@ -90,13 +90,13 @@ public final class InfoActivity extends BaseActivity {
      * GONE; BookActionListener receives both views and the title.
      */
     public final void addLicenseRow(LinearLayout _parent, String _title, String _asset) {
-        TextView text = ViewUtils.plainText(this, readAsset(_asset), R.style.TextAppearance_Material3_BodySmall);
-        ViewUtils.styleSecondary(text);
+        TextView text = ViewUtils.createText(this, readAsset(_asset), R.style.TextAppearance_Material3_BodySmall);
+        ViewUtils.setMuted(text);
         text.setVisibility(View.GONE);
         text.setTextIsSelectable(true);
-        View button = ViewUtils.iconButton(this, Strings.get(R.string.info_licenses_show) + " · " + _title, 0, 3);
+        View button = ViewUtils.button(this, Strings.get(R.string.info_licenses_show) + " · " + _title, 0, 3);
         button.setOnClickListener(new BookActionListener(text, button, _title, 0));
-        LinearLayout.LayoutParams button_params = ViewUtils.wrapContent();
+        LinearLayout.LayoutParams button_params = ViewUtils.wrapParams();
         button_params.gravity = Gravity.START;
         ViewUtils.setMarginsDp(button_params, this, 0, 4, 0, 0);
         _parent.addView(button, button_params);

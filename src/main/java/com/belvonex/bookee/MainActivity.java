@@ -100,7 +100,7 @@ import unnamed.EngineInfo;
 import unnamed.EngineStateListener;
 import unnamed.DownloadProgress;
 import unnamed.EnginePackManager;
-import unnamed.BookeeActivity;
+import unnamed.BaseActivity;
 import unnamed.MarketPage;
 import unnamed.MarketItem;
 import unnamed.MarketCache;
@@ -114,7 +114,7 @@ import unnamed.ChoiceListener;
 
 /** The whole app: a navigation drawer and four views swapped in the content
  *  area — Library, Market, Tests, and Settings. */
-public final class MainActivity extends BookeeActivity implements EngineStateListener {
+public final class MainActivity extends BaseActivity implements EngineStateListener {
 
 	public static final int DEFAULT_STATE = 0;
 
@@ -166,7 +166,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			pickContract, pickCallback);
 		drawer = new DrawerController(this);
 
-		LinearLayout root = ViewUtils.vertical(this);
+		LinearLayout root = ViewUtils.verticalLayout(this);
 		root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, 0xFF888888));
 
 		// Top app bar + navigation drawer.
@@ -200,10 +200,10 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		ViewUtils.setPaddingDp(searchBar, 16, 0, 16, 8);
 		searchField = new EditText(this);
 		searchField.setHint(Strings.get(R.string.search_hint));
-		searchField.setTypeface(ViewUtils.typeface(this, false));
+		searchField.setTypeface(ViewUtils.getUiTypeface(this, false));
 		searchField.setSingleLine(true);
 		searchField.addTextChangedListener(new SearchTextWatcher(2, this));
-		searchBar.addView(searchField, ViewUtils.weighted(1));
+		searchBar.addView(searchField, ViewUtils.weightParams(1));
 		searchBar.setVisibility(View.GONE);
 		root.addView(searchBar, ViewUtils.matchWidth());
 		// A height of 0 with weight 1 gives the content frame whatever height the toolbar and
@@ -219,7 +219,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		navLp.gravity = Gravity.START;
 		drawer.addView(nav, navLp);
 		setContentView(drawer);
-		BookeeActivity.applyInsets(root);
+		BaseActivity.applyInsets(root);
 		toolbar.post(new DeferredAction(this, 3));
 		// This runs last because showTab needs the toolbar, the search bar and the content frame
 		// to exist already.
@@ -229,7 +229,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 	private NavDrawerView drawerMenu() {
 		NavDrawerView nav = new NavDrawerView(this);
 		nav.setFitsSystemWindows(true);
-		LinearLayout head = ViewUtils.vertical(this);
+		LinearLayout head = ViewUtils.verticalLayout(this);
 		head.setGravity(Gravity.CENTER_HORIZONTAL);
 		ViewUtils.setPaddingDp(head, 24, 28, 24, 16);
 		ImageView logo = new ImageView(this);
@@ -275,7 +275,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		if (page == null) {
 			TextView note = ViewUtils.text(this, Strings.get(failed ? R.string.m_failed : R.string.m_loading),
 				R.style.TextAppearance_Material3_BodyMedium);
-			ViewUtils.muted(note);
+			ViewUtils.setMuted(note);
 			LinearLayout.LayoutParams lp = ViewUtils.matchWidth();
 			ViewUtils.setMarginsDp(lp, this, 0, 16, 0, 16);
 			list.addView(note, lp);
@@ -285,7 +285,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		if (error != null) {
 			TextView offline = ViewUtils.text(this, Strings.get(R.string.m_offline),
 				R.style.TextAppearance_Material3_BodySmall);
-			ViewUtils.muted(offline);
+			ViewUtils.setMuted(offline);
 			LinearLayout.LayoutParams lp = ViewUtils.matchWidth();
 			ViewUtils.setMarginsDp(lp, this, 0, 8, 0, 4);
 			list.addView(offline, lp);
@@ -307,13 +307,13 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			FrameLayout cover = ResourceUtil.buildCover(this, item, 60);
 			row.addView(cover, new LinearLayout.LayoutParams(
 				ViewUtils.dp(this, 60), ViewUtils.dp(this, 86)));
-			LinearLayout text = ViewUtils.vertical(this);
+			LinearLayout text = ViewUtils.verticalLayout(this);
 			TextView titleView = ViewUtils.text(this, item.title, R.style.TextAppearance_Material3_TitleMedium);
 			titleView.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
 			text.addView(titleView, ViewUtils.matchWidth());
 			if (!item.subtitle.isEmpty()) {
 				TextView subtitle = ViewUtils.text(this, item.subtitle, R.style.TextAppearance_Material3_BodyMedium);
-				ViewUtils.muted(subtitle);
+				ViewUtils.setMuted(subtitle);
 				subtitle.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
 				subtitle.setMaxLines(1);
 				subtitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -331,7 +331,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			}
 			if (!description.isEmpty()) {
 				TextView descView = ViewUtils.text(this, description, R.style.TextAppearance_Material3_BodySmall);
-				ViewUtils.muted(descView);
+				ViewUtils.setMuted(descView);
 				descView.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
 				descView.setMaxLines(2);
 				descView.setEllipsize(TextUtils.TruncateAt.END);
@@ -343,7 +343,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			LinearLayout.LayoutParams mlp = ViewUtils.matchWidth();
 			ViewUtils.setMarginsDp(mlp, this, 0, 8, 0, 0);
 			text.addView(meta, mlp);
-			ViewGroup.MarginLayoutParams tp = ViewUtils.weighted(1);
+			ViewGroup.MarginLayoutParams tp = ViewUtils.weightParams(1);
 			tp.setMarginStart(ViewUtils.dp(this, 14));
 			row.addView(text, tp);
 			row.setOnClickListener(new ClickDispatcher(this, item, 6));
@@ -410,7 +410,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			} else {
 				// With no cached cover, the first character of the title stands in, or "?" when
 				// the title is empty.
-				TextView letter = ViewUtils.letterText(this, title.isEmpty() ? "?" : title.substring(0, 1),
+				TextView letter = ViewUtils.createText(this, title.isEmpty() ? "?" : title.substring(0, 1),
 					R.style.TextAppearance_Material3_TitleLarge);
 				coverView = letter;
 				letter.setGravity(Gravity.CENTER);
@@ -420,21 +420,21 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 			row.addView(coverView, new LinearLayout.LayoutParams(
 				ViewUtils.dp(this, 60), ViewUtils.dp(this, 86)));
 
-			LinearLayout text = ViewUtils.vertical(this);
+			LinearLayout text = ViewUtils.verticalLayout(this);
 			TextView titleView = ViewUtils.text(this, title, R.style.TextAppearance_Material3_TitleMedium);
 			titleView.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
 			text.addView(titleView, ViewUtils.matchWidth());
 			String author = b.author;
 			if (!author.isEmpty()) {
 				TextView authorView = ViewUtils.text(this, author, R.style.TextAppearance_Material3_BodyMedium);
-				ViewUtils.muted(authorView);
+				ViewUtils.setMuted(authorView);
 				authorView.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
 				text.addView(authorView, ViewUtils.matchWidth());
 			}
 			String cats = b.categories;
 			if (!cats.isEmpty()) {
 				TextView cat = ViewUtils.text(this, cats, R.style.TextAppearance_Material3_BodySmall);
-				ViewUtils.muted(cat);
+				ViewUtils.setMuted(cat);
 				cat.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
 				cat.setMaxLines(2);
 				LinearLayout.LayoutParams lp = ViewUtils.matchWidth();
@@ -449,7 +449,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 				text.addView(missing, ViewUtils.matchWidth());
 			}
 
-			ViewGroup.MarginLayoutParams tp1 = ViewUtils.weighted(1);
+			ViewGroup.MarginLayoutParams tp1 = ViewUtils.weightParams(1);
 			tp1.setMarginStart(ViewUtils.dp(this, 14));
 			row.addView(text, tp1);
 			row.setOnClickListener(new BookClickListener(this, b, 0));
@@ -474,7 +474,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		if (shown == 0) {
 			TextView none = ViewUtils.text(this, Strings.get(R.string.no_search_result),
 				R.style.TextAppearance_Material3_BodyMedium);
-			ViewUtils.muted(none);
+			ViewUtils.setMuted(none);
 			LinearLayout.LayoutParams lp = ViewUtils.matchWidth();
 			ViewUtils.setMarginsDp(lp, this, 0, 16, 0, 16);
 			parent.addView(none, lp);
@@ -504,7 +504,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		int shown = 0;
 		for (Book b : exams) {
 			if (shown++ > 0) parent.addView(new DividerView(this), ViewUtils.matchWidth());
-			LinearLayout row = ViewUtils.vertical(this);
+			LinearLayout row = ViewUtils.verticalLayout(this);
 			ViewUtils.setPaddingDp(row, 0, 12, 0, 12);
 			TextView title = ViewUtils.text(this, b.title, R.style.TextAppearance_Material3_TitleMedium);
 			title.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
@@ -517,12 +517,12 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 				Strings.format(R.string.exam_meta, ResourceUtil.numberText(items), limit > 0
 					? Strings.format(R.string.n_minutes, ResourceUtil.numberText(limit)) : Strings.get(R.string.exam_no_limit)),
 				R.style.TextAppearance_Material3_BodySmall);
-			ViewUtils.muted(meta);
+			ViewUtils.setMuted(meta);
 			row.addView(meta, ViewUtils.matchWidth());
 			String cats = b.categories;
 			if (!cats.isEmpty()) {
 				TextView catView = ViewUtils.text(this, cats, R.style.TextAppearance_Material3_BodySmall);
-				ViewUtils.muted(catView);
+				ViewUtils.setMuted(catView);
 				catView.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
 				catView.setMaxLines(2);
 				row.addView(catView, ViewUtils.matchWidth());
@@ -573,7 +573,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 					ViewUtils.dp(this, 48), ViewUtils.dp(this, 68));
 				ViewUtils.setMarginsDp(clp, this, 0, 12, 0, 0);
 				wrap.addView(civ, clp);
-				ViewGroup.MarginLayoutParams rlp = ViewUtils.weighted(1);
+				ViewGroup.MarginLayoutParams rlp = ViewUtils.weightParams(1);
 				rlp.setMarginStart(ViewUtils.dp(this, 12));
 				wrap.addView(row, rlp);
 				row = wrap;
@@ -598,7 +598,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		View manage = ViewUtils.button(this, Strings.get(R.string.my_word_list),
 			R.drawable.ms_menu_book, 3);
 		manage.setOnClickListener(new MenuClickListener(this, 2));
-		parent.addView(manage, ViewUtils.wrapWidth());
+		parent.addView(manage, ViewUtils.wrapParams());
 	}
 
 	/** Rebuild the engines section of the settings: status, progress and
@@ -610,14 +610,14 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		engineList.removeAllViews();
 		String engine = EnginePackManager.engineIds[0];
 		{
-			LinearLayout item = ViewUtils.vertical(this);
+			LinearLayout item = ViewUtils.verticalLayout(this);
 			ViewUtils.setPaddingDp(item, 0, 10, 0, 10);
 			if (engineList.getChildCount() > 0) engineList.addView(ViewUtils.divider(this));
 			item.addView(ViewUtils.text(this, Strings.get(R.string.eng_translate),
 				R.style.TextAppearance_Material3_BodyLarge), ViewUtils.matchWidth());
 			TextView desc = ViewUtils.text(this, Strings.get(R.string.eng_translate_desc),
 				R.style.TextAppearance_Material3_BodySmall);
-			ViewUtils.muted(desc);
+			ViewUtils.setMuted(desc);
 			item.addView(desc, ViewUtils.matchWidth());
 			EngineInfo info = packs.info(engine);
 			DownloadProgress state = packs.state(engine);
@@ -665,19 +665,19 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 				View cancel = ViewUtils.button(this, Strings.get(R.string.cancel),
 					R.drawable.ms_close, 3);
 				cancel.setOnClickListener(new EngineActionListener(packs, engine, 0));
-				btns.addView(cancel, ViewUtils.wrapWidth());
+				btns.addView(cancel, ViewUtils.wrapParams());
 			} else if (ready) {
 				View del = ViewUtils.button(this, Strings.get(R.string.delete),
 					R.drawable.ms_delete, 3);
 				del.setOnClickListener(new BookActionListener(this, packs, engine, 2));
-				btns.addView(del, ViewUtils.wrapWidth());
+				btns.addView(del, ViewUtils.wrapParams());
 			} else {
 				View get = ViewUtils.button(this, Strings.get(R.string.download),
 					R.drawable.ms_download, 1);
 				// Without pack info the size is shown as "?" and downloading is disabled.
 				get.setEnabled(info != null);
 				get.setOnClickListener(new EngineActionListener(packs, engine, 1));
-				btns.addView(get, ViewUtils.wrapWidth());
+				btns.addView(get, ViewUtils.wrapParams());
 			}
 			LinearLayout.LayoutParams blp = ViewUtils.matchWidth();
 			ViewUtils.setMarginsDp(blp, this, 0, 4, 0, 0);
@@ -710,7 +710,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		parent.addView(ViewUtils.valueRow(this, Strings.get(R.string.app_theme), modeNames[mode],
 			new ThemeChoiceListener(this, modeNames, mode, 0)), ViewUtils.matchWidth());
 		parent.addView(ViewUtils.sectionHeader(this, Strings.get(R.string.engines)));
-		parent.addView(engineList = ViewUtils.vertical(this), ViewUtils.matchWidth());
+		parent.addView(engineList = ViewUtils.verticalLayout(this), ViewUtils.matchWidth());
 		// One background scan per manager, then show the section.
 		EnginePackManager packs = EnginePackManager.get(this);
 		// The flag is set before the scan is queued, so rebuilding the settings never queues a
@@ -782,24 +782,24 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		View save = ViewUtils.button(this, Strings.get(R.string.save_address),
 			R.drawable.ms_check, 3);
 		save.setOnClickListener(new ClickDispatcher(this, srv, 4));
-		parent.addView(save, ViewUtils.wrapWidth());
+		parent.addView(save, ViewUtils.wrapParams());
 		// Dev tooling: raw-key import and the crash viewer, debug only.
 		if (sp.getBoolean("debug", false)) {
 			View key = ViewUtils.button(this, Strings.get(R.string.import_raw_key), R.drawable.ic_key, 2);
 			key.setOnClickListener(new MenuClickListener(this, 4));
-			LinearLayout.LayoutParams klp = ViewUtils.wrapWidth();
+			LinearLayout.LayoutParams klp = ViewUtils.wrapParams();
 			ViewUtils.setMarginsDp(klp, this, 0, 8, 0, 0);
 			parent.addView(key, klp);
 			TextView keyHint = ViewUtils.text(this, Strings.format(R.string.raw_key_note, prefs.rawKeyLocation()),
 				R.style.TextAppearance_Material3_BodySmall);
-			ViewUtils.muted(keyHint);
+			ViewUtils.setMuted(keyHint);
 			parent.addView(keyHint, ViewUtils.matchWidth());
 			File crash = new File(getFilesDir(), "crash.txt");
 			if (crash.exists()) {
 				View crashBtn = ViewUtils.button(this, Strings.get(R.string.last_crash),
 					R.drawable.ms_cancel, 3);
 				crashBtn.setOnClickListener(new ClickDispatcher(this, crash, 5));
-				parent.addView(crashBtn, ViewUtils.wrapWidth());
+				parent.addView(crashBtn, ViewUtils.wrapParams());
 			}
 		}
 	}
@@ -935,22 +935,22 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 				LinearLayout.LayoutParams plp = ViewUtils.matchWidth();
 				ViewUtils.setMarginsDp(plp, this, 0, 0, 0, 4);
 				mkt.addView(progress, plp);
-				LinearLayout list = ViewUtils.vertical(this);
+				LinearLayout list = ViewUtils.verticalLayout(this);
 				mkt.addView(list, ViewUtils.matchWidth());
 				showMarketList(list, cache.cached(), null, false);
 				mkt.addView(ViewUtils.sectionHeader(this, Strings.get(R.string.m_other_ways)));
 				TextView codeMsg = ViewUtils.text(this, Strings.get(R.string.market_code_msg2),
 					R.style.TextAppearance_Material3_BodyMedium);
-				ViewUtils.muted(codeMsg);
+				ViewUtils.setMuted(codeMsg);
 				mkt.addView(codeMsg, ViewUtils.matchWidth());
 				View haveCode = ViewUtils.button(this, Strings.get(R.string.m_have_code), R.drawable.ic_key, 2);
 				haveCode.setOnClickListener(new MenuClickListener(this, 5));
-				LinearLayout.LayoutParams hlp = ViewUtils.wrapWidth();
+				LinearLayout.LayoutParams hlp = ViewUtils.wrapParams();
 				ViewUtils.setMarginsDp(hlp, this, 0, 12, 0, 0);
 				mkt.addView(haveCode, hlp);
 				View importBke = ViewUtils.button(this, Strings.get(R.string.import_bke), R.drawable.ms_upload_file, 3);
 				importBke.setOnClickListener(new MenuClickListener(this, 6));
-				LinearLayout.LayoutParams ilp = ViewUtils.wrapWidth();
+				LinearLayout.LayoutParams ilp = ViewUtils.wrapParams();
 				ViewUtils.setMarginsDp(ilp, this, 0, 4, 0, 0);
 				mkt.addView(importBke, ilp);
 				MarketLoader loader = new MarketLoader(progress, cache, mkt, list, this);
@@ -1064,7 +1064,7 @@ public final class MainActivity extends BookeeActivity implements EngineStateLis
 		// contentLayout always points at the newest column.
 		content.removeAllViews();
 		ScrollView sc = new ScrollView(this);
-		LinearLayout col = ViewUtils.vertical(this);
+		LinearLayout col = ViewUtils.verticalLayout(this);
 		ViewUtils.setPaddingDp(col, 20, 8, 20, 40);
 		sc.addView(col);
 		this.contentLayout = col;

@@ -56,7 +56,7 @@ public final class MarketItemActivity extends BaseActivity {
         // On this path detailContainer and actionContainer are never created, which is why
         // onResume returns early when item is null.
         if (this.item == null) {
-            ViewUtils.toast(this, Strings.get(R.string.m_not_in_market));
+            ViewUtils.showToast(this, Strings.get(R.string.m_not_in_market));
             this.finish();
             return;
         }
@@ -64,7 +64,7 @@ public final class MarketItemActivity extends BaseActivity {
         LinearLayout root = ViewUtils.verticalLayout(this);
         root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, Color.GRAY));
 
-        root.addView(this.buildToolbar(this.item.title), ViewUtils.fullWidthParams());
+        root.addView(this.createToolbar(this.item.title), ViewUtils.matchWidth());
 
         ScrollView scrollView = new ScrollView(this);
         LinearLayout content = ViewUtils.verticalLayout(this);
@@ -76,7 +76,7 @@ public final class MarketItemActivity extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, 0));
         ((LinearLayout.LayoutParams) scrollView.getLayoutParams()).weight = 1f;
 
-        LinearLayout header = ViewUtils.horizontalLayout(this);
+        LinearLayout header = ViewUtils.horizontal(this);
         header.setGravity(Gravity.TOP);
 
         FrameLayout cover = ResourceUtil.buildCover(this, this.item, 120);
@@ -88,19 +88,19 @@ public final class MarketItemActivity extends BaseActivity {
         LinearLayout info = ViewUtils.verticalLayout(this);
         TextView title = ViewUtils.text(this, this.item.title, com.google.android.material.R.style.TextAppearance_Material3_TitleLarge);
         title.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-        info.addView(title, ViewUtils.fullWidthParams());
+        info.addView(title, ViewUtils.matchWidth());
 
         if (!this.item.subtitle.isEmpty()) {
             TextView subtitle = ViewUtils.text(this, this.item.subtitle, com.google.android.material.R.style.TextAppearance_Material3_BodyMedium);
-            ViewUtils.setSecondaryColor(subtitle);
+            ViewUtils.setMuted(subtitle);
             subtitle.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-            info.addView(subtitle, ViewUtils.fullWidthParams());
+            info.addView(subtitle, ViewUtils.matchWidth());
         }
 
         if (!this.item.description.isEmpty()) {
             View description = ViewUtils.text(this, this.item.description, com.google.android.material.R.style.TextAppearance_Material3_BodyMedium);
             description.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-            LinearLayout.LayoutParams descriptionParams = ViewUtils.fullWidthParams();
+            LinearLayout.LayoutParams descriptionParams = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(descriptionParams, this, 0, 6, 0, 0);
             info.addView(description, descriptionParams);
         }
@@ -109,9 +109,9 @@ public final class MarketItemActivity extends BaseActivity {
         // text never shows twice.
         if (!this.item.shortDescription.isEmpty() && !this.item.shortDescription.equals(this.item.description)) {
             TextView shortDescription = ViewUtils.text(this, this.item.shortDescription, com.google.android.material.R.style.TextAppearance_Material3_BodySmall);
-            ViewUtils.setSecondaryColor(shortDescription);
+            ViewUtils.setMuted(shortDescription);
             shortDescription.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-            info.addView(shortDescription, ViewUtils.fullWidthParams());
+            info.addView(shortDescription, ViewUtils.matchWidth());
         }
 
         // Exam items name their book. If that book is not in the catalog, the raw bookId is shown
@@ -119,15 +119,15 @@ public final class MarketItemActivity extends BaseActivity {
         if ("exam".equals(this.item.type) && !this.item.bookId.isEmpty()) {
             MarketItem book = this.catalog.findItem(this.item.bookId);
             TextView forBook = ViewUtils.text(this, Strings.format(R.string.m_for_book, book == null ? this.item.bookId : book.title), com.google.android.material.R.style.TextAppearance_Material3_BodySmall);
-            ViewUtils.setSecondaryColor(forBook);
+            ViewUtils.setMuted(forBook);
             forBook.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-            info.addView(forBook, ViewUtils.fullWidthParams());
+            info.addView(forBook, ViewUtils.matchWidth());
         }
 
         // This stays empty here. onResume fills it, so the status reflects changes made while the
         // user was away.
         this.detailContainer = ViewUtils.verticalLayout(this);
-        LinearLayout.LayoutParams detailsParams = ViewUtils.fullWidthParams();
+        LinearLayout.LayoutParams detailsParams = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(detailsParams, this, 0, 10, 0, 0);
         info.addView(this.detailContainer, detailsParams);
 
@@ -148,8 +148,8 @@ public final class MarketItemActivity extends BaseActivity {
         String details = detailsBuilder.toString();
         if (!details.isEmpty()) {
             TextView detailsView = ViewUtils.text(this, details, com.google.android.material.R.style.TextAppearance_Material3_LabelMedium);
-            ViewUtils.setSecondaryColor(detailsView);
-            LinearLayout.LayoutParams detailsViewParams = ViewUtils.fullWidthParams();
+            ViewUtils.setMuted(detailsView);
+            LinearLayout.LayoutParams detailsViewParams = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(detailsViewParams, this, 0, 8, 0, 0);
             info.addView(detailsView, detailsViewParams);
         }
@@ -158,7 +158,7 @@ public final class MarketItemActivity extends BaseActivity {
         infoParams.setMarginStart(ViewUtils.dp(this, 16));
         header.addView(info, infoParams);
 
-        LinearLayout.LayoutParams headerParams = ViewUtils.fullWidthParams();
+        LinearLayout.LayoutParams headerParams = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(headerParams, this, 0, 8, 0, 12);
         content.addView(header, headerParams);
 
@@ -173,13 +173,13 @@ public final class MarketItemActivity extends BaseActivity {
         if (!promo.isEmpty()) {
             View promoView = ViewUtils.text(this, promo, com.google.android.material.R.style.TextAppearance_Material3_BodyLarge);
             promoView.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-            LinearLayout.LayoutParams promoParams = ViewUtils.fullWidthParams();
+            LinearLayout.LayoutParams promoParams = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(promoParams, this, 0, 0, 0, 8);
             content.addView(promoView, promoParams);
         }
 
         this.actionContainer = ViewUtils.verticalLayout(this);
-        LinearLayout.LayoutParams actionParams = ViewUtils.fullWidthParams();
+        LinearLayout.LayoutParams actionParams = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(actionParams, this, 0, 4, 0, 8);
         content.addView(this.actionContainer, actionParams);
 
@@ -193,11 +193,11 @@ public final class MarketItemActivity extends BaseActivity {
         content.addView(divider, dividerParams);
 
         LinearLayout status = ViewUtils.verticalLayout(this);
-        content.addView(status, ViewUtils.fullWidthParams());
+        content.addView(status, ViewUtils.matchWidth());
 
         TextView loadingText = ViewUtils.text(this, Strings.get(R.string.m_loading), com.google.android.material.R.style.TextAppearance_Material3_BodyMedium);
-        ViewUtils.setSecondaryColor(loadingText);
-        status.addView(loadingText, ViewUtils.fullWidthParams());
+        ViewUtils.setMuted(loadingText);
+        status.addView(loadingText, ViewUtils.matchWidth());
 
         // The details URL follows the same language rule as the promo, with the order of checks
         // swapped.
@@ -216,7 +216,7 @@ public final class MarketItemActivity extends BaseActivity {
         }
 
         this.setContentView(root);
-        BaseActivity.applyEdgeToEdge(root);
+        BaseActivity.applyInsets(root);
     }
 
     /**
@@ -232,7 +232,7 @@ public final class MarketItemActivity extends BaseActivity {
         }
 
         this.detailContainer.removeAllViews();
-        this.detailContainer.addView(ResourceUtil.buildStatusView(this, this.item), ViewUtils.fullWidthParams());
+        this.detailContainer.addView(ResourceUtil.buildStatusView(this, this.item), ViewUtils.matchWidth());
 
         this.actionContainer.removeAllViews();
         MarketItem item = this.item;
@@ -250,12 +250,12 @@ public final class MarketItemActivity extends BaseActivity {
             if (installState == 2) {
                 View update = ViewUtils.button(this, Strings.get(R.string.m_update), R.drawable.ms_update, 0);
                 update.setOnClickListener(new LicenseClickListener(this, hasBook, 1));
-                this.actionContainer.addView(update, ViewUtils.fullWidthParams());
+                this.actionContainer.addView(update, ViewUtils.matchWidth());
             }
 
             View open = ViewUtils.button(this, Strings.get(R.string.open), "exam".equals(this.item.type) ? R.drawable.ms_quiz : R.drawable.ms_menu_book, installState == 2 ? 2 : 0);
             open.setOnClickListener(new NavClickListener(this, 0));
-            LinearLayout.LayoutParams params = ViewUtils.fullWidthParams();
+            LinearLayout.LayoutParams params = ViewUtils.matchWidth();
             // The 8 dp top gap is needed only to separate open from the update button above it.
             ViewUtils.setMarginsDp(params, this, 0, installState == 2 ? 8 : 0, 0, 0);
             this.actionContainer.addView(open, params);
@@ -266,7 +266,7 @@ public final class MarketItemActivity extends BaseActivity {
         if (this.item.downloadable) {
             View download = ViewUtils.button(this, Strings.get(R.string.m_download), R.drawable.ms_download, 0);
             download.setOnClickListener(new NavClickListener(this, 1));
-            this.actionContainer.addView(download, ViewUtils.fullWidthParams());
+            this.actionContainer.addView(download, ViewUtils.matchWidth());
             return;
         }
 
@@ -282,15 +282,15 @@ public final class MarketItemActivity extends BaseActivity {
             String finalContact = contact;
             buy.setOnClickListener(new ClickDispatcher(this, finalContact, 7));
             buy.setOnLongClickListener(new LongClickHandler(this, finalContact, 1));
-            this.actionContainer.addView(buy, ViewUtils.fullWidthParams());
+            this.actionContainer.addView(buy, ViewUtils.matchWidth());
 
             // The publisher is localName unless the app is in its default language or localName is
             // empty. An empty publisher leaves the hint without a name prefix.
             String publisher = Strings.usesDefaultLanguage() || this.catalog.localName.isEmpty() ? this.catalog.defaultName : this.catalog.localName;
             TextView hint = ViewUtils.text(this, (publisher.isEmpty() ? "" : publisher + " ") + Strings.get(R.string.m_buy_hint), com.google.android.material.R.style.TextAppearance_Material3_BodySmall);
-            ViewUtils.setSecondaryColor(hint);
+            ViewUtils.setMuted(hint);
             hint.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-            LinearLayout.LayoutParams hintParams = ViewUtils.fullWidthParams();
+            LinearLayout.LayoutParams hintParams = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(hintParams, this, 0, 6, 0, 0);
             this.actionContainer.addView(hint, hintParams);
         }
@@ -299,7 +299,7 @@ public final class MarketItemActivity extends BaseActivity {
         // changes when a buy button sits above it.
         View key = ViewUtils.button(this, Strings.get(R.string.m_have_code), R.drawable.ic_key, contact.isEmpty() ? 0 : 2);
         key.setOnClickListener(new NavClickListener(this, 2));
-        LinearLayout.LayoutParams params = ViewUtils.fullWidthParams();
+        LinearLayout.LayoutParams params = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(params, this, 0, 10, 0, 0);
         this.actionContainer.addView(key, params);
     }

@@ -209,14 +209,14 @@ public final class ReaderActivity extends BaseActivity {
     col.addView(toolbar, ViewUtils.matchWidth());
 
     // Progress bar with its "done/total" label.
-    ViewGroup bar = ViewUtils.horizontalLayout(this);
-    ViewUtils.padDp(bar, 16, 0, 16, 4);
+    ViewGroup bar = ViewUtils.horizontal(this);
+    ViewUtils.setPaddingDp(bar, 16, 0, 16, 4);
     progressBar = new ProgressBar(this);
     progressBar.setMax(100); // progress is a percentage
-    bar.addView(progressBar, ViewUtils.weighted(1f));
-    progressLabel = ViewUtils.uiText(this, "", R.style.TextAppearance_Material3_LabelMedium);
-    ViewUtils.mute(progressLabel);
-    ViewGroup.MarginLayoutParams pl = ViewUtils.wrapContent();
+    bar.addView(progressBar, ViewUtils.weightParams(1f));
+    progressLabel = ViewUtils.text(this, "", R.style.TextAppearance_Material3_LabelMedium);
+    ViewUtils.setMuted(progressLabel);
+    ViewGroup.MarginLayoutParams pl = ViewUtils.wrapParams();
     pl.setMarginStart(ViewUtils.dp(this, 10));
     bar.addView(progressLabel, pl);
     col.addView(bar, ViewUtils.matchWidth());
@@ -228,7 +228,7 @@ public final class ReaderActivity extends BaseActivity {
     contentLayout = ViewUtils.verticalLayout(this);
     // The 120dp bottom padding lets the last lines scroll clear of the options button, which takes
     // 56dp plus a 16dp margin.
-    ViewUtils.padDp(contentLayout, 18, 4, 22, 120);
+    ViewUtils.setPaddingDp(contentLayout, 18, 4, 22, 120);
     scrollView.addView(contentLayout);
     stack.addView(scrollView,
         new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -269,8 +269,8 @@ public final class ReaderActivity extends BaseActivity {
         new TextSelectionHandles(
             overlay, scrollView, new PopupDismissListener(this));
 
-    TextView wait = ViewUtils.uiText(this, Strings.get(R.string.opening_book), R.style.TextAppearance_Material3_BodyMedium);
-    ViewUtils.mute(wait);
+    TextView wait = ViewUtils.text(this, Strings.get(R.string.opening_book), R.style.TextAppearance_Material3_BodyMedium);
+    ViewUtils.setMuted(wait);
     contentLayout.addView(wait, ViewUtils.matchWidth());
 
     // The book loads off the main thread. Until then book is null, which is why updateProgress,
@@ -365,17 +365,17 @@ public final class ReaderActivity extends BaseActivity {
     switch (type) {
       case "chart": {
         LinearLayout group = ViewUtils.verticalLayout(this);
-        group.addView(ViewUtils.contentText(this, block.optString("title"),
+        group.addView(ViewUtils.createText(this, block.optString("title"),
             R.style.TextAppearance_Material3_TitleSmall), ViewUtils.matchWidth());
         if (!block.optString("note").isEmpty()) {
-          TextView note = ViewUtils.contentText(this, block.optString("note"),
+          TextView note = ViewUtils.createText(this, block.optString("note"),
               R.style.TextAppearance_Material3_BodyMedium);
-          ViewUtils.mute(note);
+          ViewUtils.setMuted(note);
           group.addView(note, ViewUtils.matchWidth());
         }
-        TextView hint = ViewUtils.uiText(this, Strings.get(R.string.chart_note),
+        TextView hint = ViewUtils.text(this, Strings.get(R.string.chart_note),
             R.style.TextAppearance_Material3_BodySmall);
-        ViewUtils.mute(hint);
+        ViewUtils.setMuted(hint);
         group.addView(hint, ViewUtils.matchWidth());
         return group;
       }
@@ -397,9 +397,9 @@ public final class ReaderActivity extends BaseActivity {
           group.addView(image, ViewUtils.matchWidth());
         }
         if (!block.optString("caption").isEmpty()) {
-          TextView caption = ViewUtils.contentText(this, block.optString("caption"),
+          TextView caption = ViewUtils.createText(this, block.optString("caption"),
               R.style.TextAppearance_Material3_BodySmall);
-          ViewUtils.mute(caption);
+          ViewUtils.setMuted(caption);
           caption.setGravity(Gravity.CENTER);
           group.addView(caption, ViewUtils.matchWidth());
         }
@@ -408,16 +408,16 @@ public final class ReaderActivity extends BaseActivity {
       }
       case "skill": {
         LinearLayout group = ViewUtils.verticalLayout(this);
-        ViewUtils.padDp(group, 14, 10, 14, 12);
+        ViewUtils.setPaddingDp(group, 14, 10, 14, 12);
         group.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurfaceContainer, Color.GRAY));
-        TextView title = ViewUtils.contentText(this, block.optString("title"),
+        TextView title = ViewUtils.createText(this, block.optString("title"),
             R.style.TextAppearance_Material3_TitleMedium);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         group.addView(title, ViewUtils.matchWidth());
-        TextView text = ViewUtils.contentText(this, block.optString("text"),
+        TextView text = ViewUtils.createText(this, block.optString("text"),
             R.style.TextAppearance_Material3_BodyMedium);
         LinearLayout.LayoutParams lp = ViewUtils.matchWidth();
-        ViewUtils.marginDp(lp, this, 0, 4, 0, 0);
+        ViewUtils.setMarginsDp(lp, this, 0, 4, 0, 0);
         group.addView(text, lp);
         return group;
       }
@@ -438,7 +438,7 @@ public final class ReaderActivity extends BaseActivity {
             if (cells == null) continue;
             TableRow row = new TableRow(this);
             for (int k = 0; k < cells.length(); k++) {
-              TextView cell = ViewUtils.contentText(this, cells.optString(k),
+              TextView cell = ViewUtils.createText(this, cells.optString(k),
                   R.style.TextAppearance_Material3_BodyMedium);
               // The first row is the header, bold on its own background.
               if (r == 0) cell.setTypeface(Typeface.DEFAULT_BOLD);
@@ -462,7 +462,7 @@ public final class ReaderActivity extends BaseActivity {
       }
       case "vocab": {
         LinearLayout group = ViewUtils.verticalLayout(this);
-        TextView label = ViewUtils.uiText(this, Strings.get(R.string.r_words),
+        TextView label = ViewUtils.text(this, Strings.get(R.string.r_words),
             R.style.TextAppearance_Material3_LabelLarge);
         label.setTextColor(ResourceUtil.resolveColor(this, R.attr.colorPrimary, Color.GRAY));
         group.addView(label, ViewUtils.matchWidth());
@@ -471,21 +471,21 @@ public final class ReaderActivity extends BaseActivity {
           for (int k = 0; k < items.length(); k++) {
             JSONObject item = items.optJSONObject(k);
             if (item == null) continue;
-            TextView word = ViewUtils.contentText(this, item.optString("word"),
+            TextView word = ViewUtils.createText(this, item.optString("word"),
                 R.style.TextAppearance_Material3_TitleMedium);
             word.setTypeface(Typeface.DEFAULT_BOLD);
             word.setOnClickListener(new ClickDispatcher(this, item, 11));
             LinearLayout.LayoutParams lp = ViewUtils.matchWidth();
-            ViewUtils.marginDp(lp, this, 0, 6, 0, 0);
+            ViewUtils.setMarginsDp(lp, this, 0, 6, 0, 0);
             group.addView(word, lp);
             if (!item.optString("def").isEmpty()) {
-              group.addView(ViewUtils.contentText(this, item.optString("def"),
+              group.addView(ViewUtils.createText(this, item.optString("def"),
                   R.style.TextAppearance_Material3_BodyMedium), ViewUtils.matchWidth());
             }
             if (!item.optString("example").isEmpty()) {
-              TextView example = ViewUtils.contentText(this, "\u201c" + item.optString("example") + "\u201d",
+              TextView example = ViewUtils.createText(this, "\u201c" + item.optString("example") + "\u201d",
                   R.style.TextAppearance_Material3_BodyMedium);
-              ViewUtils.mute(example);
+              ViewUtils.setMuted(example);
               example.setTypeface(null, Typeface.ITALIC);
               group.addView(example, ViewUtils.matchWidth());
             }
@@ -495,14 +495,14 @@ public final class ReaderActivity extends BaseActivity {
       }
       case "instruction": {
         LinearLayout group = ViewUtils.verticalLayout(this);
-        TextView text = ViewUtils.contentText(this, block.optString("text"),
+        TextView text = ViewUtils.createText(this, block.optString("text"),
             R.style.TextAppearance_Material3_BodyLarge);
         text.setTypeface(null, Typeface.ITALIC);
         group.addView(text, ViewUtils.matchWidth());
         if (!block.optString("fa").isEmpty()) {
-          TextView translation = ViewUtils.rtlText(this, block.optString("fa"),
+          TextView translation = ViewUtils.createDirectionalTextView(this, block.optString("fa"),
               R.style.TextAppearance_Material3_BodyMedium);
-          ViewUtils.mute(translation);
+          ViewUtils.setMuted(translation);
           group.addView(translation, ViewUtils.matchWidth());
         }
         return group;
@@ -511,7 +511,7 @@ public final class ReaderActivity extends BaseActivity {
         // Level 1 or below uses TitleLarge, 2 (the default) uses TitleMedium, and 3 and up use
         // TitleSmall.
         int level = block.optInt("level", 2);
-        TextView heading = ViewUtils.contentText(this, block.optString("text"),
+        TextView heading = ViewUtils.createText(this, block.optString("text"),
             level > 1
                 ? level == 2 ? R.style.TextAppearance_Material3_TitleMedium
                 : R.style.TextAppearance_Material3_TitleSmall : titleLarge);
@@ -520,14 +520,14 @@ public final class ReaderActivity extends BaseActivity {
       }
       case "reading": {
         LinearLayout group = ViewUtils.verticalLayout(this);
-        TextView title = ViewUtils.contentText(this, block.optString("title"),
+        TextView title = ViewUtils.createText(this, block.optString("title"),
             R.style.TextAppearance_Material3_TitleLarge);
         title.setTypeface(Typeface.SERIF, Typeface.BOLD);
         group.addView(title, ViewUtils.matchWidth());
         if (!block.optString("subtitle").isEmpty()) {
-          TextView subtitle = ViewUtils.contentText(this, block.optString("subtitle"),
+          TextView subtitle = ViewUtils.createText(this, block.optString("subtitle"),
               R.style.TextAppearance_Material3_BodyMedium);
-          ViewUtils.mute(subtitle);
+          ViewUtils.setMuted(subtitle);
           subtitle.setTypeface(Typeface.SERIF, Typeface.ITALIC);
           group.addView(subtitle, ViewUtils.matchWidth());
         }
@@ -549,26 +549,26 @@ public final class ReaderActivity extends BaseActivity {
           meta.append(block.optString("image_caption"));
         }
         if (meta.length() > 0) {
-          TextView metaView = ViewUtils.contentText(this, meta, R.style.TextAppearance_Material3_BodySmall);
-          ViewUtils.mute(metaView);
+          TextView metaView = ViewUtils.createText(this, meta, R.style.TextAppearance_Material3_BodySmall);
+          ViewUtils.setMuted(metaView);
           group.addView(metaView, ViewUtils.matchWidth());
         }
         if (!block.optString("note").isEmpty()) {
-          TextView note = ViewUtils.contentText(this, block.optString("note"),
+          TextView note = ViewUtils.createText(this, block.optString("note"),
               R.style.TextAppearance_Material3_BodySmall);
-          ViewUtils.mute(note);
+          ViewUtils.setMuted(note);
           note.setTypeface(null, Typeface.ITALIC);
           group.addView(note, ViewUtils.matchWidth());
         }
-        TextView hint = ViewUtils.uiText(this, Strings.get(R.string.reading_hint),
+        TextView hint = ViewUtils.text(this, Strings.get(R.string.reading_hint),
             R.style.TextAppearance_Material3_BodySmall);
-        ViewUtils.mute(hint);
+        ViewUtils.setMuted(hint);
         LinearLayout.LayoutParams hintLp = ViewUtils.matchWidth();
-        ViewUtils.marginDp(hintLp, this, 0, 4, 0, 2);
+        ViewUtils.setMarginsDp(hintLp, this, 0, 4, 0, 2);
         group.addView(hint, hintLp);
         if (block.optBoolean("timed", false)) {
           int words = block.optInt("words", 0);
-          MaterialButton timer = ViewUtils.textButton(this, Strings.get(R.string.timer),
+          MaterialButton timer = ViewUtils.button(this, Strings.get(R.string.timer),
               R.drawable.ms_update, 3);
           Handler handler = new Handler(Looper.getMainLooper());
           // A one-element array, so the ticker and the click listener share and change the same
@@ -576,7 +576,7 @@ public final class ReaderActivity extends BaseActivity {
           long[] timerState = {0L};
           TimerTicker ticker = new TimerTicker(timer, timerState, handler);
           timer.setOnClickListener(new TimerClickListener(timerState, ticker, handler, words, timer));
-          group.addView(timer, ViewUtils.wrapContent());
+          group.addView(timer, ViewUtils.wrapParams());
         }
         HashSet<String> bold = new HashSet<>();
         JSONArray boldWords = block.optJSONArray("bold");
@@ -653,7 +653,7 @@ public final class ReaderActivity extends BaseActivity {
             }
             boolean italic = "italic".equals(para.optString("style"))
                 || para.optBoolean("summary", false);
-            TextView view = ViewUtils.contentText(this, spanned,
+            TextView view = ViewUtils.createText(this, spanned,
                 R.style.TextAppearance_Material3_BodyLarge);
             // Setting the text again with BufferType.SPANNABLE makes getText() return a Spannable.
             // refreshHighlights, updateHighlight and the mark code cast getText() to Spannable and
@@ -670,9 +670,9 @@ public final class ReaderActivity extends BaseActivity {
             view.setLineSpacing(0f, 1.4f);
             paragraph.view = view;
             paragraphs.put(paragraph.id, paragraph);
-            ViewUtils.attachGestures(new ParagraphTouchListener(this, paragraph), view);
+            ViewUtils.setTapHandler(new ParagraphTouchListener(this, paragraph), view);
             LinearLayout.LayoutParams lp = ViewUtils.matchWidth();
-            ViewUtils.marginDp(lp, this, 0, 6, 0, 6);
+            ViewUtils.setMarginsDp(lp, this, 0, 6, 0, 6);
             group.addView(view, lp);
           }
         }
@@ -771,7 +771,7 @@ public final class ReaderActivity extends BaseActivity {
     // Only digits can be typed; there is no sign key.
     page.setInputType(
         InputType.TYPE_CLASS_NUMBER);
-    view.setNegative(Strings.get(R.string.cancel), null);
+    view.setNegativeButton(Strings.get(R.string.cancel), null);
     view.addButton(Strings.get(R.string.go), null,
         new PageNavigator(this, page, view), 0, false, true);
     view.show();
@@ -790,21 +790,21 @@ public final class ReaderActivity extends BaseActivity {
               .format(new Date(mark.time))) : null;
       // Marks with no time (0 or less) get no stamp line.
       if (!TextUtils.isEmpty(when)) {
-        TextView stamp = ViewUtils.uiText(view.context, when, R.style.TextAppearance_Material3_LabelMedium);
-        ViewUtils.mute(stamp);
+        TextView stamp = ViewUtils.text(view.context, when, R.style.TextAppearance_Material3_LabelMedium);
+        ViewUtils.setMuted(stamp);
         stamp.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         LinearLayout.LayoutParams lp = ViewUtils.matchWidth();
-        ViewUtils.marginDp(lp, view.context, 0, 0, 0, 10);
-        view.body.addView(stamp, lp);
+        ViewUtils.setMarginsDp(lp, view.context, 0, 0, 0, 10);
+        view.content.addView(stamp, lp);
       }
       view.addButton(Strings.get(R.string.delete),
           new AnnotationAction(
               this, mark, 2), null,
           3, true, false);
-      view.setNegative(Strings.get(R.string.go_to_text),
+      view.setNegativeButton(Strings.get(R.string.go_to_text),
           new AnnotationAction(
               this, mark, 3));
-      view.setPositive(Strings.get(R.string.edit),
+      view.setPositiveButton(Strings.get(R.string.edit),
           new AnnotationAction(
               this, mark, 4));
       view.show();
@@ -822,8 +822,8 @@ public final class ReaderActivity extends BaseActivity {
         new AnnotationAction(
             this, mark, 0), null,
         3, true, false);
-    view.setNegative(Strings.get(R.string.close), null);
-    view.setPositive(Strings.get(R.string.add_note),
+    view.setNegativeButton(Strings.get(R.string.close), null);
+    view.setPositiveButton(Strings.get(R.string.add_note),
         new AnnotationAction(
             this, mark, 1));
     view.show();
@@ -839,8 +839,8 @@ public final class ReaderActivity extends BaseActivity {
     view.setQuote(initial);
     EditText input = view.addInput(Strings.get(R.string.note_hint),
         existing != null ? existing.note : null, 4);
-    view.setNegative(Strings.get(R.string.cancel), null);
-    view.setPositive(Strings.get(R.string.save),
+    view.setNegativeButton(Strings.get(R.string.cancel), null);
+    view.setPositiveButton(Strings.get(R.string.save),
         new CoverCallback(
             this, input, existing, start, 2));
     view.show();
@@ -854,7 +854,7 @@ public final class ReaderActivity extends BaseActivity {
       titles[i] = ((Section) this.book.sections.get(i)).title;
     var view = new AlertDialogBuilder(this);
     view.setTitle(Strings.get(R.string.toc));
-    view.setItems(titles, -1,
+    view.setSingleChoiceItems(titles, -1,
         new ReaderHost(this, 2));
     view.show();
   }
@@ -1081,7 +1081,7 @@ public final class ReaderActivity extends BaseActivity {
         (String) s.text, null);
     // isPriorityBlocked shows its own toast when it returns true, so the "added" toast shows only
     // otherwise.
-    if (!activity.isPriorityBlocked()) ViewUtils.toast(activity,
+    if (!activity.isPriorityBlocked()) ViewUtils.showToast(activity,
         Strings.get(R.string.bm_added));
     activity.refreshHighlights();
   }
@@ -1092,11 +1092,11 @@ public final class ReaderActivity extends BaseActivity {
     // Merge results 2 and 1 both count as blocked, each with its own message; any other value does
     // not.
     if (result == 2) {
-      ViewUtils.toast(this, Strings.get(R.string.prio_blocked));
+      ViewUtils.showToast(this, Strings.get(R.string.prio_blocked));
       return true;
     }
     if (result == 1) {
-      ViewUtils.toast(this, Strings.get(R.string.prio_partial));
+      ViewUtils.showToast(this, Strings.get(R.string.prio_partial));
       return true;
     }
     return false;

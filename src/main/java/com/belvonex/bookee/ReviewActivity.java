@@ -61,7 +61,7 @@ public final class ReviewActivity extends BaseActivity {
         String title = "vocab".equals(this.mode) ? Strings.get(R.string.review_words)
                 : "items".equals(this.mode) ? Strings.get(R.string.review_wrong)
                 : Strings.get(R.string.my_words);
-        root.addView(this.buildToolbar(title), ViewUtils.fullWidthParams());
+        root.addView(this.createToolbar(title), ViewUtils.matchWidth());
 
         ScrollView scrollView = new ScrollView(this);
         this.contentLayout = ViewUtils.verticalLayout(this);
@@ -72,7 +72,7 @@ public final class ReviewActivity extends BaseActivity {
         ((LinearLayout.LayoutParams) scrollView.getLayoutParams()).weight = 1f;
 
         this.setContentView(root);
-        BaseActivity.applyEdgeToEdge(root);
+        BaseActivity.applyInsets(root);
     }
 
     @Override
@@ -90,13 +90,13 @@ public final class ReviewActivity extends BaseActivity {
             if (refs.isEmpty()) {
                 TextView empty = ViewUtils.text(this, Strings.get(R.string.no_items_due),
                         com.google.android.material.R.style.TextAppearance_Material3_BodyLarge);
-                LinearLayout.LayoutParams emptyParams = ViewUtils.fullWidthParams();
+                LinearLayout.LayoutParams emptyParams = ViewUtils.matchWidth();
                 ViewUtils.setMarginsDp(emptyParams, this, 0, 24, 0, 0);
                 this.contentLayout.addView(empty, emptyParams);
             } else {
                 TextView intro = ViewUtils.text(this, Strings.get(R.string.items_hint), com.google.android.material.R.style.TextAppearance_Material3_BodyMedium);
-                ViewUtils.setSecondaryColor(intro);
-                LinearLayout.LayoutParams introParams = ViewUtils.fullWidthParams();
+                ViewUtils.setMuted(intro);
+                LinearLayout.LayoutParams introParams = ViewUtils.matchWidth();
                 ViewUtils.setMarginsDp(introParams, this, 0, 0, 0, 8);
                 this.contentLayout.addView(intro, introParams);
 
@@ -126,17 +126,17 @@ public final class ReviewActivity extends BaseActivity {
 
                     // Dividers go between rows, never above the first one.
                     if (count++ > 0) {
-                        this.contentLayout.addView(new DividerView(this), ViewUtils.fullWidthParams());
+                        this.contentLayout.addView(new DividerView(this), ViewUtils.matchWidth());
                     }
 
                     LinearLayout row = ViewUtils.verticalLayout(this);
                     ViewUtils.setPaddingDp(row, 0, 10, 0, 10);
-                    row.addView(ViewUtils.label(this, title, com.google.android.material.R.style.TextAppearance_Material3_BodyLarge), ViewUtils.fullWidthParams());
-                    TextView source = ViewUtils.label(this, bookKey + " · " + unitKey, com.google.android.material.R.style.TextAppearance_Material3_BodySmall);
-                    ViewUtils.setSecondaryColor(source);
-                    row.addView(source, ViewUtils.fullWidthParams());
+                    row.addView(ViewUtils.createText(this, title, com.google.android.material.R.style.TextAppearance_Material3_BodyLarge), ViewUtils.matchWidth());
+                    TextView source = ViewUtils.createText(this, bookKey + " · " + unitKey, com.google.android.material.R.style.TextAppearance_Material3_BodySmall);
+                    ViewUtils.setMuted(source);
+                    row.addView(source, ViewUtils.matchWidth());
                     row.setOnClickListener(new ReviewClickListener(this, bookKey, unitKey, itemKey, 0));
-                    this.contentLayout.addView(row, ViewUtils.fullWidthParams());
+                    this.contentLayout.addView(row, ViewUtils.matchWidth());
                 }
             }
         } else {
@@ -146,13 +146,13 @@ public final class ReviewActivity extends BaseActivity {
 
     public final void showVocabCard() {
         this.contentLayout.removeAllViews();
-        AnimUtil.fadeIn(this.contentLayout);
+        AnimUtil.fadeIn(this.contentLayout, 0L);
         // The message depends on cardIndex: at 0 nothing was due (this includes a null list), and
         // otherwise the run of cards is finished.
         if (this.dueCards == null || this.cardIndex >= this.dueCards.size()) {
             TextView done = ViewUtils.text(this, Strings.get(this.cardIndex == 0 ? R.string.no_vocab_due : R.string.review_done),
                     com.google.android.material.R.style.TextAppearance_Material3_BodyLarge);
-            LinearLayout.LayoutParams doneParams = ViewUtils.fullWidthParams();
+            LinearLayout.LayoutParams doneParams = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(doneParams, this, 0, 24, 0, 0);
             this.contentLayout.addView(done, doneParams);
             return;
@@ -176,21 +176,21 @@ public final class ReviewActivity extends BaseActivity {
 
         TextView progress = ViewUtils.text(this, Strings.format(R.string.x_of_y, ResourceUtil.numberText(this.cardIndex + 1), ResourceUtil.numberText(this.dueCards.size())),
                 com.google.android.material.R.style.TextAppearance_Material3_LabelMedium);
-        ViewUtils.setSecondaryColor(progress);
-        this.contentLayout.addView(progress, ViewUtils.fullWidthParams());
+        ViewUtils.setMuted(progress);
+        this.contentLayout.addView(progress, ViewUtils.matchWidth());
 
-        TextView word1 = ViewUtils.label(this, word, com.google.android.material.R.style.TextAppearance_Material3_HeadlineSmall);
+        TextView word1 = ViewUtils.createText(this, word, com.google.android.material.R.style.TextAppearance_Material3_HeadlineSmall);
         word1.setTypeface(Typeface.SERIF, Typeface.BOLD);
         word1.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams wordParams = ViewUtils.fullWidthParams();
+        LinearLayout.LayoutParams wordParams = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(wordParams, this, 0, 24, 0, 8);
         this.contentLayout.addView(word1, wordParams);
 
         if (!meaning.isEmpty()) {
-            TextView meaning1 = ViewUtils.label(this, meaning, com.google.android.material.R.style.TextAppearance_Material3_BodyLarge);
-            ViewUtils.setSecondaryColor(meaning1);
+            TextView meaning1 = ViewUtils.createText(this, meaning, com.google.android.material.R.style.TextAppearance_Material3_BodyLarge);
+            ViewUtils.setMuted(meaning1);
             meaning1.setTypeface(Typeface.SERIF, Typeface.ITALIC);
-            LinearLayout.LayoutParams meaningParams = ViewUtils.fullWidthParams();
+            LinearLayout.LayoutParams meaningParams = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(meaningParams, this, 0, 0, 0, 12);
             this.contentLayout.addView(meaning1, meaningParams);
         }
@@ -199,8 +199,8 @@ public final class ReviewActivity extends BaseActivity {
         LinearLayout answerRow = ViewUtils.verticalLayout(this);
         View showBtn = ViewUtils.button(this, Strings.get(R.string.show_meaning), R.drawable.ms_visibility, 1);
         showBtn.setOnClickListener(new ReviewClickListener(this, key, spoken, answerRow, 1));
-        this.contentLayout.addView(showBtn, ViewUtils.fullWidthParams());
-        this.contentLayout.addView(answerRow, ViewUtils.fullWidthParams());
+        this.contentLayout.addView(showBtn, ViewUtils.matchWidth());
+        this.contentLayout.addView(answerRow, ViewUtils.matchWidth());
 
         // The word is spoken each time its card is shown.
         TtsManager.getInstance(this).speak(spoken, "w");
@@ -210,31 +210,31 @@ public final class ReviewActivity extends BaseActivity {
         this.contentLayout.removeAllViews();
         ArrayList words = this.database.getVocab(this.bookKey);
         if (words.isEmpty()) {
-            this.contentLayout.addView(ViewUtils.emptyState(this, R.drawable.ic_school, Strings.get(R.string.vocab_empty), null, null), ViewUtils.fullWidthParams());
+            this.contentLayout.addView(ViewUtils.emptyState(this, R.drawable.ic_school, Strings.get(R.string.vocab_empty), null, null), ViewUtils.matchWidth());
             return;
         }
 
         View reviewBtn = ViewUtils.button(this, Strings.get(R.string.review_due_words), R.drawable.ic_school, 1);
         reviewBtn.setOnClickListener(new ClearTextClickAction(6, this));
-        this.contentLayout.addView(reviewBtn, ViewUtils.fullWidthParams());
+        this.contentLayout.addView(reviewBtn, ViewUtils.matchWidth());
 
         for (Object wordObj : words) {
             String[] w = (String[]) wordObj;
             LinearLayout row = ViewUtils.verticalLayout(this);
             ViewUtils.setPaddingDp(row, 0, 8, 0, 8);
-            row.addView(ViewUtils.label(this, w[1], com.google.android.material.R.style.TextAppearance_Material3_TitleMedium), ViewUtils.fullWidthParams());
+            row.addView(ViewUtils.createText(this, w[1], com.google.android.material.R.style.TextAppearance_Material3_TitleMedium), ViewUtils.matchWidth());
             if (!w[2].isEmpty()) {
-                TextView meaning = ViewUtils.label(this, w[2], com.google.android.material.R.style.TextAppearance_Material3_BodySmall);
-                ViewUtils.setSecondaryColor(meaning);
+                TextView meaning = ViewUtils.createText(this, w[2], com.google.android.material.R.style.TextAppearance_Material3_BodySmall);
+                ViewUtils.setMuted(meaning);
                 meaning.setMaxLines(2);
-                row.addView(meaning, ViewUtils.fullWidthParams());
+                row.addView(meaning, ViewUtils.matchWidth());
             }
             row.setOnClickListener(new ClickDispatcher(this, w, 12));
             row.setOnLongClickListener(new LongClickHandler(this, w, 2));
             // Here the divider is added before every row, including the first, unlike the items
             // list.
-            this.contentLayout.addView(new DividerView(this), ViewUtils.fullWidthParams());
-            this.contentLayout.addView(row, ViewUtils.fullWidthParams());
+            this.contentLayout.addView(new DividerView(this), ViewUtils.matchWidth());
+            this.contentLayout.addView(row, ViewUtils.matchWidth());
         }
     }
 }

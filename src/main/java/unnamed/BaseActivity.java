@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import com.belvonex.bookee.R;
+import com.google.android.material.appbar.MaterialToolbar;
+
+/**
+ * The screens' base: their top bar with back navigation, going back (the screen's
+ * {@link #handleBack()} is asked first) and the system bar insets.
+ */
+public class BaseActivity extends ComponentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The screens lay themselves out below the system bars; applyInsets pads their root.
+        ViewUtils.setLightStatusBars(getWindow(), false);
+    }
+
+    /** Pads the root by the system bars' insets, so nothing sits under them. */
+    public static void applyInsets(View root) {
+        root.setOnApplyWindowInsetsListener((v, insets) -> {
+            android.graphics.Insets bars = insets.getInsets(android.view.WindowInsets.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
+        root.requestApplyInsets();
+    }
+
+    /** A top bar with the title and a back button that goes back as the back key does. */
+    public MaterialToolbar createToolbar(String title) {
+        MaterialToolbar toolbar = new MaterialToolbar(this);
+        toolbar.z(title);
+        toolbar.x(getDrawable(R.drawable.ms_chevron_left));
+        toolbar.w(Strings.get(R.string.back));
+        toolbar.d.setOnClickListener(v -> onBackPressed());
+        return toolbar;
+    }
+
+    /** Asked first when the user goes back; true when the screen handled it itself. */
+    public boolean handleBack() {
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!handleBack()) {
+            super.onBackPressed();
+        }
+    }
+}

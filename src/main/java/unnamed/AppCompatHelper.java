@@ -5,8 +5,8 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 /**
- * Drawables and colour lists from the app's resources, resolved in the context's theme; also the
- * base of a launcher for an activity result (ActivityLauncher).
+ * Drawables and colour lists from the app's resources, resolved in the context's theme; sorted-array
+ * search; also the base of a launcher for an activity result (ActivityLauncher).
  */
 public abstract class AppCompatHelper {
 
@@ -17,7 +17,30 @@ public abstract class AppCompatHelper {
         return context.getDrawable(id);
     }
 
-    public static ColorStateList getTintList(Context context, int id) {
-        return context.getColorStateList(id);
+    public static ColorStateList getTintList(Context context, int colorRes) {
+        return context.getColorStateList(colorRes);
+    }
+
+    /** Index of value in the first size entries of the ascending array, or ~insertion point. */
+    public static int binarySearch(int size, int value, int[] array) {
+        int lo = 0, hi = size - 1;
+        while (lo <= hi) {
+            int mid = (lo + hi) >>> 1;
+            if (array[mid] < value) lo = mid + 1;
+            else if (array[mid] > value) hi = mid - 1;
+            else return mid;
+        }
+        return ~lo;
+    }
+
+    public static int binarySearch(long[] array, int size, long value) {
+        int lo = 0, hi = size - 1;
+        while (lo <= hi) {
+            int mid = (lo + hi) >>> 1;
+            if (array[mid] < value) lo = mid + 1;
+            else if (array[mid] > value) hi = mid - 1;
+            else return mid;
+        }
+        return ~lo;
     }
 }

@@ -47,7 +47,7 @@ public final class PositionRunnable implements Runnable
                 if (recyclerView.u) {
                     return;
                 }
-                ScrollLayoutManager layoutManager = recyclerView.l_2;
+                LayoutManagerBase layoutManager = recyclerView.l_2;
                 // Smooth scrolling needs a layout manager; without one the error is logged and the
                 // task returns.
                 if (layoutManager == null) {

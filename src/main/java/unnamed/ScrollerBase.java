@@ -8,6 +8,8 @@ import android.util.DisplayMetrics;
  */
 public abstract class ScrollerBase {
     public final Context context;
+    /** The position to scroll to. */
+    public int targetPosition;
 
     public ScrollerBase(Context context) {
         this.context = context;

@@ -2,15 +2,15 @@ package androidx.recyclerview.widget;
 
 import android.view.View;
 
+import unnamed.LayoutManagerBase;
 import unnamed.RecyclerState;
-import unnamed.ScrollLayoutManager;
 import unnamed.ScrollerBase;
 
 /**
  * Stand-in for LinearLayoutManager over the RecyclerView stand-in, whose children are its items in
  * order: it finds visible children and scrolls the list to a position.
  */
-public class LinearLayoutManager extends ScrollLayoutManager {
+public class LinearLayoutManager extends LayoutManagerBase {
     /** The position to show first. */
     public int initialPosition;
     /** The list this manager lays out, set when the list is measured. */
@@ -37,6 +37,20 @@ public class LinearLayoutManager extends ScrollLayoutManager {
         return null;
     }
 
+    @Override
+    public int getItemCount() {
+        return v();
+    }
+
+    /** Scrolls the list so that the child at the position is at its top. */
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, int position) {
+        View child = recyclerView.getChildAt(position);
+        if (child != null) {
+            recyclerView.scrollTo(0, child.getTop() - recyclerView.getPaddingTop());
+        }
+    }
+
     /** The position of the last child that shows, or -1. */
     public int K0() {
         View child = v() == 0 ? null : M0(v() - 1, -1, false);
@@ -45,9 +59,8 @@ public class LinearLayoutManager extends ScrollLayoutManager {
 
     /** Scrolls the list so that the scroller's target position is at its top. */
     public void y0(ScrollerBase scroller) {
-        View child = recyclerView == null ? null : recyclerView.getChildAt(scroller.targetPosition);
-        if (child != null) {
-            recyclerView.scrollTo(0, child.getTop() - recyclerView.getPaddingTop());
+        if (recyclerView != null) {
+            smoothScrollToPosition(recyclerView, scroller.targetPosition);
         }
     }
 

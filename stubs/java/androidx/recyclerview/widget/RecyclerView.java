@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.ScrollLayoutManager;
+import unnamed.LayoutManagerBase;
 
 /**
  * Stand-in for RecyclerView: a vertical LinearLayout whose children are its items, laid out one
@@ -15,7 +15,7 @@ public class RecyclerView extends LinearLayout {
     public static final int SCROLL_STATE_IDLE = 0;
 
     /** The layout manager. */
-    public ScrollLayoutManager l_2;
+    public LayoutManagerBase l_2;
     /** Whether layout and scrolling are suppressed. */
     public boolean u;
 

@@ -7,13 +7,19 @@ import unnamed.EndIconLayout;
 
 /**
  * Stand-in for Material's TextInputLayout: a vertical LinearLayout that holds the EditText added
- * to it. {@link #c} is the end icon part, when one is set.
+ * to it. {@link #c} is the end icon part, when one is set; {@link #suffixText} the text shown
+ * after the input, when there is one.
  */
 public class TextInputLayout extends LinearLayout {
     public EndIconLayout c;
+    public CharSequence suffixText;
 
     public TextInputLayout(Context context) {
         super(context);
         setOrientation(VERTICAL);
+    }
+
+    public boolean isEndIconVisible() {
+        return c != null && c.isEndIconVisible();
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Shows a bar's overflow menu. */
+public interface OverflowPresenter {
+    void hideOverflow();
+}

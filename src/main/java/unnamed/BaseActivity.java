@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
@@ -13,13 +12,6 @@ import com.google.android.material.appbar.MaterialToolbar;
  * {@link #handleBack()} is asked first) and the system bar insets.
  */
 public class BaseActivity extends ComponentActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The screens lay themselves out below the system bars; applyInsets pads their root.
-        ViewUtils.setLightStatusBars(getWindow(), false);
-    }
 
     /** Pads the root by the system bars' insets, so nothing sits under them. */
     public static void applyInsets(View root) {

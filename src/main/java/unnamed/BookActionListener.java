@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.belvonex.bookee.ReaderActivity;
-
 /**
  * The clicks of the screens' book and info buttons. Kind 0 (InfoActivity's licence row: the
  * licence text, its button, the licence title) shows or hides the licence text; kind 1 (the
@@ -38,7 +36,8 @@ public final class BookActionListener implements View.OnClickListener {
             }
             case 1: {
                 Activity activity = (Activity) target;
-                activity.startActivity(new Intent(activity, ReaderActivity.class).putExtra("book", (String) arg1).putExtra("unit", (String) arg2));
+                activity.startActivity(new Intent().setClassName(activity, "com.belvonex.bookee.ReaderActivity")
+                        .putExtra("book", (String) arg1).putExtra("unit", (String) arg2));
                 break;
             }
         }

@@ -20,7 +20,7 @@ public class AccessibilityProvider extends AccessibilityNodeProvider
     @Override
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
         NodeInfoWrapper info = this.host.createNodeInfo(virtualViewId);
-        return info == null ? null : info.info;
+        return info == null ? null : info.nodeInfo;
     }
 
     @Override
@@ -39,6 +39,6 @@ public class AccessibilityProvider extends AccessibilityNodeProvider
     @Override
     public final AccessibilityNodeInfo findFocus(int focus) {
         NodeInfoWrapper info = this.host.findFocusedNode(focus);
-        return info == null ? null : info.info;
+        return info == null ? null : info.nodeInfo;
     }
 }

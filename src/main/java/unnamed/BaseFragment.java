@@ -7,4 +7,10 @@ import android.view.View;
  */
 public class BaseFragment {
     public View view;
+    public final BackStackManager childManager = new BackStackManager();
+
+    /** The back stack of the parts inside this one. */
+    public BackStackManager getChildManager() {
+        return childManager;
+    }
 }

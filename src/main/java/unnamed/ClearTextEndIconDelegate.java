@@ -23,7 +23,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
    public final ClearTextClickAction clickListener = new ClearTextClickAction(1, this);
    public final ClearTextFocusAction focusChangeListener = new ClearTextFocusAction(this, 0);
 
-   public ClearTextEndIconDelegate(TextInputLayoutHolder holder) {
+   public ClearTextEndIconDelegate(EndIconLayout holder) {
       super(holder);
       this.shortDuration = ResourceUtil.resolveThemeDuration(holder.getContext(), R.attr.motionDurationShort3, 100);
       this.mediumDuration = ResourceUtil.resolveThemeDuration(holder.getContext(), R.attr.motionDurationShort3, 150);
@@ -42,12 +42,12 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
    }
 
    @Override
-   public final int getIconResId() {
+   public final int getIconDrawableRes() {
       return R.drawable.mtrl_ic_cancel;
    }
 
    @Override
-   public final int getContentDescriptionResId() {
+   public final int getIconContentDescriptionRes() {
       return R.string.clear_text_end_icon_content_description;
    }
 
@@ -65,11 +65,11 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
    }
 
    @Override
-   public final void onEditTextChanged(EditText editText) {
+   public final void onEditTextAttached(EditText editText) {
       this.editText = editText;
       // A newly attached edit text sets the icon's visibility at once, with no animation.
       boolean shouldShow = this.isTextAndFocused();
-      layoutHolder.textLayout.setEndIconVisible(shouldShow);
+      endLayout.setEndIconVisible(shouldShow);
    }
 
    @Override
@@ -87,7 +87,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
    }
 
    @Override
-   public final View.OnFocusChangeListener getOnFocusChangeListener() {
+   public final View.OnFocusChangeListener getOnEditTextFocusChangeListener() {
       return this.focusChangeListener;
    }
 
@@ -139,7 +139,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
    }
 
    @Override
-   public final void createAnimators() {
+   public final void setUp() {
       // In: scale 0.8 to 1 on the emphasized curve over mediumDuration, together with alpha 0 to 1
       // over shortDuration.
       ValueAnimator scaleAnimator = ValueAnimator.ofFloat(0.8F, 1.0F);

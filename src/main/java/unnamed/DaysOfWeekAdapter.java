@@ -22,14 +22,14 @@ public final class DaysOfWeekAdapter extends BaseAdapter {
    public final int firstDayOfWeek;
 
    public DaysOfWeekAdapter() {
-      this.calendar = CalendarUtils.createCalendar(null);
+      this.calendar = CalendarUtils.copy(null);
       // Field 7 is Calendar.DAY_OF_WEEK, so this is the number of days in a week.
       this.daysInWeek = this.calendar.getMaximum(7);
       this.firstDayOfWeek = this.calendar.getFirstDayOfWeek();
    }
 
    public DaysOfWeekAdapter(int firstDayOfWeek) {
-      this.calendar = CalendarUtils.createCalendar(null);
+      this.calendar = CalendarUtils.copy(null);
       this.daysInWeek = this.calendar.getMaximum(7);
       this.firstDayOfWeek = firstDayOfWeek;
    }

@@ -48,10 +48,10 @@ public final class DropdownEndIconDelegate extends EndIconDelegate {
         int attrRes = R.attr.motionDurationShort3;
         // Both durations read the same theme attribute; 67 and 50 are the values passed as
         // defaults for showing and hiding.
-        this.showDuration = MaterialUtils.resolveDuration(container.getContext(), attrRes, 67);
-        this.hideDuration = MaterialUtils.resolveDuration(container.getContext(), attrRes, 50);
-        this.interpolator = MaterialUtils.resolveInterpolator(container.getContext(),
-                R.attr.motionEasingLinearInterpolator, Interpolators.LINEAR);
+        this.showDuration = ResourceUtil.resolveThemeDuration(container.getContext(), attrRes, 67);
+        this.hideDuration = ResourceUtil.resolveThemeDuration(container.getContext(), attrRes, 50);
+        this.interpolator = ResourceUtil.resolveInterpolator(container.getContext(),
+                R.attr.motionEasingLinearInterpolator, InterpolationUtils.linearInterpolator);
     }
 
     @Override
@@ -59,13 +59,13 @@ public final class DropdownEndIconDelegate extends EndIconDelegate {
         ValueAnimator showAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
         showAnim.setInterpolator(interpolator);
         showAnim.setDuration(showDuration);
-        showAnim.addUpdateListener(new AnimatorUpdateAction(1, this));
+        showAnim.addUpdateListener(new AnimatorUpdateAction(this, 0));
         showAnimator = showAnim;
 
         ValueAnimator hideAnim = ValueAnimator.ofFloat(1.0f, 0.0f);
         hideAnim.setInterpolator(interpolator);
         hideAnim.setDuration(hideDuration);
-        hideAnim.addUpdateListener(new AnimatorUpdateAction(1, this));
+        hideAnim.addUpdateListener(new AnimatorUpdateAction(this, 0));
         hideAnimator = hideAnim;
 
         // Only the hide animator gets the listener; the show animator has just the update
@@ -137,7 +137,7 @@ public final class DropdownEndIconDelegate extends EndIconDelegate {
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfoWrapper info) {
+    public void onInitializeAccessibilityNodeInfo(NodeInfoWrapper info) {
         if (!MaterialUtils.isEditable(autoCompleteTextView)) {
             info.setClassName(Spinner.class.getName());
         }
@@ -194,7 +194,7 @@ public final class DropdownEndIconDelegate extends EndIconDelegate {
             if (!MaterialUtils.isEditable(editText)
                     && accessibilityManager.isTouchExplorationEnabled()) {
                 // touches the shared view map before changing the view
-                WeakHashMap viewMap = ViewHelper.viewMap;
+                WeakHashMap viewMap = ViewRegistry.views;
                 endIconView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             }
             inputLayout.c.setEndIconCheckable(true);

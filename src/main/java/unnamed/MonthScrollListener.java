@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class MonthScrollListener extends ScrollCallback {
+public final class MonthScrollListener extends ScrollListenerBase {
 	@Override
 	public final void onScrolled(RecyclerView view, int dx, int dy) {
 		PickerController controller = picker;
@@ -23,15 +23,15 @@ public final class MonthScrollListener extends ScrollCallback {
 		int position;
 		// A missing first child gives position -1, which shows the month before the range start.
 		if (dx < 0) {
-			LinearLayoutManager manager = (LinearLayoutManager) controller.recycler.l_2;
+			LinearLayoutManager manager = (LinearLayoutManager) controller.listView.l_2;
 			View firstChild = manager.M0(0, manager.v(), false);
 			if (firstChild == null) {
 				position = -1;
 			} else {
-				position = LayoutPositions.positionOf(firstChild);
+				position = LayoutManagerBase.getPositionOf(firstChild);
 			}
 		} else {
-			position = ((LinearLayoutManager) controller.recycler.l_2).K0();
+			position = ((LinearLayoutManager) controller.listView.l_2).K0();
 		}
 		
 		// Update the displayed month

@@ -15,7 +15,7 @@ public final class NavigationCollectionDelegate extends ListAccessibilityDelegat
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoWrapper info) {
+    public void onInitializeAccessibilityNodeInfo(View host, NodeInfoWrapper info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
         NavMenuAdapter presenter = navDrawerContent.menuAdapter;
         int groupCount = 0;

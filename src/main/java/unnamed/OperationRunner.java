@@ -14,7 +14,7 @@ public final class OperationRunner implements OperationCallback {
    @Override
    public final boolean runOperation(ArrayList records, ArrayList isPop) {
       BackStackManager current = this.manager;
-      FragmentNode primary = current.primaryFragment;
+      BaseFragment primary = current.primaryFragment;
       int targetId = this.id;
       boolean result;
       // A negative id first lets the primary fragment's child manager pop. If it did, nothing is

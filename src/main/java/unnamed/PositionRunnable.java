@@ -43,7 +43,7 @@ public final class PositionRunnable implements Runnable
                 }
                 return;
             default:
-                RecyclerView recyclerView = ((PickerController) target).recyclerView;
+                RecyclerView recyclerView = ((PickerController) target).listView;
                 if (recyclerView.u) {
                     return;
                 }

@@ -27,13 +27,13 @@ public final class SortComparator implements Comparator
                 View firstElement = (View) left;
 
                 View secondElement = (View) right;
-                WeakHashMap viewMap = AppCompatResources.viewMap;
+                WeakHashMap viewMap = ViewRegistry.views;
                 float firstElevation = ViewApi21.getZ(firstElement);
                 float secondElevation = ViewApi21.getZ(secondElement);
                 return i = firstElevation > secondElevation ? -1 : (firstElevation < secondElevation ? 1 : 0);
             case 1:
-                PrefetchTask holder1 = (PrefetchTask) left;
-                PrefetchTask holder2 = (PrefetchTask) right;
+                AnchorState holder1 = (AnchorState) left;
+                AnchorState holder2 = (AnchorState) right;
                 // Tasks with a RecyclerView sort before those without, then valid tasks before
                 // invalid ones.
                 if ((holder1.recyclerView == null) != (holder2.recyclerView == null)) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Handles the back button. */
+public abstract class BackPressedCallbackBase {
+}

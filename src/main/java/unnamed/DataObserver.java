@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told when observed data changes. */
+public interface DataObserver {
+}

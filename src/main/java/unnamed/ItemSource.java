@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a holder's items come from. */
+public interface ItemSource {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a list comes to rest after scrolling. */
+public interface ScrollIdleHandler {
+    void onScrollFinished();
+}

@@ -73,11 +73,11 @@ public final class BookLibrary {
         return new ColorStateList(states, colors);
     }
 
-    public static void applyTint(Drawable drawable, int color, PorterDuff.Mode mode) {
-        int[] defaultTints = TintConstants.DEFAULT_TINTS;
+    public static void setPorterDuffColorFilter(Drawable drawable, int color, PorterDuff.Mode mode) {
+        int[] defaultTints = ThemeHelper.ENABLED_STATES;
         // mutate() keeps the filter off other drawables that share the same constant state. A null
         // mode falls back to the default mode.
-        drawable.mutate().setColorFilter(PorterDuffs.getFilter(color, mode == null ? PorterDuffs.DEFAULT_MODE : mode));
+        drawable.mutate().setColorFilter(DrawableManager.getPorterDuffColorFilter(color, mode == null ? DrawableManager.DEFAULT_MODE : mode));
     }
 
     /**
@@ -225,7 +225,7 @@ public final class BookLibrary {
                 // When the vault is not loaded, or its status call throws, the status counts as 0
                 // and these checks pass.
                 if (Vault.loaded) {
-                    st = Vault.getStatus();
+                    st = Vault.v();
                 }
             } catch (Throwable t) {
                 st = 0;
@@ -261,7 +261,7 @@ public final class BookLibrary {
         wrapCipher.init(2, privateKey, CryptoConfig.OAEP_PARAMS);
         byte[] wrappedKey = Base64.decode(wrappedKeyB64, 0);
         byte[] key = wrapCipher.doFinal(wrappedKey);
-        DataSource byteSource = Vault.open(b.file, b.dataOffset, b.blockSize, b.blockCount, b.dataLength, key, b.iv, b.offsets, b.compressed);
+        DataSource byteSource = Vault.open(b.file, b.dataOffset, b.blockSize, b.blockCount, b.fileSize, key, b.iv, b.offsets, b.compressed);
         BookArchive archive;
         try {
             // If building the archive fails, the freshly opened source is closed before the
@@ -317,7 +317,7 @@ public final class BookLibrary {
             Book item = (Book) all.get(index);
             index++;
             Book book = item;
-            if (!"exam".equals(book.category)) {
+            if (!"exam".equals(book.kind)) {
                 result.add(book);
             }
         }
@@ -448,7 +448,7 @@ public final class BookLibrary {
         }
     }
 
-    public boolean hasLicense(String bookId) {
+    public boolean hasKey(String bookId) {
         JSONObject l = getLicense(bookId);
         return l != null && !l.optString("wrapped_key_b64").isEmpty();
     }

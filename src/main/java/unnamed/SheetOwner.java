@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A sheet's behaviour, which its drag callback moves. */
+public interface SheetOwner {
+}

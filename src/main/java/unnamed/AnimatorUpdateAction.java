@@ -2,7 +2,7 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 
-/** Moves a text field's end icon with an animator: kind 0 its alpha, kind 1 its scale. */
+/** Moves the clear-text end icon with an animator: kind 0 its alpha, kind 1 its scale. */
 public final class AnimatorUpdateAction implements ValueAnimator.AnimatorUpdateListener {
     public final EndIconDelegate delegate;
     public final int kind;

@@ -16,7 +16,7 @@ public final class ClickTimeTouchListener implements View.OnTouchListener {
       // Acts only on ACTION_UP. Returning false lets the view still handle the touch.
       if (event.getAction() == 1) {
          boolean withinDelay;
-         long elapsed = System.currentTimeMillis() - delegate.lastTouchTime;
+         long elapsed = System.currentTimeMillis() - delegate.lastEventTime;
          // A negative gap, from a clock set back, counts as outside the 300 ms window.
          if (elapsed >= 0L && elapsed <= 300L) {
             withinDelay = true;
@@ -25,12 +25,12 @@ public final class ClickTimeTouchListener implements View.OnTouchListener {
          }
 
          if (!withinDelay) {
-            delegate.touchedRecently = false;
+            delegate.awaitingClick = false;
          }
 
-         delegate.updateDropdownState();
-         delegate.touchedRecently = true;
-         delegate.lastTouchTime = System.currentTimeMillis();
+         delegate.toggleDropdown();
+         delegate.awaitingClick = true;
+         delegate.lastEventTime = System.currentTimeMillis();
          return false;
       } else {
          return false;

@@ -59,18 +59,18 @@ public final class DropdownEndIconDelegate extends EndIconDelegate {
         ValueAnimator showAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
         showAnim.setInterpolator(interpolator);
         showAnim.setDuration(showDuration);
-        showAnim.addUpdateListener(new AnimatorUpdateAction(this, 0));
+        showAnim.addUpdateListener(new AnimationUpdater(1, this));
         showAnimator = showAnim;
 
         ValueAnimator hideAnim = ValueAnimator.ofFloat(1.0f, 0.0f);
         hideAnim.setInterpolator(interpolator);
         hideAnim.setDuration(hideDuration);
-        hideAnim.addUpdateListener(new AnimatorUpdateAction(this, 0));
+        hideAnim.addUpdateListener(new AnimationUpdater(1, this));
         hideAnimator = hideAnim;
 
         // Only the hide animator gets the listener; the show animator has just the update
         // callback.
-        hideAnim.addListener(new AnimatorListenerAction(4, this));
+        hideAnim.addListener(new AnimationCallback(4, this));
 
         accessibilityManager = (AccessibilityManager) context.getSystemService(
                 Context.ACCESSIBILITY_SERVICE);
@@ -176,7 +176,7 @@ public final class DropdownEndIconDelegate extends EndIconDelegate {
     public void onEditTextAttached(EditText editText) {
         if (editText instanceof AutoCompleteTextView) {
             autoCompleteTextView = (AutoCompleteTextView) editText;
-            autoCompleteTextView.setOnTouchListener(new EditTextTouchListener(this));
+            autoCompleteTextView.setOnTouchListener(new ClickTimeTouchListener(this));
             autoCompleteTextView.setOnDismissListener(new DropdownDismissListener(this));
             // Threshold 0 lets the dropdown show even when the field is empty.
             autoCompleteTextView.setThreshold(0);

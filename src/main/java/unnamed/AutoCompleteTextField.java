@@ -20,8 +20,8 @@ public final class AutoCompleteTextField extends MultiAutoCompleteTextView {
 
     public static final int[] POPUP_BACKGROUND_ATTRS = {android.R.attr.popupBackground};
 
-    public final BackgroundTintHelper backgroundHelper;
-    public final TextTintHelper textHelper;
+    public final AppCompatBackgroundHelper backgroundHelper;
+    public final AppCompatTextHelper textHelper;
     public final BookRequest inputHelper;
 
     public AutoCompleteTextField(Context context, AttributeSet attrs) {
@@ -40,10 +40,10 @@ public final class AutoCompleteTextField extends MultiAutoCompleteTextView {
         }
         a.recycle();
 
-        backgroundHelper = new BackgroundTintHelper(this);
+        backgroundHelper = new AppCompatBackgroundHelper(this);
         backgroundHelper.loadFromAttributes(attrs, R.attr.autoCompleteTextViewStyle);
 
-        textHelper = new TextTintHelper(this);
+        textHelper = new AppCompatTextHelper(this);
         textHelper.loadFromAttributes(attrs, R.attr.autoCompleteTextViewStyle);
         textHelper.applyCompoundDrawablesTints();
 
@@ -112,7 +112,7 @@ public final class AutoCompleteTextField extends MultiAutoCompleteTextView {
         super.drawableStateChanged();
 
         if (backgroundHelper != null) {
-            backgroundHelper.applySupportBackgroundTint();
+            backgroundHelper.applyTint();
         }
 
         if (textHelper != null) {

@@ -113,6 +113,31 @@ public final class BookPacker {
         return all.toByteArray();
     }
 
+    /**
+     * A book's dict.bin as Dictionary reads it: "BKD1", u32 n, u32 keyOffsets[n+1], the headwords
+     * (UTF-8, sorted by their bytes), u32 valueOffsets[n+1], then each headword's entry JSON.
+     */
+    public static byte[] dictionary(JSONObject entries) throws IOException, JSONException {
+        List<String> words = new ArrayList<>();
+        entries.keys().forEachRemaining(words::add);
+        words.sort((a, b) -> Arrays.compareUnsigned(a.getBytes(StandardCharsets.UTF_8), b.getBytes(StandardCharsets.UTF_8)));
+        ByteArrayOutputStream keyIndex = new ByteArrayOutputStream(), keys = new ByteArrayOutputStream();
+        ByteArrayOutputStream valueIndex = new ByteArrayOutputStream(), values = new ByteArrayOutputStream();
+        for (String w : words) {
+            keyIndex.write(le(keys.size(), 4));
+            keys.write(w.getBytes(StandardCharsets.UTF_8));
+            valueIndex.write(le(values.size(), 4));
+            values.write(entries.get(w).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        keyIndex.write(le(keys.size(), 4));
+        valueIndex.write(le(values.size(), 4));
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        all.write(new byte[]{'B', 'K', 'D', '1'});
+        all.write(le(words.size(), 4));
+        for (ByteArrayOutputStream part : Arrays.asList(keyIndex, keys, valueIndex, values)) part.writeTo(all);
+        return all.toByteArray();
+    }
+
     static byte[] deflate(byte[] plain) {
         Deflater d = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
         d.setInput(plain);

@@ -17,8 +17,8 @@ public final class ChapterSpinnerAdapter extends ArrayAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		TextView tv = (TextView) super.getView(position, convertView, parent);
 		String val = (String) getItem(position);
-		// The first entry is a placeholder dash; the rest come from the owner's choices
-		tv.setText(position == 0 ? "—" : (CharSequence) ((ArrayList) owner.choices).get(position - 1));
+		// The first entry is a placeholder dash; the rest show the owner's right-column labels
+		tv.setText(position == 0 ? "—" : (CharSequence) ((ArrayList) owner.optionLabels).get(position - 1));
 		// 17 is in scaled pixels (sp), the default unit of setTextSize(float).
 		tv.setTextSize(17);
 		tv.setGravity(android.view.Gravity.CENTER);

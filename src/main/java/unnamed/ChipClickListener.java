@@ -28,7 +28,7 @@ public final class ChipClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch (this.mode) {
          case 0:
-            ContentOpener.open(((ExerciseQuestion)this.owner).screen.context, (String)this.payload, null);
+            BackgroundExecutor.show(((ExerciseQuestion)this.owner).quiz.activity, (String)this.payload, null);
             return;
          case 1: {
             String chipText = ((Chip)this.payload).getText().toString();

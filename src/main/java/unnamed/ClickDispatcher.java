@@ -142,9 +142,9 @@ public final class ClickDispatcher implements View.OnClickListener {
       case 12: {
         final ReviewActivity activity = (ReviewActivity) this.target;
         final String[] detail = (String[]) this.payload;
-        // Element 0 goes into the static word before show is called; elements 1 and 2 are passed
-        // to it.
-        BackgroundExecutor.word = detail[0];
+        // Element 0, the word's book, goes into the static book before show is called; elements 1
+        // and 2 are passed to it.
+        BackgroundExecutor.book = detail[0];
         BackgroundExecutor.show(activity, detail[1], detail[2]);
         return;
       }

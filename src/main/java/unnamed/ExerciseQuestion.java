@@ -39,12 +39,11 @@ import org.json.JSONObject;
  *   inputs       = text blanks or dropdowns
  *   restoring    = set while inputs are changed programmatically
  */
-public final class ExerciseQuestion extends QuestionView {
+public final class ExerciseQuestion extends QuizQuestion {
 
     /** Type 0 = Blank Text  |  Type 1 = Column Matching */
     public final int type;
 
-    public final QuizView quiz;
     public final ArrayList inputs   = new ArrayList<>();
     public final ArrayList choices;
     public final JSONArray answers;
@@ -53,8 +52,8 @@ public final class ExerciseQuestion extends QuestionView {
     /** Type 1: label of each right-column item. */
     public Object optionLabels;
 
-    /** Set while inputs are changed programmatically. */
-    public boolean restoring;
+    /** The blank that a word-bank chip fills next. */
+    public EditText focusedInput;
 
     /** Null when nothing is answered yet, otherwise whether every answer is correct. */
     @Override
@@ -160,7 +159,6 @@ public final class ExerciseQuestion extends QuestionView {
     public ExerciseQuestion(final QuizView quiz, int index, JSONObject json, int type) {
         super(quiz, index, json);
         this.type   = type;
-        this.quiz       = quiz;
 
         switch (type) {
             case 1: { // ── Column Matching
@@ -177,7 +175,7 @@ public final class ExerciseQuestion extends QuestionView {
 
                 // Question header
                 if (!json.optString("q").isEmpty()) {
-                    content.addView(QuizView.createQuestionTitle(index, quiz, json.optString("q")), ViewUtils.matchWidth());
+                    content.addView(QuizView.createQuestionLabel(index, quiz, json.optString("q")), ViewUtils.matchWidth());
                 } else {
                     content.addView(ViewUtils.createText(activity, (index + 1) + ".",
                         R.style.TextAppearance_Material3_BodyLarge), ViewUtils.matchWidth());
@@ -406,7 +404,7 @@ public final class ExerciseQuestion extends QuestionView {
                     EditText blank = (EditText) inputs.get(i);
                         // When answers are hidden, the blank returns to the theme text color.
                         if (!showCorrectAnswers) {
-                            blank.setTextColor(MaterialUtils.resolveColor(quiz.activity, R.attr.colorOnSurface, -7829368));
+                            blank.setTextColor(ResourceUtil.resolveColor(quiz.activity, R.attr.colorOnSurface, -7829368));
                             continue;
                         }
                     blank.setTextColor(isAnswerCorrect(i) ? quiz.correctColor : quiz.incorrectColor);

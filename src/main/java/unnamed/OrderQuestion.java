@@ -23,16 +23,15 @@ public final class OrderQuestion extends QuizQuestion {
 	public final JSONArray items;
 	public final ArrayList<Integer> answer;
 	public final LinearLayout orderList;
-	public final QuizView quizHost;
 
 	@Override
-	public final Object currentValue() {
+	public final Object getAnswer() {
 		// A new array is built, so later swaps do not alter a value already handed out.
 		return new JSONArray(order);
 	}
 
 	@Override
-	public final void setValue(Object v) {
+	public final void restoreAnswer(Object v) {
 		var in = QuizView.toIntList((JSONArray) v);
 		// A list of a different length is ignored, and the current order stays.
 		if (in.size() == order.size()) {
@@ -44,33 +43,32 @@ public final class OrderQuestion extends QuizQuestion {
 
 	public OrderQuestion(QuizView quizHost, int index, JSONObject question) {
 		super(quizHost, index, question);
-		this.quizHost = quizHost;
 		items = question.optJSONArray("items");
 		answer = QuizView.toIntList(question.optJSONArray("answer"));
 		var prompt = question.optString("q");
 		final var activity = quizHost.activity;
 		if (!prompt.isEmpty())
-			container.addView(QuizView.createQuestionLabel(index, quizHost, question.optString("q")), ViewUtils.matchWidth());
+			content.addView(QuizView.createQuestionLabel(index, quizHost, question.optString("q")), ViewUtils.matchWidth());
 		else {
 			TextView hint = ViewUtils.text(activity,
 					Strings.format(R.string.order_hint, ResourceUtil.numberText(index + 1)),
 					R.style.TextAppearance_Material3_BodyMedium);
 			ViewUtils.setMuted(hint);
-			container.addView(hint, ViewUtils.matchWidth());
+			content.addView(hint, ViewUtils.matchWidth());
 		}
 		// Null items leave order empty, so rebuildRows draws no rows and never reads items.
 		for (int i = 0; items != null && i < items.length(); i++)
 			order.add(i);
 		orderList = ViewUtils.verticalLayout(activity);
-		container.addView(orderList, ViewUtils.matchWidth());
-		finishLayout();
+		content.addView(orderList, ViewUtils.matchWidth());
+		finishSetup();
 		rebuildRows();
 	}
 
 	public final void rebuildRows() {
 		orderList.removeAllViews();
 		for (int i = 0; i < order.size(); i++) {
-			final var activity = quizHost.activity;
+			final var activity = quiz.activity;
 			final var row = ViewUtils.horizontal(activity);
 			// Rows are forced left-to-right so the number, the text and the up and down buttons
 			// keep their order in RTL locales.
@@ -104,7 +102,7 @@ public final class OrderQuestion extends QuizQuestion {
 		order.set(i, order.get(j));
 		order.set(j, held);
 		rebuildRows();
-		QuizView.resetQuestion(quizHost, this);
+		QuizView.resetQuestion(quiz, this);
 	}
 
 	@Override
@@ -113,11 +111,11 @@ public final class OrderQuestion extends QuizQuestion {
 	}
 
 	@Override
-	public final void resetToAnswer() {
+	public final void revealAnswer() {
 		order.clear();
 		order.addAll(answer);
 		rebuildRows();
-		updateTextColors(true);
+		updateAnswerColors(true);
 	}
 
 	@Override
@@ -130,19 +128,19 @@ public final class OrderQuestion extends QuizQuestion {
 	}
 
 	@Override
-	public final void updateTextColors(boolean reveal) {
+	public final void updateAnswerColors(boolean reveal) {
 		for (var i = 0; i < orderList.getChildCount(); i++) {
 			LinearLayout row = (LinearLayout) orderList.getChildAt(i);
 			// Relies on rebuildRows placing the TextView as each row's first child.
 			var amsStart = (TextView) row.getChildAt(0);
 			int c;
 			if (!reveal) {
-				c = ResourceUtil.resolveColor(quizHost.activity, R.attr.colorOnSurface, Color.GRAY);
+				c = ResourceUtil.resolveColor(quiz.activity, R.attr.colorOnSurface, Color.GRAY);
 			} else {
 				// The bound check keeps an answer shorter than order from throwing. Rows past its
 				// end count as incorrect.
 				var correct = i < answer.size() && order.get(i).equals(answer.get(i));
-				c = correct ? quizHost.correctColor : quizHost.incorrectColor;
+				c = correct ? quiz.correctColor : quiz.incorrectColor;
 			}
 			amsStart.setTextColor(c);
 		}

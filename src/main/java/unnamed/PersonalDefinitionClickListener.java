@@ -32,7 +32,7 @@ public final class PersonalDefinitionClickListener implements View.OnClickListen
                 // The anchor is removed first so the editor takes its place in the container.
                 linearLayout.removeView(this.anchorView);
                 EditText editText = new EditText(this.context);
-                editText.setHint(StringRes.get(R.string.personal_def_hint));
+                editText.setHint(Strings.get(R.string.personal_def_hint));
                 editText.setMinLines(2);
                 editText.setGravity(8388659);
                 editText.setTextDirection(1);
@@ -48,7 +48,7 @@ public final class PersonalDefinitionClickListener implements View.OnClickListen
                 linearLayout.addView(editText, ViewUtils.matchWidth());
                 String definition2 = this.definition;
                 Activity activity = this.activity;
-                View saveButton = ViewUtils.button(this.context, StringRes.get(R.string.save), 0, 1);
+                View saveButton = ViewUtils.button(this.context, Strings.get(R.string.save), 0, 1);
                 // The save listener gets the editor as its anchor, which is why mode 1 can cast
                 // anchorView to EditText.
                 saveButton.setOnClickListener(new PersonalDefinitionClickListener(editText, learnerDatabase, word, definition2, activity, this.context, linearLayout));
@@ -75,11 +75,11 @@ public final class PersonalDefinitionClickListener implements View.OnClickListen
                 // dictionary definition is passed on as "".
                 if (!trim.isEmpty()) {
                     String definition3 = this.definition;
-                    learnerDatabase2.addVocab(WordPopup.vocabSource, str, definition3 == null ? "" : definition3, WordPopup.vocabContext);
-                    ViewUtils.showToast(this.activity, StringRes.get(R.string.personal_saved));
+                    learnerDatabase2.addVocab(BackgroundExecutor.book, str, definition3 == null ? "" : definition3, BackgroundExecutor.unit);
+                    ViewUtils.showToast(this.activity, Strings.get(R.string.personal_saved));
                 }
                 // The personal-definition view is rebuilt after both a save and a delete.
-                WordPopup.showPersonalDefinition(this.activity, this.context, this.container, this.word, this.definition);
+                BackgroundExecutor.showPersonalDefinition(this.activity, this.context, this.container, this.word, this.definition);
                 return;
         }
     }

@@ -59,7 +59,7 @@ extends LinearLayout {
         this.setOrientation(1);
         this.correctColor = ResourceUtil.resolveColor(activity, R.attr.colorPrimary, -7829368);
         // Darker colours on light surfaces, lighter ones on dark surfaces
-        boolean bl = ColorMath.luminance(ResourceUtil.resolveColor(activity, R.attr.colorSurface, -7829368)) < 0.4;
+        boolean bl = ColorMath.colorToXyz(ResourceUtil.resolveColor(activity, R.attr.colorSurface, -7829368)) < 0.4;
         this.correctColor = bl ? -8271467 : -14779596;
         this.incorrectColor = bl ? -881790 : -5036514;
         ResourceUtil.resolveColor(activity, R.attr.colorError, -7829368);
@@ -109,7 +109,7 @@ extends LinearLayout {
         }
         JSONArray choices = rawData.optJSONArray("choices");
         if (choices != null && choices.length() > 0) {
-            ViewGroup chipGroup = new FlowLayout(activity, ViewUtils.dp(activity, 6.0f), 0);
+            ViewGroup chipGroup = new WrapLayout(activity, ViewUtils.dp(activity, 6.0f), 0);
             for (int i = 0; i < choices.length(); ++i) {
                 Chip chip = ViewUtils.createChip(activity, choices.optString(i), false);
                 chip.setTypeface(Typeface.DEFAULT);
@@ -181,7 +181,7 @@ extends LinearLayout {
                             ViewUtils.setMarginsDp(dividerParams, activity, 0, 10, 0, 10);
                             linearLayout.addView(divider, dividerParams);
                         }
-                        linearLayout.addView(question.view, ViewUtils.matchWidth());
+                        linearLayout.addView(question.content, ViewUtils.matchWidth());
                         // Restore order is answer, then result, then reveal, so a revealed answer
                         // is shown on top of the restored state.
                         JSONObject saved = this.store.load(sourceId, this.itemId, n3);
@@ -286,7 +286,7 @@ extends LinearLayout {
     public static TextView createQuestionLabel(int n, QuizView quizView, String string) {
         // The number is 1-based: index 0 gives "1. ".
         String prefix = n + 1 + ". ";
-        String label = ListUtils.concat(prefix, string);
+        String label = StringConcat.concat(prefix, string);
         TextView view = ViewUtils.text(quizView.activity, label, R.style.TextAppearance_Material3_BodyLarge);
         // The prefix length, 3 for "1. " and 4 for "10. ", is passed with the unnumbered text.
         int length = prefix.length();
@@ -328,11 +328,11 @@ extends LinearLayout {
     }
 
     /**
-     * Clears the answer and result but passes true so an earlier reveal stays recorded. The score
-     * is then recomputed.
+     * After an answer change: clears the shown result and saves the answer, passing true so an
+     * earlier reveal stays recorded. The score is then recomputed.
      */
     public static void resetQuestion(QuizView quizView, QuizQuestion quizQuestion) {
-        quizQuestion.reset();
+        quizQuestion.clearState();
         quizView.saveAnswer(quizQuestion, null, true);
         quizView.updateScore();
     }

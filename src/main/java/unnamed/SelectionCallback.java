@@ -59,7 +59,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
                 case 1:
                     String sentence = ReaderActivity.wordAt(b, v, b.pendingOffset);
                     b.clearSelection();
-                    BackgroundExecutor.lookup(b, selected, sentence);
+                    BackgroundExecutor.show(b, selected, sentence);
                     break;
                 case 2:
                     b.db.addMark(b.bookId, b.unitId, "hl", v.blockId, b.pendingOffset, b.pendingIndex, selected, null);

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import bookserver.BookPacker;
 import devicekeystore.DeviceKeyStore;
@@ -28,6 +31,16 @@ public final class TestBooks {
 
     public static void write(File dir, String name, String content) throws Exception {
         write(dir, name, content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The first view under root whose text is text (a button, a label, an option). */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Packs the folder (its book.json names the id), installs the book and saves its licence. */

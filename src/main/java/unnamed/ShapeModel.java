@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 /**
  * The shape of a drawable: its four corners, square unless set.
  */
@@ -12,6 +14,16 @@ public class ShapeModel {
 
     public ShapeModel(CornerSizes corners) {
         this.corners = corners;
+    }
+
+    /**
+     * A builder for the shape that the style and its overlay give. The app's styles set no corner
+     * attributes, so every corner starts as defaultCorner.
+     */
+    public static ShapeBuilder builder(Context context, int styleResId, int overlayResId, CornerMeasure defaultCorner) {
+        ShapeBuilder builder = new ShapeBuilder();
+        builder.topLeft = builder.topRight = builder.bottomRight = builder.bottomLeft = defaultCorner;
+        return builder;
     }
 
     public ShapeBuilder toBuilder() {

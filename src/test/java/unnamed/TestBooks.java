@@ -26,19 +26,21 @@ import org.json.JSONObject;
 /** Test helper: packs, installs and licenses a book as the store delivers one; finds and clicks views by text. */
 public final class TestBooks {
     /**
-     * files: path and text pairs (book.json among them). Installs the packed book with a fresh
+     * files: path and content pairs, text or bytes (book.json among them). Installs the packed book with a fresh
      * library and learner database (their singletons outlive a test), licenses it when asked and
      * returns its id.
      */
-    public static String install(Context ctx, boolean licensed, String... files) throws Exception {
+    public static String install(Context ctx, boolean licensed, Object... files) throws Exception {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new DeviceKeyStore());
         BookLibrary.instance = null;
         LearnerDatabase.instance = null;
         File dir = Files.createTempDirectory(ctx.getCacheDir().toPath(), "book").toFile();
         for (int i = 0; i < files.length; i += 2) {
-            File f = new File(dir, files[i]);
+            File f = new File(dir, (String) files[i]);
             f.getParentFile().mkdirs();
-            Files.write(f.toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
+            Object content = files[i + 1];
+            Files.write(f.toPath(), content instanceof byte[] ? (byte[]) content
+                    : ((String) content).getBytes(StandardCharsets.UTF_8));
         }
         byte[] key = new byte[32];
         Arrays.fill(key, (byte) 7);

@@ -43,4 +43,34 @@ public abstract class AppCompatHelper {
         }
         return ~lo;
     }
+
+    /** Empty arrays that a map starts from and returns to when it is cleared. */
+    public static final int[] EMPTY_INTS = new int[0];
+    public static final Object[] EMPTY_OBJECTS = new Object[0];
+
+    /** The default viewing conditions: the D65 white point (XYZ), and the matrix from XYZ to cone responses. */
+    public static final float[] whitePoint = {95.047f, 100.0f, 108.883f};
+    public static final float[][] colorMatrix = {
+            {0.401288f, 0.650173f, -0.051461f},
+            {-0.250268f, 1.204414f, 0.045854f},
+            {-0.002079f, 0.048952f, 0.953127f}};
+
+    /** The luminance Y of a mid grey, L* 50. */
+    public static float defaultLuminance() {
+        double f = (50.0 + 16.0) / 116.0;
+        return (float) (100.0 * f * f * f);
+    }
+
+    /** Throws a NullPointerException for a missing value. */
+    public static void checkNotNull(Object value) {
+        if (value == null) throw new NullPointerException();
+    }
+
+    /** An input connection that is made gets the field's hint when the editor has none. */
+    public static void bindInputConnection(android.view.inputmethod.EditorInfo outAttrs,
+            android.view.inputmethod.InputConnection ic, android.view.View view) {
+        if (ic != null && outAttrs.hintText == null && view instanceof android.widget.TextView) {
+            outAttrs.hintText = ((android.widget.TextView) view).getHint();
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import com.google.android.material.chip.Chip;
 
-public final class FontLoadCallback extends ViewUtils
+public final class FontLoadCallback extends FontCallback
 {
     public final int kind;
     public final Object target;

@@ -18,4 +18,9 @@ public abstract class ListUtils {
     public static void applyState(View view, int state) {
         view.setVisibility(state);
     }
+
+    /** The error for an element that a loop did not expect. */
+    public static RuntimeException unexpected(java.util.Iterator iterator) {
+        return new IllegalStateException("Unexpected element: " + iterator.next());
+    }
 }

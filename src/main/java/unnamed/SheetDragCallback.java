@@ -9,7 +9,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import java.util.Iterator;
 
 /** Drag helper callback for the persistent sheet family. */
-public final class SheetDragCallback extends ViewUtils {
+public final class SheetDragCallback extends DragCallback {
     /** 0 drives a bottom sheet, any other value a side sheet. */
     public final int variant;
     public final SheetOwner target;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class VisibilityAnimListener extends ViewUtils {
+public final class VisibilityAnimListener extends AnimationListener {
     // 0: toggles a toolbar view's visibility; 1: tracks the animations of a transition set.
     public final int mode;
     public final Object target;

@@ -43,4 +43,13 @@ public final class BackStackManager {
     public boolean popBackStackImmediate() {
         return popBackStackState(new ArrayList(), new ArrayList(), -1, 0);
     }
+
+    /** The back stack's entry ids for a saved state; null when the stack is empty. */
+    public QuizProgress saveState() {
+        if (backStack.isEmpty()) return null;
+        QuizProgress state = new QuizProgress();
+        state.stringItems = new ArrayList();
+        for (Integer id : backStack) state.stringItems.add(String.valueOf(id));
+        return state;
+    }
 }

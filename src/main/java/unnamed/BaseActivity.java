@@ -44,4 +44,20 @@ public class BaseActivity extends ComponentActivity {
             super.onBackPressed();
         }
     }
+
+    /** Whether the screen reported itself fully drawn. */
+    public final DrawnReporter fullyDrawnReporter = new DrawnReporter();
+    /** The holder of the screen's parts (its host, with their manager), and the screen's place in its life. */
+    public final EmojiWrapper holder = new EmojiWrapper(0, new FragmentHost());
+    public final Lifecycle lifecycle = new Lifecycle();
+
+    /** The screen's delegate for its compat work: the screen itself does that work here. */
+    public BaseActivity getDelegate() {
+        return this;
+    }
+
+    /** Whether the manager still has operations to run: it runs each at once, so none waits. */
+    public static boolean hasPending(BackStackManager manager) {
+        return false;
+    }
 }

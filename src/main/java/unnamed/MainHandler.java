@@ -14,7 +14,7 @@ public abstract class MainHandler {
     // Static setup: reads the shared interpolator and builds a main-looper handler.
     static {
         DEFAULT_INDEX = 0;
-        LinearInterpolator interpolator = Interpolators.LINEAR;
+        LinearInterpolator interpolator = InterpolationUtils.linearInterpolator;
         new Handler(Looper.getMainLooper(), new MainCallback());
     }
 }

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 public final class ActionModeWrapper extends ActionModeBase implements ActionModeCallback {
     public ActionBarContextView actionBarView;
 
-    public BookRequest callback;
+    public ActionModeListener callback;
 
     public WeakReference customViewRef;
 
@@ -71,7 +71,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
 
     @Override
     public final void invalidate() {
-        BookRequest request = callback;
+        ActionModeListener request = callback;
         MenuWrapper menu = this.menu;
 
         request.onInvalidate(this, menu);

@@ -22,14 +22,14 @@ public final class AutoCompleteTextField extends MultiAutoCompleteTextView {
 
     public final AppCompatBackgroundHelper backgroundHelper;
     public final AppCompatTextHelper textHelper;
-    public final BookRequest inputHelper;
+    public final EmojiHelper inputHelper;
 
     public AutoCompleteTextField(Context context, AttributeSet attrs) {
         // bootstrap is a static call, so it can run on the context before the superclass
         // constructor.
         super(bootstrap(context), attrs, R.attr.autoCompleteTextViewStyle);
 
-        ThemeHelper.applyTheme(this, getContext());
+        ThemeHelper.checkTheme(this, getContext());
 
         // Index 0 is popupBackground, the only attribute in POPUP_BACKGROUND_ATTRS. The drop-down
         // background is set only when a value is given.
@@ -47,7 +47,7 @@ public final class AutoCompleteTextField extends MultiAutoCompleteTextView {
         textHelper.loadFromAttributes(attrs, R.attr.autoCompleteTextViewStyle);
         textHelper.applyCompoundDrawablesTints();
 
-        inputHelper = new BookRequest(this, 2);
+        inputHelper = new EmojiHelper(this, 2);
         inputHelper.loadFromAttributes(attrs, R.attr.autoCompleteTextViewStyle);
 
         // Focus, click and input-type state is captured before the listener changes.
@@ -74,7 +74,7 @@ public final class AutoCompleteTextField extends MultiAutoCompleteTextView {
 
     // Runs the compat bootstrap on the context before the view itself is constructed.
     private static Context bootstrap(Context context) {
-        CompatBootstrap.init(context);
+        CompatBootstrap.verify(context);
         return context;
     }
 

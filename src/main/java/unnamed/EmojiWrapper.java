@@ -33,4 +33,17 @@ public class EmojiWrapper {
 
     public void onEndChanged(int index) {
     }
+
+    /** Sends an event of the type for the virtual view of the host view, while accessibility is on. */
+    public boolean sendEventForVirtualView(int virtualViewId, int eventType) {
+        android.view.View view = (android.view.View) host;
+        android.view.accessibility.AccessibilityManager manager = (android.view.accessibility.AccessibilityManager)
+                view.getContext().getSystemService(android.content.Context.ACCESSIBILITY_SERVICE);
+        android.view.ViewParent parent = view.getParent();
+        if (manager == null || !manager.isEnabled() || parent == null) return false;
+        android.view.accessibility.AccessibilityEvent event = android.view.accessibility.AccessibilityEvent.obtain(eventType);
+        event.setSource(view, virtualViewId);
+        event.setPackageName(view.getContext().getPackageName());
+        return parent.requestSendAccessibilityEvent(view, event);
+    }
 }

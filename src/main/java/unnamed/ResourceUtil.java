@@ -29,8 +29,8 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Theme values, numbers and sizes for the UI language, streams, the clipboard and Markdown. */
-public final class ResourceUtil {
+/** Theme values, numbers and sizes for the UI language, streams, the clipboard and Markdown; plus hooks that subclasses override. */
+public class ResourceUtil {
 
     private static final Pattern LINK = Pattern.compile("\\[([^\\]]*)\\]\\(([^)\\s]*)\\)");
 
@@ -218,5 +218,28 @@ public final class ResourceUtil {
         params.topMargin = Math.round(top * dp);
         params.setMarginStart(Math.round(indentDp * dp));
         into.addView(view, params);
+    }
+
+    /** The view with the id in this finder's host; a finder without a host has none. */
+    public View findView(int id) {
+        return null;
+    }
+
+    /** Whether the host has its view yet. */
+    public boolean hasView() {
+        return false;
+    }
+
+    /** Takes on the state; a plain instance has none to take. */
+    public void applyState(int state) {
+    }
+
+    /** Moves to the position; a plain instance has nothing to move. */
+    public void selectPosition(int position) {
+    }
+
+    /** The input filters that text passes through; a plain instance adds none. */
+    public android.text.InputFilter[] getFilters(android.text.InputFilter[] filters) {
+        return filters;
     }
 }

@@ -35,12 +35,12 @@ public final class StyledHelper implements ViewAction
         ImageView imageView = (ImageView) this.target;
         Context context = imageView.getContext();
         int[] styleable = Styleables.imageView;
-        TintTypedArray tintArray = TintTypedArray.obtain(context, attrs, styleable, defStyleAttr);
-        AppCompatResources.saveAttributeData(imageView, imageView.getContext(), styleable, attrs, (TypedArray) tintArray.typedArray, defStyleAttr);
+        ValueHolder tintArray = ValueHolder.obtainStyledAttributes(context, attrs, styleable, defStyleAttr);
+        AppCompatResources.saveAttributeData(imageView, imageView.getContext(), styleable, attrs, (TypedArray) tintArray.extra, defStyleAttr);
 
         try {
             Drawable drawable = imageView.getDrawable();
-            TypedArray typedArray = (TypedArray) tintArray.typedArray;
+            TypedArray typedArray = (TypedArray) tintArray.extra;
             // A drawable already on the view wins over the resource at attribute index 1.
             if (drawable == null) {
                 int id = typedArray.getResourceId(1, -1);

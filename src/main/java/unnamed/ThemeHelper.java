@@ -42,4 +42,16 @@ public final class ThemeHelper {
         int color = resolveAttrColor(context, attr);
         return ColorMath.withAlpha(color, Math.round(((color >>> 24) & 0xff) * alpha));
     }
+
+    /** A view of the app's widgets needs the app's theme: without its colours it logs the error. */
+    public static void checkTheme(android.view.View view, Context context) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{com.belvonex.bookee.R.attr.colorPrimary});
+        try {
+            if (!a.hasValue(0)) {
+                android.util.Log.e("ThemeHelper", view.getClass().getSimpleName() + " needs the app's theme (Theme.Bookee or one based on it)");
+            }
+        } finally {
+            a.recycle();
+        }
+    }
 }

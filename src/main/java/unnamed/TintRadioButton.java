@@ -19,7 +19,7 @@ public class TintRadioButton extends RadioButton {
     public final BackgroundHelper backgroundHelper;
     public final AppCompatBackgroundHelper backgroundTintHelper;
     public final AppCompatTextHelper textHelper;
-    public BookRequest emojiHelper;
+    public EmojiHelper emojiHelper;
 
     public TintRadioButton(@NonNull Context context, @Nullable AttributeSet attributeSet) {
         // The same default style attribute goes to the super call and to every helper, so all of
@@ -39,7 +39,7 @@ public class TintRadioButton extends RadioButton {
         // Overrides may run from the super constructor before field setup. They create emojiHelper
         // on demand, so an existing one is reused here.
         if (this.emojiHelper == null) {
-            this.emojiHelper = new BookRequest(this);
+            this.emojiHelper = new EmojiHelper(this);
         }
         this.emojiHelper.loadFromAttributes(attributeSet, R.attr.radioButtonStyle);
     }
@@ -48,7 +48,7 @@ public class TintRadioButton extends RadioButton {
     public final void setAllCaps(boolean z) {
         super.setAllCaps(z);
         if (this.emojiHelper == null) {
-            this.emojiHelper = new BookRequest(this);
+            this.emojiHelper = new EmojiHelper(this);
         }
         this.emojiHelper.setAllCaps(z);
     }
@@ -56,7 +56,7 @@ public class TintRadioButton extends RadioButton {
     @Override
     public final void setFilters(InputFilter[] inputFilterArr) {
         if (this.emojiHelper == null) {
-            this.emojiHelper = new BookRequest(this);
+            this.emojiHelper = new EmojiHelper(this);
         }
         // Incoming filters pass through the emoji helper's implementation, which may return a
         // different array.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 /** A popup list's window, with the task that fits the window to the list and the handler that posts it. */
@@ -9,9 +10,15 @@ public final class PopupWindowHolder {
     public final PopupWindow popupWindow;
     public final Runnable resizeRunnable;
     public final Handler handler = new Handler(Looper.getMainLooper());
+    /** The list shown in the window. */
+    public ListView dropDownList;
 
     public PopupWindowHolder(PopupWindow popupWindow, Runnable resizeRunnable) {
         this.popupWindow = popupWindow;
         this.resizeRunnable = resizeRunnable;
+    }
+
+    public void dismiss() {
+        popupWindow.dismiss();
     }
 }

@@ -42,7 +42,7 @@ extends ConstraintLayout {
         this.backgroundDrawable.setFillColor(ColorStateList.valueOf(-1));
         WeakHashMap weakHashMap = ViewRegistry.views;
         this.setBackground(this.backgroundDrawable);
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, MaterialStyleables.RADIAL_VIEW_GROUP, n, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleables.RADIAL_VIEW_GROUP, n, 0);
         // cornerPadding comes from the first attribute, in pixels, and defaults to 0.
         this.cornerPadding = typedArray.getDimensionPixelSize(0, 0);
         this.updateRunnable = new ClickAction(12, this);

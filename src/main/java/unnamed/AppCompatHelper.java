@@ -73,4 +73,12 @@ public abstract class AppCompatHelper {
             outAttrs.hintText = ((android.widget.TextView) view).getHint();
         }
     }
+
+    /** Keeps the view's styled attributes for the layout inspector, where the platform does (API 29). */
+    public static void saveAttributeData(android.view.View view, Context context, int[] styleable,
+            android.util.AttributeSet attrs, android.content.res.TypedArray typedArray, int defStyleAttr) {
+        if (android.os.Build.VERSION.SDK_INT >= 29) {
+            view.saveAttributeDataForStyleable(context, styleable, attrs, typedArray, defStyleAttr, 0);
+        }
+    }
 }

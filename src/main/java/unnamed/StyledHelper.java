@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * The meaning of target and mode depends on the constructor: image view, alert params, bottom
  * sheet with a state, or sparse array of states.
  */
-public final class StyledHelper implements ViewAction
+public final class StyledHelper implements ViewCommand
 {
     public int mode;
     public Object target;
@@ -36,7 +36,7 @@ public final class StyledHelper implements ViewAction
         Context context = imageView.getContext();
         int[] styleable = Styleables.imageView;
         ValueHolder tintArray = ValueHolder.obtainStyledAttributes(context, attrs, styleable, defStyleAttr);
-        AppCompatResources.saveAttributeData(imageView, imageView.getContext(), styleable, attrs, (TypedArray) tintArray.extra, defStyleAttr);
+        AppCompatHelper.saveAttributeData(imageView, imageView.getContext(), styleable, attrs, (TypedArray) tintArray.extra, defStyleAttr);
 
         try {
             Drawable drawable = imageView.getDrawable();

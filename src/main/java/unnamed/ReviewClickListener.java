@@ -41,9 +41,9 @@ public final class ReviewClickListener implements View.OnClickListener {
         LinearLayout answerRow = (LinearLayout) third;
         View again = ViewUtils.button(activity, Strings.get(R.string.review_again), R.drawable.ms_close, 3);
         again.setOnClickListener(new ClickHandler(activity, first, second, 0));
-        answerRow.addView(again, ViewUtils.fullWidthParams());
+        answerRow.addView(again, ViewUtils.matchWidth());
         View good = ViewUtils.button(activity, Strings.get(R.string.review_good), R.drawable.ms_check, 1);
         good.setOnClickListener(new ClickHandler(activity, first, second, 2));
-        answerRow.addView(good, ViewUtils.fullWidthParams());
+        answerRow.addView(good, ViewUtils.matchWidth());
     }
 }

@@ -48,7 +48,7 @@ public final class IndexClickListener implements View.OnClickListener, DialogInt
                 activity.finish();
                 return;
             default:
-                activity.onBackRequested();
+                activity.onBackPressed();
         }
     }
 

@@ -27,13 +27,14 @@ import org.json.JSONObject;
 public final class TestBooks {
     /**
      * files: path and text pairs (book.json among them). Installs the packed book with a fresh
-     * library and learner database (their singletons outlive a test), licenses it when asked and
+     * library and learner database, and no dialog left (their statics outlive a test), licenses it when asked and
      * returns its id.
      */
     public static String install(Context ctx, boolean licensed, String... files) throws Exception {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new DeviceKeyStore());
         BookLibrary.instance = null;
         LearnerDatabase.instance = null;
+        AlertDialogBuilder.shown.clear();
         File dir = Files.createTempDirectory(ctx.getCacheDir().toPath(), "book").toFile();
         for (int i = 0; i < files.length; i += 2) {
             File f = new File(dir, files[i]);
@@ -79,19 +80,25 @@ public final class TestBooks {
     }
 
     /**
-     * Clicks the first shown text that starts with the given text, or the row that holds it, in the
-     * top dialog or else the view.
+     * Clicks the shown text equal to the given text, else the first that starts with it, or the
+     * clickable row that holds it; in the top dialog, or else in the view.
      */
     public static void click(View view, String text) {
+        View found = null;
         for (View v : views(top(view))) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(text)) {
-                while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+            if (v instanceof TextView && v.isShown()) {
+                String shown = ((TextView) v).getText().toString();
+                if (shown.equals(text)) {
+                    found = v;
+                    break;
+                }
+                if (found == null && shown.startsWith(text)) found = v;
             }
         }
-        throw new AssertionError("no " + text + " in:\n" + texts(top(view)));
+        if (found == null) throw new AssertionError("no " + text + " in:\n" + texts(top(view)));
+        while (!found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
+        found.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static ArrayList<View> views(View view) {

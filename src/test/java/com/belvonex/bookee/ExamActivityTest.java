@@ -2,7 +2,6 @@ package com.belvonex.bookee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.TestBooks.click;
@@ -24,13 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Attempt;
 import unnamed.LearnerDatabase;
+import unnamed.Strings;
 import unnamed.TestBooks;
 
 @RunWith(RobolectricTestRunner.class)
+// ExamActivity is instrumented, so that its clock reads Robolectric's.
+@Config(instrumentedPackages = "com.belvonex.bookee.ExamActivity")
 public class ExamActivityTest {
     ExamActivity activity;
     View root;
@@ -103,7 +106,7 @@ public class ExamActivityTest {
         View attempt = find("3 / 5 · 60% · Passed");
         ((View) attempt.getParent()).performLongClick();
         click(root, "Delete");
-        assertTrue(texts(root).contains("No attempts yet"));
+        assertTrue(texts(root), texts(root).contains("No attempts yet"));
         assertTrue(LearnerDatabase.getInstance(activity).getExamAttempts("ex1").isEmpty());
     }
 
@@ -147,8 +150,8 @@ public class ExamActivityTest {
         assertEquals(1, LearnerDatabase.getInstance(activity).getExamAttempts("ex1").size());
         open("ex2", true, 0);
         click(root, "Start");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(texts(root).contains("0:05"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertTrue(texts(root), texts(root).contains("0:05"));
     }
 
     @Test
@@ -193,7 +196,7 @@ public class ExamActivityTest {
         assertTrue(texts(root).contains("Question 1 of 4"));
         back();
         click(root, "Leave");
-        assertTrue(texts(root).contains("No attempts yet"));
+        assertTrue(texts(root), texts(root).contains("No attempts yet"));
     }
 
     @Test

@@ -59,7 +59,7 @@ public final class PageNavigator implements ImageCallback, Action {
 			return false;
 		}
 		// This is the nearest loaded page view at or below target.
-		Map.Entry<Integer, View> e2 = readerActivity.pageViews.floorEntry(target);
+		Map.Entry<Integer, View> e2 = readerActivity.pageLabels.floorEntry(target);
 		UnitInfo me = readerActivity.fetcher.findUnit(readerActivity.unitId);
 		boolean onMe = me != null && me.pageStart > 0 && target >= me.pageStart && target <= me.pageEnd;
 		// Scroll only when the target is in this unit, or when this unit has no page range to

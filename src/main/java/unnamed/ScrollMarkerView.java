@@ -16,7 +16,7 @@ import java.util.Iterator;
  * Vertical track shown beside a ScrollView. It draws a thumb for the visible range and a band for
  * each marker, and touches on it jump or drag.
  */
-public final class ScrollMarkerView extends View {
+public final class ScrollMarkerView extends View implements InvalidatableView {
     public final Paint paint;
     public final ArrayList markers;
     public boolean dragging;

@@ -44,14 +44,14 @@ public final class SelectionCallback extends ActionMode.Callback2 {
      */
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         ReaderActivity b = this.host.callback.activity;
-        ParagraphView v = b.pendingParagraph;
+        ParagraphView v = b.selectionParagraph;
         if (v != null) {
             b.pendingOffset = this.host.selectionStart;
             b.pendingIndex = this.host.selectionEnd;
             // subSequence throws if start exceeds end or either lies outside the text.
-            String selected = v.textView.getText().subSequence(b.pendingOffset, b.pendingIndex).toString();
+            String selected = v.view.getText().subSequence(b.pendingOffset, b.pendingIndex).toString();
             TextPosition pos = new TextPosition();
-            pos.blockId = v.blockId;
+            pos.anchor = v.id;
             pos.start = b.pendingOffset;
             pos.end = b.pendingIndex;
             pos.text = selected;
@@ -62,7 +62,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
                     BackgroundExecutor.lookup(b, selected, sentence);
                     break;
                 case 2:
-                    b.db.addMark(b.bookId, b.unitId, "hl", v.blockId, b.pendingOffset, b.pendingIndex, selected, null);
+                    b.db.addMark(b.bookId, b.unitId, "hl", v.id, b.pendingOffset, b.pendingIndex, selected, null);
                     b.isPriorityBlocked();
                     b.refreshHighlights();
                     // The confirmation toast appears only when the insert left result at 0.
@@ -76,7 +76,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
                     b.showNoteEditor(pos, null);
                     break;
                 case 4:
-                    TextView tv = v.textView;
+                    TextView tv = v.view;
                     Layout layout = tv.getLayout();
                     int[] tvLoc = new int[2];
                     int[] rootLoc = new int[2];
@@ -89,7 +89,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
                     float x = (layout.getPrimaryHorizontal(Math.min(b.pendingIndex, layout.getLineEnd(line))) + layout.getPrimaryHorizontal(b.pendingOffset)) / 2.0f + ((float) (tv.getTotalPaddingLeft() + (tvLoc[0] - rootLoc[0])));
                     float y = (layout.getLineBottom(line) + layout.getLineTop(line)) / 2.0f + ((float) (tv.getTotalPaddingTop() + (tvLoc[1] - rootLoc[1])));
                     b.clearSelection();
-                    b.notePosition = pos;
+                    b.pendingPosition = pos;
                     ReaderActivity.showBookmarkPicker(b, x, y);
                     break;
                 case 5:

@@ -165,7 +165,7 @@ public final class SelectionHandleView extends View {
                 // before it, so an end placed just after a word snaps to that word. Clamping keeps
                 // the index on an existing character.
                 int wordAnchor = Math.max(0, Math.min(text.length() - 1, isStart ? caret : Math.max(0, caret - 1)));
-                TextSegment segment = WordBoundaries.segmentAt(text, wordAnchor);
+                TextSegment segment = WordBoundaries.wordAt(text, wordAnchor);
 
                 int newStart = controller.selectionStart;
                 int newEnd = controller.selectionEnd;

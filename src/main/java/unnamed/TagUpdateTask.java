@@ -21,17 +21,17 @@ public final class TagUpdateTask implements Runnable {
         // Reading the static field makes sure ReaderActivity is initialized.
         int[] themeStyles = ReaderActivity.themeStyles;
         RadialMenuView target = this.target;
-        target.startValue = this.startValue;
-        target.endValue = this.endValue;
-        ArrayList menuItems = target.menuItems;
+        target.CenterX = this.startValue;
+        target.CenterY = this.endValue;
+        ArrayList menuItems = target.items;
         menuItems.clear();
         menuItems.addAll(this.items);
-        target.callback = this.listener;
-        ArrayList itemIcons = target.itemIcons;
+        target.listener = this.listener;
+        ArrayList itemIcons = target.icons;
         itemIcons.clear();
         int itemCount = menuItems.size();
         for (int index = 0; index < itemCount; index++) {
-            RadialMenuItem menuItem = (RadialMenuItem) menuItems.get(index);
+            BookmarkOption menuItem = (BookmarkOption) menuItems.get(index);
             Drawable icon;
             // An iconRes of 0 means no icon; a null slot is still added so itemIcons stays
             // index-aligned with menuItems.
@@ -48,19 +48,19 @@ public final class TagUpdateTask implements Runnable {
             }
             itemIcons.add(icon);
         }
-        target.updateLayout();
+        target.layoutItems();
         StringBuilder description = new StringBuilder();
         int labelCount = menuItems.size();
         // Every label gets a trailing separator, the last one too: "Cut, Copy, ".
         for (int index = 0; index < labelCount; index++) {
-            description.append(((RadialMenuItem) menuItems.get(index)).label);
+            description.append(((BookmarkOption) menuItems.get(index)).label);
             description.append(", ");
         }
         target.setContentDescription(description);
         // Reset so the open animation starts from fully closed.
         target.progress = 0.0f;
         // 240 ms base duration plus 25 ms for every item after the first.
-        target.openAnimator = target.startAnimation(target.openAnimator, 0.0f, 1.0f, Math.max(0, menuItems.size() - 1) * 25 + 240, null, new MenuAnimationListener(target, 0), null);
+        target.dismissAnimator = target.startAnimator(target.dismissAnimator, 0.0f, 1.0f, Math.max(0, menuItems.size() - 1) * 25 + 240, null, new AnimationEndListener(target, 0), null);
     }
 
     public TagUpdateTask(RadialMenuView radialMenuView, float startValue, float endValue, ArrayList items, PopupCallback popupCallback) {

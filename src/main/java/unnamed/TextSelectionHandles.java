@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Draws custom selection handles, a highlight span and an action mode for a text view shown inside
  * the container and scroll view.
  */
-public final class TextSelectionHandles {
+public final class TextSelectionHandles implements ScrollAwareWidget {
    public ActionMode actionMode;
    public final PopupDismissListener callback;
    public final FrameLayout container;
@@ -73,9 +73,33 @@ public final class TextSelectionHandles {
          this.textView = null;
          this.hiding = false;
          // Detaches this object from its host once teardown is complete.
-         this.callback.host.selectionHandles = null;
+         this.callback.activity.selectionParagraph = null;
       }
 
+   }
+
+   @Override
+   public final void refresh() {
+      updatePositions();
+   }
+
+   /** Selects [start, end) of the text view: highlight, two handles and the floating actions. */
+   public final void show(TextView view, int start, int end) {
+      hide();
+      this.textView = view;
+      this.selectionStart = start;
+      this.selectionEnd = end;
+      highlightSelection();
+      this.startHandle = new SelectionHandleView(this, true);
+      this.endHandle = new SelectionHandleView(this, false);
+      for (SelectionHandleView handle : new SelectionHandleView[]{this.startHandle, this.endHandle}) {
+         this.container.addView(handle, new FrameLayout.LayoutParams(handle.width, handle.height));
+         handle.show();
+      }
+      this.scrollView.getViewTreeObserver().addOnScrollChangedListener(this.scrollListener);
+      this.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
+      updatePositions();
+      this.actionMode = view.startActionMode(new SelectionCallback(this), ActionMode.TYPE_FLOATING);
    }
 
    public final void highlightSelection() {

@@ -246,7 +246,7 @@ public final class UiTask implements Runnable {
 						try {
 							// A block that throws gets a placeholder instead of aborting the whole
 							// unit. A null view skips the block entirely.
-							sv = activity.createBlockView(blk);
+							sv = activity.buildBlock(blk);
 						} catch (Exception e) {
 							sv = Views.textView(activity, Strings.format(R.string.bad_block, blk.optString("id")), R.style.TextAppearance_Material3_BodySmall);
 							Views.secondaryText((TextView) sv);

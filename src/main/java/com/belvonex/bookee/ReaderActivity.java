@@ -144,7 +144,7 @@ public final class ReaderActivity extends BaseActivity {
    */
   public final HashSet<String>
       hiddenIds = new HashSet<>();
-  public final TreeMap orderedEntries =
+  public final TreeMap pageLabels =
       new TreeMap<>();
   public ArrayList<Annotation> annotations =
       new ArrayList<>();
@@ -152,7 +152,7 @@ public final class ReaderActivity extends BaseActivity {
   public TextSelectionHandles selection;
   public ParagraphView selectionParagraph;
   public TextPosition pendingPosition;
-  public int notePStart, notePEnd;
+  public int pendingOffset, pendingIndex;
 
   // The paragraph holding the word highlighted under the finger, and the
   // live span that highlights it.
@@ -731,7 +731,7 @@ public final class ReaderActivity extends BaseActivity {
 
   public final void clearSelection() {
     TextSelectionHandles handles = selection;
-    if (handles != null && handles.textView != null) handles.dismiss();
+    if (handles != null && handles.textView != null) handles.hide();
     selectionParagraph = null;
   }
 
@@ -745,17 +745,17 @@ public final class ReaderActivity extends BaseActivity {
     sheet = null;
     // The menu animates closed, then removes itself.
     ActionListener onClosed = new ActionListener(this, showing, 6);
-    if (!showing.closing) {
-      showing.closing = true;
+    if (!showing.expanded) {
+      showing.expanded = true;
       // A pending hold action and any highlighted or pressed choice are dropped, so nothing fires
       // while closing.
-      showing.removeCallbacks(showing.holdRunnable);
-      showing.highlighted = -1;
-      showing.pressed = -1;
-      float open = showing.openFraction;
+      showing.removeCallbacks(showing.longPressRunnable);
+      showing.selectedIndex = -1;
+      showing.pressedIndex = -1;
+      float open = showing.progress;
       // Closing time scales with how far the menu is open, with a floor. Fully open (1.0) takes
       // 170 ms; anything at or below 0.3 takes 51 ms.
-      showing.animator = showing.animateTo(showing.animator, open, 0f,
+      showing.dismissAnimator = showing.startAnimator(showing.dismissAnimator, open, 0f,
           (long) (Math.max(0.3f, open) * 170f), null,
           new AnimationEndListener(showing, 2), onClosed);
     }

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Writes an animated value into a radial menu: kind 0 opens and 2 closes it (its progress), kind 1
+ * is the press of a choice.
+ */
+public final class AnimationEndListener implements ValueUpdateListener {
+    public final RadialMenuView menu;
+    public final int kind;
+
+    public AnimationEndListener(RadialMenuView menu, int kind) {
+        this.menu = menu;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onValue(float value) {
+        if (kind == 1) menu.pressProgress = value;
+        else menu.progress = value;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Takes each new value of a running animation. */
+public interface ValueUpdateListener {
+    void onValue(float value);
+}

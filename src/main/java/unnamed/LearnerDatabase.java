@@ -207,6 +207,16 @@ public final class LearnerDatabase extends SQLiteOpenHelper {
     return out;
   }
 
+  public void deleteMark(long id) {
+    getWritableDatabase().delete("marks", "id=?", new String[]{ "" + id });
+  }
+
+  public void updateNote(long id, String note) {
+    ContentValues v = new ContentValues();
+    v.put("note", note); v.put("ts", System.currentTimeMillis());
+    getWritableDatabase().update("marks", v, "id=?", new String[]{ "" + id });
+  }
+
   public boolean addVocab(String book, String word, String context, String unit) {
     ContentValues v = new ContentValues();
     v.put("book", book); v.put("word", word); v.put("context", context); v.put("unit", unit); v.put("ts", System.currentTimeMillis());

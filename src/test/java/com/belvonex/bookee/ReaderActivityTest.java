@@ -1,0 +1,216 @@
+package com.belvonex.bookee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.LearnerDatabase;
+import unnamed.ParagraphView;
+import unnamed.TestBooks;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderActivityTest {
+    static final String BOOK = "{\"id\":\"rb\",\"title\":\"Rivers\",\"units\":[{\"id\":\"u1\",\"title\":\"Water\",\"pages\":[5,9]},"
+            + "{\"id\":\"u2\",\"title\":\"Land\",\"pages\":[10,12]}]}";
+    static final String UNIT1 = "{\"title\":\"Water\",\"number\":1,\"sections\":["
+            + "{\"title\":\"Start\",\"blocks\":["
+            + "{\"id\":\"h1\",\"type\":\"heading\",\"level\":1,\"text\":\"Big heading\",\"page\":5},"
+            + "{\"id\":\"h3\",\"type\":\"heading\",\"level\":3,\"text\":\"Small heading\"},"
+            + "{\"id\":\"r1\",\"type\":\"reading\",\"title\":\"The river\",\"source\":\"Atlas\",\"words\":350,\"image_caption\":\"A. Lens\","
+            + "\"bold\":[\"river\"],\"paragraphs\":[{\"n\":3,\"sentences\":[\"The river (river), runs.\",\"It is long.\"]},"
+            + "{\"summary\":true,\"sentences\":[\"In short: water.\"]}]},"
+            + "{\"id\":\"i1\",\"type\":\"image\",\"src\":\"img/a.png\",\"caption\":\"A map\"},"
+            + "{\"id\":\"t1\",\"type\":\"table\",\"rows\":[[\"Name\",\"Length\"],[\"Nile\",\"6650\"]]}]},"
+            + "{\"title\":\"More\",\"blocks\":["
+            + "{\"id\":\"v1\",\"type\":\"vocab\",\"items\":[{\"word\":\"delta\",\"def\":\"a river mouth\"}],\"page\":7},"
+            + "{\"id\":\"n1\",\"type\":\"instruction\",\"text\":\"Read aloud.\"},"
+            + "{\"id\":\"s1\",\"type\":\"skill\",\"title\":\"Skimming\",\"text\":\"Look fast.\"},"
+            + "{\"id\":\"x1\",\"type\":\"hologram\",\"text\":\"Never shown\"},"
+            + "{\"id\":\"e1\",\"type\":\"exercise\",\"items\":[{\"id\":\"q1\",\"kind\":\"tf\",\"q\":\"Water is wet.\",\"answer\":true},"
+            + "{\"id\":\"q2\",\"kind\":\"tf\",\"q\":\"Rivers are dry.\",\"answer\":false}]}]}]}";
+
+    ReaderActivity open(String book, String unit, boolean licensed, String block) throws Exception {
+        TestBooks.install(RuntimeEnvironment.getApplication(), "rb", licensed, "book.json", BOOK, "units/u1.json", UNIT1,
+                "units/u2.json", "{\"title\":\"Land\",\"sections\":[]}", "media/a.png", "PNG");
+        return start(book, unit, block).get();
+    }
+
+    ActivityController<ReaderActivity> start(String book, String unit, String block) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
+                .putExtra("book", book).putExtra("unit", unit);
+        if (block != null) intent.putExtra("block", block);
+        ActivityController<ReaderActivity> c = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        assertEquals(Strings.get(R.string.opening_book), text(c.get().contentLayout.getChildAt(0)));
+        // The book opens on a thread of its own, then renders on the main thread.
+        for (int i = 0; i < 200 && c.get().fetcher == null && text(c.get().contentLayout.getChildAt(0)).equals(Strings.get(R.string.opening_book)); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    static String text(View v) {
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    static void texts(View v, ArrayList<String> out) {
+        if (v instanceof TextView) out.add(text(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static ArrayList<String> texts(View v) {
+        ArrayList<String> out = new ArrayList<>();
+        texts(v, out);
+        return out;
+    }
+
+    static AlertDialogBuilder dialog() {
+        return AlertDialogBuilder.shown.get(AlertDialogBuilder.shown.size() - 1);
+    }
+
+    static void menu(ReaderActivity a, int id) {
+        a.toolbar.I.onMenuItemClick(a.toolbar.m().findItem(id));
+    }
+
+    static View find(View v, String s) {
+        if (text(v).equals(s)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), s);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void unitRendersEveryBlockTypeItKnows() throws Exception {
+        ReaderActivity a = open("rb", "u1", true, null);
+        ArrayList<String> shown = texts(a.contentLayout);
+        for (String s : new String[]{"Start", "Big heading", "Small heading", "The river", "Atlas \u00b7 350 words \u00b7 Photo: A. Lens",
+                "3  The river (river), runs. It is long.", "In short: water.", "A map", "Name", "Nile", "6650", "delta", "a river mouth",
+                "Read aloud.", "Skimming", "Look fast.", "More"})
+            assertTrue(s, shown.contains(s));
+        assertFalse(shown.contains("Never shown"));
+        assertFalse(a.otherViews.containsKey("x1"));
+        TextView big = (TextView) find(a.contentLayout, "Big heading");
+        TextView small = (TextView) find(a.contentLayout, "Small heading");
+        assertTrue(big.getTextSize() > small.getTextSize());
+        // The number and both forms of "river" are bold; the summary paragraph is italic.
+        Spanned para = (Spanned) a.paragraphs.get("r1#p0").view.getText();
+        int bold = 0;
+        for (StyleSpan s : para.getSpans(0, para.length(), StyleSpan.class)) if (s.getStyle() == Typeface.BOLD) bold++;
+        assertEquals(3, bold);
+        assertEquals(Typeface.ITALIC, a.paragraphs.get("r1#p1").view.getTypeface().getStyle());
+        ViewGroup image = (ViewGroup) a.otherViews.get("i1");
+        assertTrue(image.getChildAt(0) instanceof ImageView);
+    }
+
+    @Test
+    public void progressCountsAnsweredQuestions() throws Exception {
+        TestBooks.install(RuntimeEnvironment.getApplication(), "rb", true, "book.json", BOOK, "units/u1.json", UNIT1);
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put("unit_key", "rb/u1"); v.put("item_key", "e1/q1"); v.put("ok", 1);
+        LearnerDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("answers", null, v);
+        ReaderActivity a = start("rb", "u1", null).get();
+        assertEquals("1/2", a.progressLabel.getText().toString());
+    }
+
+    @Test
+    public void contentsListsTheSectionsAndGoesToTheChosenOne() throws Exception {
+        ReaderActivity a = open("rb", "u1", true, null);
+        menu(a, 1);
+        View more = find(dialog().content, "More");
+        assertNotNull(find(dialog().content, "Start"));
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(a.offsetTop((View) a.pendingList.get(1)), a.scrollView.getScrollY());
+    }
+
+    @Test
+    public void goToPageFindsThePrintedPage() throws Exception {
+        ReaderActivity a = open("rb", "u1", true, null);
+        menu(a, 4);
+        EditText input = (EditText) dialog().content.getChildAt(0);
+        input.setText("");
+        find(dialog().buttons, Strings.get(R.string.go)).performClick();
+        assertEquals(Strings.get(R.string.page_not_found), dialog().error.getText().toString());
+        input.setText("8");
+        find(dialog().buttons, Strings.get(R.string.go)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(a.offsetTop((View) a.pageLabels.get(7)), a.scrollView.getScrollY());
+        // A page of another unit opens that unit in place of this reader.
+        menu(a, 4);
+        ((EditText) dialog().content.getChildAt(0)).setText("11");
+        find(dialog().buttons, Strings.get(R.string.go)).performClick();
+        assertEquals("u2", shadowOf(a).getNextStartedActivity().getStringExtra("unit"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void textSizeAndThemeAreKept() throws Exception {
+        ActivityController<ReaderActivity> c;
+        ReaderActivity a = open("rb", "u1", true, null);
+        for (int i = 0; i < 8; i++) menu(a, 2);
+        ParagraphView p = a.paragraphs.get("r1#p0");
+        assertEquals(30, ((SharedPreferences) a.prefs.value).getInt("text_sp", 0));
+        assertEquals(30f * a.getResources().getDisplayMetrics().scaledDensity, p.view.getTextSize(), 0.5f);
+        menu(a, 3);
+        assertEquals(28, ((SharedPreferences) a.prefs.value).getInt("text_sp", 0));
+        a.scrollView.scrollTo(0, 40);
+        menu(a, 5);
+        find(dialog().content, Strings.get(R.string.rt_dark)).performClick();
+        assertEquals(2, ((SharedPreferences) a.prefs.value).getInt("reader_theme", 0));
+        c = start("rb", "u1", null);
+        assertEquals(ReaderActivity.themeColors[2], ((ColorDrawable) c.get().root.getBackground()).getColor());
+        assertEquals(40, c.get().scrollView.getScrollY());
+    }
+
+    @Test
+    public void readingPositionIsSavedAndTheBlockExtraWins() throws Exception {
+        TestBooks.install(RuntimeEnvironment.getApplication(), "rb", true, "book.json", BOOK, "units/u1.json", UNIT1);
+        ActivityController<ReaderActivity> c = start("rb", "u1", null);
+        ReaderActivity a = c.get();
+        a.scrollView.scrollTo(0, 60);
+        c.pause();
+        assertEquals("60", LearnerDatabase.getInstance(a).getPosition("rb")[2]);
+        assertEquals(60, start("rb", "u1", null).get().scrollView.getScrollY());
+        a = start("rb", "u1", "v1").get();
+        assertEquals(a.offsetTop(a.otherViews.get("v1")), a.scrollView.getScrollY());
+    }
+
+    @Test
+    public void missingKeyBookOrUnitShowsWhy() throws Exception {
+        ReaderActivity a = open("rb", "u1", false, null);
+        assertEquals(Strings.get(R.string.key_missing_short), text(a.contentLayout.getChildAt(0)));
+        a = start("nobook", "u1", null).get();
+        assertEquals(Strings.format(R.string.open_failed_x, Strings.get(R.string.book_not_found)), text(a.contentLayout.getChildAt(0)));
+        TestBooks.install(RuntimeEnvironment.getApplication(), "rb", true, "book.json", BOOK, "units/u1.json", UNIT1);
+        a = start("rb", "u9", null).get();
+        assertTrue(text(a.contentLayout.getChildAt(0)).startsWith(Strings.format(R.string.open_failed_x, "")));
+    }
+}

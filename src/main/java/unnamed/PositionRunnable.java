@@ -43,11 +43,11 @@ public final class PositionRunnable implements Runnable
                 }
                 return;
             default:
-                RecyclerView recyclerView = ((PickerController) target).recyclerView;
+                RecyclerView recyclerView = ((PickerController) target).listView;
                 if (recyclerView.u) {
                     return;
                 }
-                ScrollLayoutManager layoutManager = recyclerView.l_2;
+                LayoutManagerBase layoutManager = recyclerView.l_2;
                 // Smooth scrolling needs a layout manager; without one the error is logged and the
                 // task returns.
                 if (layoutManager == null) {

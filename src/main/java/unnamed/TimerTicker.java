@@ -1,38 +1,48 @@
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.os.Handler;
-import android.widget.TextView;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+
+import com.google.android.material.button.MaterialButton;
 
 /**
- * A task run later, by kind. Kind 0 is a reading timer's tick: while the shared start time (ms,
- * 0 when stopped) is set, the button shows the minutes and seconds since then, once a second.
+ * Mode 0: a reading timer's tick, showing the time since timerState[0] on its button each second
+ * while it runs. Mode 3: a speech request of TtsManager, spoken at the rate set in Settings.
  */
 public final class TimerTicker implements Runnable {
+    public final int mode;
     public final Object target;
-    public final Object payload;
+    public final Object value;
     public final Object extra;
-    public final int kind;
 
-    public TimerTicker(Object target, Object payload, Object extra, int kind) {
-        this.target = target;
-        this.payload = payload;
-        this.extra = extra;
-        this.kind = kind;
+    public TimerTicker(MaterialButton timer, long[] timerState, Handler handler) {
+        this.mode = 0;
+        this.target = timer;
+        this.value = timerState;
+        this.extra = handler;
     }
 
-    public TimerTicker(TextView button, long[] startedAt, Handler handler) {
-        this(button, startedAt, handler, 0);
+    public TimerTicker(TtsManager manager, String text, String utteranceId, int mode) {
+        this.mode = mode;
+        this.target = manager;
+        this.value = text;
+        this.extra = utteranceId;
     }
 
     @Override
     public void run() {
-        if (kind == 0) {
-            long started = ((long[]) payload)[0];
-            if (started == 0) return;
-            long seconds = (System.currentTimeMillis() - started) / 1000;
-            ((TextView) target).setText(ResourceUtil.numberText((int) (seconds / 60)) + ":"
-                    + (seconds % 60 < 10 ? ResourceUtil.numberText(0) : "") + ResourceUtil.numberText((int) (seconds % 60)));
-            ((Handler) extra).postDelayed(this, 1000);
+        if (mode == 0) {
+            long start = ((long[]) value)[0];
+            if (start == 0L) return;
+            ((MaterialButton) target).setText(ViewUtils.formatTime(SystemClock.elapsedRealtime() - start));
+            ((Handler) extra).postDelayed(this, 1000L);
+            return;
         }
+        TtsManager manager = (TtsManager) target;
+        SharedPreferences prefs = manager.context.getSharedPreferences("bookee", 0);
+        manager.tts.setSpeechRate(prefs.getFloat("tts_rate", 0.9f));
+        manager.tts.speak((String) value, TextToSpeech.QUEUE_FLUSH, null, (String) extra);
     }
 }

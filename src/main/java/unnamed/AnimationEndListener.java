@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Writes an animated value into a radial menu: kind 0 opens and 2 closes it (its progress), kind 1
- * is the press of a choice.
+ * is the press of a choice, 3 the lift of a held choice.
  */
 public final class AnimationEndListener implements ValueUpdateListener {
     public final RadialMenuView menu;
@@ -16,6 +16,7 @@ public final class AnimationEndListener implements ValueUpdateListener {
     @Override
     public void onValue(float value) {
         if (kind == 1) menu.pressProgress = value;
+        else if (kind == 3) menu.selectProgress = value;
         else menu.progress = value;
     }
 }

@@ -19,6 +19,7 @@ public class MaterialButton extends Button {
     public Drawable icon;
     /** Where the icon sits: 1 or 2 before the text, 3 or 4 after it. */
     public int iconGravity = 1;
+    public int iconSize;
 
     public MaterialButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -39,8 +40,15 @@ public class MaterialButton extends Button {
         showIcon();
     }
 
+    /** Sets the icon's width and height in pixels (0 for its own size). */
+    public void setIconSize(int size) {
+        iconSize = size;
+        showIcon();
+    }
+
     public void showIcon() {
         boolean after = iconGravity == 3 || iconGravity == 4;
-        setCompoundDrawablesRelativeWithIntrinsicBounds(after ? null : icon, null, after ? icon : null, null);
+        if (icon != null) icon.setBounds(0, 0, iconSize > 0 ? iconSize : icon.getIntrinsicWidth(), iconSize > 0 ? iconSize : icon.getIntrinsicHeight());
+        setCompoundDrawablesRelative(after ? null : icon, null, after ? icon : null, null);
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.AlertDialogBuilder;
 import unnamed.LearnerDatabase;
 import unnamed.ParagraphView;
+import unnamed.Strings;
 import unnamed.TestBooks;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +65,9 @@ public class ReaderActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
                 .putExtra("book", book).putExtra("unit", unit);
         if (block != null) intent.putExtra("block", block);
-        ActivityController<ReaderActivity> c = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        ActivityController<ReaderActivity> c = Robolectric.buildActivity(ReaderActivity.class, intent).create();
         assertEquals(Strings.get(R.string.opening_book), text(c.get().contentLayout.getChildAt(0)));
+        c.start().postCreate(null).resume().visible();
         // The book opens on a thread of its own, then renders on the main thread.
         for (int i = 0; i < 200 && c.get().fetcher == null && text(c.get().contentLayout.getChildAt(0)).equals(Strings.get(R.string.opening_book)); i++) {
             Thread.sleep(20);
@@ -73,6 +75,12 @@ public class ReaderActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return c;
+    }
+
+    /** Lets a smooth scroll run to its end, as the frames the system draws would. */
+    static void settle(ReaderActivity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        a.scrollView.computeScroll();
     }
 
     static String text(View v) {
@@ -147,7 +155,7 @@ public class ReaderActivityTest {
         View more = find(dialog().content, "More");
         assertNotNull(find(dialog().content, "Start"));
         more.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settle(a);
         assertEquals(a.offsetTop((View) a.pendingList.get(1)), a.scrollView.getScrollY());
     }
 
@@ -161,7 +169,7 @@ public class ReaderActivityTest {
         assertEquals(Strings.get(R.string.page_not_found), dialog().error.getText().toString());
         input.setText("8");
         find(dialog().buttons, Strings.get(R.string.go)).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settle(a);
         assertEquals(a.offsetTop((View) a.pageLabels.get(7)), a.scrollView.getScrollY());
         // A page of another unit opens that unit in place of this reader.
         menu(a, 4);

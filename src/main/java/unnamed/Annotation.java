@@ -3,6 +3,7 @@ package unnamed;
 /** A stored mark or note of a unit, as the reader shows it. */
 public final class Annotation {
     public long id;
+    public String unit;
     /** "hl", "bm_green", "bm_orange" or "note". */
     public String kind;
     public String anchor;

@@ -203,7 +203,7 @@ public final class LearnerDatabase extends SQLiteOpenHelper {
     ArrayList<Annotation> out = new ArrayList<>();
     // A null or empty unit matches every unit of the book.
     Cursor c = getReadableDatabase().rawQuery("SELECT id,book,unit,type,anchor,start,end_,text,note,ts FROM marks WHERE book=? AND (?='' OR unit=?) ORDER BY ts", new String[]{ book, unit == null ? "" : unit, unit == null ? "" : unit });
-    try { while (c.moveToNext()) { Annotation a = new Annotation(); a.id = c.getLong(0); c.getString(1); c.getString(2); a.kind = c.getString(3); a.anchor = c.getString(4); a.start = c.getInt(5); a.end = c.getInt(6); a.quote = c.getString(7); a.note = c.getString(8); a.time = c.getLong(9); out.add(a); } } finally { c.close(); }
+    try { while (c.moveToNext()) { Annotation a = new Annotation(); a.id = c.getLong(0); c.getString(1); a.unit = c.getString(2); a.kind = c.getString(3); a.anchor = c.getString(4); a.start = c.getInt(5); a.end = c.getInt(6); a.quote = c.getString(7); a.note = c.getString(8); a.time = c.getLong(9); out.add(a); } } finally { c.close(); }
     return out;
   }
 

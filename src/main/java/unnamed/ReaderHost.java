@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 import android.view.View;
@@ -46,9 +47,12 @@ public final class ReaderHost implements android.widget.Toolbar.OnMenuItemClickL
         return false;
     }
 
-    /** The unit's marks, each with its kind, quote and time; choosing one goes to it. */
+    /**
+     * The book's marks, each with its kind, quote and time; choosing one goes to it, in this unit or
+     * in a reader of its own unit at its block.
+     */
     public void showMarks() {
-        ArrayList annotations = activity.annotations;
+        ArrayList annotations = activity.db.loadMarks(activity.bookId, null);
         AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
         dialog.setTitle(Strings.get(R.string.marks_title));
         ReaderCallback chosen = new ReaderCallback(activity, annotations);
@@ -64,7 +68,13 @@ public final class ReaderHost implements android.widget.Toolbar.OnMenuItemClickL
             final int position = i;
             row.setOnClickListener(v -> {
                 dialog.dismiss();
-                chosen.onPositionSelected(position);
+                if (activity.unitId.equals(mark.unit)) {
+                    chosen.onPositionSelected(position);
+                    return;
+                }
+                activity.startActivity(new Intent(activity, ReaderActivity.class).putExtra("book", activity.bookId)
+                        .putExtra("unit", mark.unit).putExtra("block", mark.anchor.split("#")[0]));
+                activity.finish();
             });
             dialog.content.addView(row, ViewUtils.matchWidth());
         }

@@ -169,6 +169,12 @@ public class ReaderMarksTest {
         ParagraphView last = a.paragraphs.get("r1#p1");
         tapWord(last, 3);
         choose(a, "bm_green");
+        LearnerDatabase.getInstance(a).addMark("rb", "u2", "hl", "k1#p0", 0, 4, "Land", null);
+        ReaderActivityTest.menu(a, 6);
+        ((TextView) ReaderActivityTest.dialog().content.getChildAt(1)).performClick();
+        android.content.Intent other = shadowOf(a).getNextStartedActivity();
+        assertEquals("u2", other.getStringExtra("unit"));
+        assertEquals("k1", other.getStringExtra("block"));
         ReaderActivityTest.menu(a, 6);
         TextView row = (TextView) ReaderActivityTest.dialog().content.getChildAt(0);
         assertTrue(row.getText().toString().startsWith(Strings.get(R.string.bm_green)));

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -28,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import bookserver.BookPacker;
 import unnamed.AlertDialogBuilder;
+import unnamed.BookLibrary;
 import unnamed.LearnerDatabase;
 import unnamed.ParagraphView;
 import unnamed.Strings;
@@ -56,9 +60,23 @@ public class ReaderActivityTest {
             + "{\"id\":\"q2\",\"kind\":\"tf\",\"q\":\"Rivers are dry.\",\"answer\":false}]}]}]}";
 
     ReaderActivity open(String book, String unit, boolean licensed, String block) throws Exception {
-        TestBooks.install(RuntimeEnvironment.getApplication(), "rb", licensed, "book.json", BOOK, "units/u1.json", UNIT1,
-                "units/u2.json", "{\"title\":\"Land\",\"sections\":[]}", "media/a.png", "PNG");
+        install(licensed, "book.json", BOOK, "units/u1.json", UNIT1, "units/u2.json", "{\"title\":\"Land\",\"sections\":[]}", "media/a.png", "PNG");
         return start(book, unit, block).get();
+    }
+
+    /** Installs book "rb" from the files (name, text, ...), licensed or not, in this test's fresh store. */
+    static void install(boolean licensed, String... files) throws Exception {
+        BookLibrary.instance = null;
+        LearnerDatabase.instance = null;
+        File dir = new File(Files.createTempDirectory("book").toFile(), "rb");
+        for (int i = 0; i < files.length; i += 2) TestBooks.write(dir, files[i], files[i + 1]);
+        if (licensed) {
+            TestBooks.install(RuntimeEnvironment.getApplication(), dir, "rb");
+            return;
+        }
+        File out = new File(dir.getParentFile(), "rb.bke");
+        BookPacker.pack(dir, TestBooks.KEY, 256, true, out);
+        BookLibrary.getInstance(RuntimeEnvironment.getApplication()).installBook(out);
     }
 
     ActivityController<ReaderActivity> start(String book, String unit, String block) throws Exception {
@@ -106,15 +124,6 @@ public class ReaderActivityTest {
         a.toolbar.I.onMenuItemClick(a.toolbar.m().findItem(id));
     }
 
-    static View find(View v, String s) {
-        if (text(v).equals(s)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), s);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     @Test
     public void unitRendersEveryBlockTypeItKnows() throws Exception {
         ReaderActivity a = open("rb", "u1", true, null);
@@ -125,8 +134,8 @@ public class ReaderActivityTest {
             assertTrue(s, shown.contains(s));
         assertFalse(shown.contains("Never shown"));
         assertFalse(a.otherViews.containsKey("x1"));
-        TextView big = (TextView) find(a.contentLayout, "Big heading");
-        TextView small = (TextView) find(a.contentLayout, "Small heading");
+        TextView big = (TextView) TestBooks.findText(a.contentLayout, "Big heading");
+        TextView small = (TextView) TestBooks.findText(a.contentLayout, "Small heading");
         assertTrue(big.getTextSize() > small.getTextSize());
         // The number and both forms of "river" are bold; the summary paragraph is italic.
         Spanned para = (Spanned) a.paragraphs.get("r1#p0").view.getText();
@@ -140,7 +149,7 @@ public class ReaderActivityTest {
 
     @Test
     public void progressCountsAnsweredQuestions() throws Exception {
-        TestBooks.install(RuntimeEnvironment.getApplication(), "rb", true, "book.json", BOOK, "units/u1.json", UNIT1);
+        install(true, "book.json", BOOK, "units/u1.json", UNIT1);
         android.content.ContentValues v = new android.content.ContentValues();
         v.put("unit_key", "rb/u1"); v.put("item_key", "e1/q1"); v.put("ok", 1);
         LearnerDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("answers", null, v);
@@ -152,8 +161,8 @@ public class ReaderActivityTest {
     public void contentsListsTheSectionsAndGoesToTheChosenOne() throws Exception {
         ReaderActivity a = open("rb", "u1", true, null);
         menu(a, 1);
-        View more = find(dialog().content, "More");
-        assertNotNull(find(dialog().content, "Start"));
+        View more = TestBooks.findText(dialog().content, "More");
+        assertNotNull(TestBooks.findText(dialog().content, "Start"));
         more.performClick();
         settle(a);
         assertEquals(a.offsetTop((View) a.pendingList.get(1)), a.scrollView.getScrollY());
@@ -165,16 +174,16 @@ public class ReaderActivityTest {
         menu(a, 4);
         EditText input = (EditText) dialog().content.getChildAt(0);
         input.setText("");
-        find(dialog().buttons, Strings.get(R.string.go)).performClick();
+        TestBooks.findText(dialog().buttons, Strings.get(R.string.go)).performClick();
         assertEquals(Strings.get(R.string.page_not_found), dialog().error.getText().toString());
         input.setText("8");
-        find(dialog().buttons, Strings.get(R.string.go)).performClick();
+        TestBooks.findText(dialog().buttons, Strings.get(R.string.go)).performClick();
         settle(a);
         assertEquals(a.offsetTop((View) a.pageLabels.get(7)), a.scrollView.getScrollY());
         // A page of another unit opens that unit in place of this reader.
         menu(a, 4);
         ((EditText) dialog().content.getChildAt(0)).setText("11");
-        find(dialog().buttons, Strings.get(R.string.go)).performClick();
+        TestBooks.findText(dialog().buttons, Strings.get(R.string.go)).performClick();
         assertEquals("u2", shadowOf(a).getNextStartedActivity().getStringExtra("unit"));
         assertTrue(a.isFinishing());
     }
@@ -191,7 +200,7 @@ public class ReaderActivityTest {
         assertEquals(28, ((SharedPreferences) a.prefs.value).getInt("text_sp", 0));
         a.scrollView.scrollTo(0, 40);
         menu(a, 5);
-        find(dialog().content, Strings.get(R.string.rt_dark)).performClick();
+        TestBooks.findText(dialog().content, Strings.get(R.string.rt_dark)).performClick();
         assertEquals(2, ((SharedPreferences) a.prefs.value).getInt("reader_theme", 0));
         c = start("rb", "u1", null);
         assertEquals(ReaderActivity.themeColors[2], ((ColorDrawable) c.get().root.getBackground()).getColor());
@@ -200,7 +209,7 @@ public class ReaderActivityTest {
 
     @Test
     public void readingPositionIsSavedAndTheBlockExtraWins() throws Exception {
-        TestBooks.install(RuntimeEnvironment.getApplication(), "rb", true, "book.json", BOOK, "units/u1.json", UNIT1);
+        install(true, "book.json", BOOK, "units/u1.json", UNIT1);
         ActivityController<ReaderActivity> c = start("rb", "u1", null);
         ReaderActivity a = c.get();
         a.scrollView.scrollTo(0, 60);
@@ -217,7 +226,7 @@ public class ReaderActivityTest {
         assertEquals(Strings.get(R.string.key_missing_short), text(a.contentLayout.getChildAt(0)));
         a = start("nobook", "u1", null).get();
         assertEquals(Strings.format(R.string.open_failed_x, Strings.get(R.string.book_not_found)), text(a.contentLayout.getChildAt(0)));
-        TestBooks.install(RuntimeEnvironment.getApplication(), "rb", true, "book.json", BOOK, "units/u1.json", UNIT1);
+        install(true, "book.json", BOOK, "units/u1.json", UNIT1);
         a = start("rb", "u9", null).get();
         assertTrue(text(a.contentLayout.getChildAt(0)).startsWith(Strings.format(R.string.open_failed_x, "")));
     }

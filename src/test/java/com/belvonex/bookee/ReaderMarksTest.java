@@ -144,22 +144,22 @@ public class ReaderMarksTest {
         ReaderActivity a = open();
         tapWord(para(a), river(a));
         choose(a, "note");
-        ReaderActivityTest.find(ReaderActivityTest.dialog().buttons, Strings.get(R.string.save)).performClick();
+        TestBooks.findText(ReaderActivityTest.dialog().buttons, Strings.get(R.string.save)).performClick();
         assertTrue(LearnerDatabase.getInstance(a).loadMarks("rb", "u1").isEmpty());
         tapWord(para(a), river(a));
         choose(a, "note");
         ((EditText) ReaderActivityTest.dialog().content.getChildAt(1)).setText("Long river");
-        ReaderActivityTest.find(ReaderActivityTest.dialog().buttons, Strings.get(R.string.save)).performClick();
+        TestBooks.findText(ReaderActivityTest.dialog().buttons, Strings.get(R.string.save)).performClick();
         Annotation note = (Annotation) LearnerDatabase.getInstance(a).loadMarks("rb", "u1").get(0);
         assertEquals("Long river", note.note);
         a.showAnnotationMenu(note);
-        ReaderActivityTest.find(ReaderActivityTest.dialog().buttons, Strings.get(R.string.edit)).performClick();
+        TestBooks.findText(ReaderActivityTest.dialog().buttons, Strings.get(R.string.edit)).performClick();
         EditText edit = (EditText) ReaderActivityTest.dialog().content.getChildAt(1);
         edit.setText("Longest river");
-        ReaderActivityTest.find(ReaderActivityTest.dialog().buttons, Strings.get(R.string.save)).performClick();
+        TestBooks.findText(ReaderActivityTest.dialog().buttons, Strings.get(R.string.save)).performClick();
         assertEquals("Longest river", ((Annotation) LearnerDatabase.getInstance(a).loadMarks("rb", "u1").get(0)).note);
         a.showAnnotationMenu((Annotation) a.annotations.get(0));
-        ReaderActivityTest.find(ReaderActivityTest.dialog().startButtons, Strings.get(R.string.delete)).performClick();
+        TestBooks.findText(ReaderActivityTest.dialog().startButtons, Strings.get(R.string.delete)).performClick();
         assertTrue(LearnerDatabase.getInstance(a).loadMarks("rb", "u1").isEmpty());
     }
 
@@ -180,7 +180,7 @@ public class ReaderMarksTest {
         assertTrue(row.getText().toString().startsWith(Strings.get(R.string.bm_green)));
         assertTrue(row.getText().toString().contains("short:"));
         row.performClick();
-        ReaderActivityTest.find(ReaderActivityTest.dialog().startButtons, Strings.get(R.string.delete)).performClick();
+        TestBooks.findText(ReaderActivityTest.dialog().startButtons, Strings.get(R.string.delete)).performClick();
         assertTrue(a.annotations.isEmpty());
         assertTrue(a.marginStrip.markers.isEmpty());
     }

@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -30,9 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import bookserver.BookPacker;
 import unnamed.AlertDialogBuilder;
-import unnamed.BookLibrary;
 import unnamed.LearnerDatabase;
 import unnamed.ParagraphView;
 import unnamed.Strings;
@@ -64,19 +60,8 @@ public class ReaderActivityTest {
         return start(book, unit, block).get();
     }
 
-    /** Installs book "rb" from the files (name, text, ...), licensed or not, in this test's fresh store. */
     static void install(boolean licensed, String... files) throws Exception {
-        BookLibrary.instance = null;
-        LearnerDatabase.instance = null;
-        File dir = new File(Files.createTempDirectory("book").toFile(), "rb");
-        for (int i = 0; i < files.length; i += 2) TestBooks.write(dir, files[i], files[i + 1]);
-        if (licensed) {
-            TestBooks.install(RuntimeEnvironment.getApplication(), dir, "rb");
-            return;
-        }
-        File out = new File(dir.getParentFile(), "rb.bke");
-        BookPacker.pack(dir, TestBooks.KEY, 256, true, out);
-        BookLibrary.getInstance(RuntimeEnvironment.getApplication()).installBook(out);
+        TestBooks.install(RuntimeEnvironment.getApplication(), licensed, files);
     }
 
     ActivityController<ReaderActivity> start(String book, String unit, String block) throws Exception {

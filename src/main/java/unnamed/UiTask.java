@@ -246,7 +246,7 @@ public final class UiTask implements Runnable {
 						try {
 							// A block that throws gets a placeholder instead of aborting the whole
 							// unit. A null view skips the block entirely.
-							sv = activity.createBlockView(blk);
+							sv = activity.buildBlock(blk);
 						} catch (Exception e) {
 							sv = ViewUtils.text(activity, Strings.format(R.string.bad_block, blk.optString("id")), R.style.TextAppearance_Material3_BodySmall);
 							ViewUtils.setMuted((TextView) sv);
@@ -335,6 +335,19 @@ public final class UiTask implements Runnable {
 					err = x;
 				}
 				((Handler) translator.handler).post(new UiTask((ReaderCallback) extra, trimmedOut, err, 9));
+				return;
+			}
+			case 10: {
+				// A radial menu's long press: the pressed choice is lifted to follow the finger, so that it
+				// can be dropped on the page.
+				RadialMenuView menu = (RadialMenuView) target;
+				if (menu.pressedIndex < 0) return;
+				menu.selectedIndex = menu.pressedIndex;
+				menu.moved = true;
+				menu.performHapticFeedback(0);
+				menu.dragAnimator = menu.startAnimator(menu.dragAnimator, menu.selectProgress, 1f, 180L,
+						RadialMenuView.FAST_OUT_SLOW_IN, new AnimationEndListener(menu, 3), null);
+				menu.notifyDrag();
 				return;
 			}
 			// Kind 9 and any other unknown kind end up here.

@@ -85,7 +85,7 @@ public final class ClickHandler implements View.OnClickListener
 		dialog.setTitle((CharSequence)q.prompts.get(position));
 		// optInt gives -1 when no answer is stored at this position, so no item is preselected.
 		dialog.setSingleChoiceItems(options, answers.optInt(position, -1), new DialogChoiceListener(activity, answers, position));
-		dialog.setNeutralButton(Localization.get(R.string.exam_clear), new DialogButtonListener(activity, answers, position, 0)); // clear answer
+		dialog.setNeutralButton(Strings.get(R.string.exam_clear), new DialogButtonListener(activity, answers, position, 0)); // clear answer
 		dialog.show();
 	}
 
@@ -101,7 +101,7 @@ public final class ClickHandler implements View.OnClickListener
 		int checkedItem = position;
 
 		AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
-		dialog.setTitle(Localization.get(R.string.language));
+		dialog.setTitle(Strings.get(R.string.language));
 		DialogChoiceListener listener = new DialogChoiceListener(activity, checkedItem, languages);
 		dialog.setSingleChoiceItems(flags, checkedItem, listener);
 		dialog.show();

@@ -13,7 +13,7 @@ public final int skippedCount;
 @Override
 public final void run() {
 int zero = MainActivity.ZERO;
-UserMessages.show(activity, Strings.get(R.string.imported_n, ResourceUtil.numberText(importedCount), ResourceUtil.numberText(skippedCount)));
+ViewUtils.showToast(activity, Strings.format(R.string.imported_n, ResourceUtil.numberText(importedCount), ResourceUtil.numberText(skippedCount)));
 // Showing the same tab again rebuilds its list, so newly imported books appear.
 activity.showTab(activity.currentTab);
 }

@@ -343,7 +343,7 @@ public final class BookLibrary {
      * Keeps parsed books per path and parses a file again only when its lastModified changes.
      * Files that fail to load are skipped and not cached, so every scan tries them again.
      */
-    public synchronized ArrayList scanBookFiles() {
+    public synchronized ArrayList<Book> scanBookFiles() {
         ArrayList books = new ArrayList();
         File[] files = ((File) booksDir).listFiles();
         if (files != null) {

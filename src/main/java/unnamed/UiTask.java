@@ -81,11 +81,11 @@ public final class UiTask implements Runnable {
 						r.addView(s, ViewUtils.matchWidth());
 					}
 					if (tot > 0) {
-						ProgressView pb = new ProgressView(activity);
+						ProgressBar pb = new ProgressBar(activity);
 						pb.setMax(100);
 						// tot > 0 rules out division by zero. Integer division truncates: 2 of 3
 						// gives 200 / 3 = 66.
-						pb.applyProgress(fin * 100 / tot, false);
+						pb.setProgress(fin * 100 / tot, false);
 						LinearLayout.LayoutParams pp = ViewUtils.matchWidth();
 						ViewUtils.setMarginsDp(pp, activity, 0, 4, 0, 0);
 						r.addView(pb, pp);

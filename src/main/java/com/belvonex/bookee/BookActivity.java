@@ -37,7 +37,7 @@ public final class BookActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
 
     public String book_id;
-    public LinearLayout unit_container_view;
+    public LinearLayout unitContainer;
     public boolean loaded;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -50,7 +50,7 @@ public final class BookActivity extends BaseActivity {
         book_id = getIntent().getStringExtra("book");
         Book book = book_id == null ? null : BookLibrary.getInstance(this).findListedBook(book_id);
         // A missing "book" extra or an unlisted id closes the screen before any view exists.
-        // Calling finish() in onCreate skips onResume, so unit_container_view is never read while
+        // Calling finish() in onCreate skips onResume, so unitContainer is never read while
         // null.
         if (book == null) {
             finish();
@@ -74,7 +74,7 @@ public final class BookActivity extends BaseActivity {
         // Cover und Titel stehen als nahe zusammengehörende Buchidentität zusammen.
         LinearLayout header = ViewUtils.horizontal(this);
         header.setGravity(Gravity.TOP);
-        Bitmap cover_bitmap = CoverCache.getCached(this, book);
+        Bitmap cover_bitmap = CoverCache.cached(this, book);
         FrameLayout cover_frame = new FrameLayout(this);
         ImageView cover = new ImageView(this);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -89,7 +89,7 @@ public final class BookActivity extends BaseActivity {
         if (cover_bitmap != null) {
             cover.setImageBitmap(cover_bitmap);
             cover_text.setVisibility(View.GONE);
-        } else CoverCache.load(this, book, new CoverCallback(this, book, cover, cover_text, 0));
+        } else CoverCache.fetch(this, book, new CoverCallback(this, book, cover, cover_text, 0));
         // Fixed cover size of 120 × 175 dp.
         LinearLayout.LayoutParams cover_params = new LinearLayout.LayoutParams(ViewUtils.dp(this, 120f), ViewUtils.dp(this, 175f));
         header.addView(cover_frame, cover_params);
@@ -141,10 +141,10 @@ public final class BookActivity extends BaseActivity {
             body.addView(cont, ViewUtils.matchWidth());
         }
 
-        unit_container_view = ViewUtils.verticalLayout(this);
+        unitContainer = ViewUtils.verticalLayout(this);
         LinearLayout.LayoutParams units_params = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(units_params, this, 0, 12, 0, 0);
-        body.addView(unit_container_view, units_params);
+        body.addView(unitContainer, units_params);
         setContentView(root);
         BaseActivity.applyInsets(root);
         AnimUtil.fadeIn(body, 0);
@@ -155,10 +155,10 @@ public final class BookActivity extends BaseActivity {
         super.onResume();
         // The unit list is cleared and shows a loading line on every resume, so it is rebuilt
         // after returning from the reader. The background task is given this activity.
-        unit_container_view.removeAllViews();
+        unitContainer.removeAllViews();
         TextView loading = ViewUtils.text(this, Strings.get(R.string.opening), R.style.TextAppearance_Material3_BodyMedium);
         ViewUtils.setMuted(loading);
-        unit_container_view.addView(loading, ViewUtils.matchWidth());
+        unitContainer.addView(loading, ViewUtils.matchWidth());
         BackgroundExecutor.executor.execute(new AnimationEndAction(2, this));
     }
 

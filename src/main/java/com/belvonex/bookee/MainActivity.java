@@ -105,18 +105,18 @@ import unnamed.MarketPage;
 import unnamed.MarketItem;
 import unnamed.MarketCache;
 import unnamed.DrawerLayoutParams;
-import unnamed.ProgressView;
+import unnamed.ProgressBar;
 import unnamed.AnimUtil;
 import unnamed.MarketLoader;
 import unnamed.DrawerController;
 import unnamed.CoverCache;
-import unnamed.ChoiceListener;
+import unnamed.ClickHandler;
 
 /** The whole app: a navigation drawer and four views swapped in the content
  *  area — Library, Market, Tests, and Settings. */
 public final class MainActivity extends BaseActivity implements EngineStateListener {
 
-	public static final int DEFAULT_STATE = 0;
+	public static final int ZERO = 0;
 
 	public EditText searchField;
 	public PrefsHolder prefs;
@@ -646,12 +646,12 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 				item.addView(failure, ViewUtils.matchWidth());
 			}
 			if (state.status == 1 && state.total > 0L) {
-				ProgressView bar = new ProgressView(this);
+				ProgressBar bar = new ProgressBar(this);
 				bar.setMax(1000);
 				// The progress is in thousandths and is computed in long before the int cast. For
 				// example, 25 MB of 100 MB gives 250 of 1000. It only runs when the total is above
 				// zero, so it never divides by zero.
-				bar.setProgressAnimated((int) (state.downloaded * 1000L / state.total), false);
+				bar.setProgress((int) (state.downloaded * 1000L / state.total), false);
 				LinearLayout.LayoutParams blp = ViewUtils.matchWidth();
 				ViewUtils.setMarginsDp(blp, this, 0, 4, 0, 0);
 				item.addView(bar, blp);
@@ -701,7 +701,7 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 		int li = Arrays.asList(langCodes).indexOf(sp.getString("ui_lang", ""));
 		if (li < 0) li = 0;
 		parent.addView(ViewUtils.valueRow(this, Strings.get(R.string.language),
-			langNames[li], new ChoiceListener(this, langNames, li, langCodes, 1)), ViewUtils.matchWidth());
+			langNames[li], new ClickHandler(this, langNames, li, langCodes, 1)), ViewUtils.matchWidth());
 		String[] modeNames = {Strings.get(R.string.theme_system),
 			Strings.get(R.string.theme_light), Strings.get(R.string.theme_dark)};
 		// Out-of-range stored modes are clamped to 0..2 so that modeNames is never indexed past
@@ -929,7 +929,7 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 				LinearLayout mkt = resetContent();
 				ScrollView scroll = (ScrollView) content.getChildAt(0);
 				MarketCache cache = MarketCache.get(this);
-				ProgressView progress = new ProgressView(this);
+				ProgressBar progress = new ProgressBar(this);
 				progress.setIndeterminate(true);
 				progress.setVisibility(View.GONE);
 				LinearLayout.LayoutParams plp = ViewUtils.matchWidth();

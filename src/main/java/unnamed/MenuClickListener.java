@@ -51,7 +51,7 @@ public final class MenuClickListener implements View.OnClickListener {
         activity.getClass();
         String[] names = ReaderActivity.themeNames();
         // The current reader theme is preselected, falling back to index 0 when unset.
-        int sel = ((SharedPreferences) activity.prefs.preferences).getInt("reader_theme", 0);
+        int sel = ((SharedPreferences) activity.prefs.value).getInt("reader_theme", 0);
         AlertDialogBuilder b = new AlertDialogBuilder(activity);
         b.setTitle(Strings.get(R.string.reader_theme));
         b.setSingleChoiceItems(names, sel, new ResultCallback2(activity, 1));

@@ -5,8 +5,11 @@ import android.content.SharedPreferences;
 
 import com.belvonex.bookee.MainActivity;
 
-/** MainActivity's dialog choices; kind 1 is the reader theme picked in the settings. */
-public final class ResultCallback2 implements DialogInterface.OnClickListener {
+/**
+ * MainActivity's results: kind 0 a book the book server granted for a code (the tab is shown
+ * again, with it), kind 1 the reader theme picked in the settings (stored).
+ */
+public final class ResultCallback2 implements DialogInterface.OnClickListener, ResultCallback {
     public final MainActivity activity;
     public final int kind;
 
@@ -16,8 +19,13 @@ public final class ResultCallback2 implements DialogInterface.OnClickListener {
     }
 
     @Override
+    public void onResult(String bookId) {
+        activity.showTab(activity.currentTab);
+    }
+
+    @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((SharedPreferences) activity.prefs.preferences).edit().putInt("reader_theme", which).apply();
+        ((SharedPreferences) activity.prefs.value).edit().putInt("reader_theme", which).apply();
         activity.showTab("settings");
     }
 }

@@ -15,7 +15,7 @@ public final class SliderChangeListener {
     }
 
     public void onValueChange(ValueSlider slider, float value, boolean fromUser) {
-        SharedPreferences.Editor edit = ((SharedPreferences) activity.prefs.preferences).edit();
+        SharedPreferences.Editor edit = ((SharedPreferences) activity.prefs.value).edit();
         if (kind == 0) edit.putInt("text_sp", Math.round(value));
         else edit.putFloat("tts_rate", value);
         edit.apply();

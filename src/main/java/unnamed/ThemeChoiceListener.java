@@ -31,7 +31,7 @@ public final class ThemeChoiceListener implements View.OnClickListener, DialogIn
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((SharedPreferences) activity.prefs.preferences).edit().putInt("app_theme", which).apply();
+        ((SharedPreferences) activity.prefs.value).edit().putInt("app_theme", which).apply();
         Strings.applyTheme(which);
         activity.recreate();
     }

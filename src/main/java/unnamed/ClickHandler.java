@@ -101,7 +101,7 @@ public final class ClickHandler implements View.OnClickListener
 		int checkedItem = position;
 
 		AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
-		dialog.setTitle(Localization.get(R.string.language));
+		dialog.setTitle(Strings.get(R.string.language));
 		DialogChoiceListener listener = new DialogChoiceListener(activity, checkedItem, languages);
 		dialog.setSingleChoiceItems(flags, checkedItem, listener);
 		dialog.show();

@@ -1,13 +1,17 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.belvonex.bookee.ReaderActivity;
 
 /**
  * A screen's callback; kind picks it and what the three objects are. Kind 2 is the reader's note
  * editor saving (its input, the note being edited or null, the position of a new note): an empty
- * note is not saved.
+ * note is not saved. Kind 0 runs when a book page's cover fetch ends (the book, its ImageView, the
+ * letter placeholder): it shows the fetched cover in place of the letter.
  */
 public final class CoverCallback implements Runnable {
     public final BaseActivity activity;
@@ -40,6 +44,12 @@ public final class CoverCallback implements Runnable {
                 }
                 reader.refreshHighlights();
                 return;
+            }
+            default: {
+                Bitmap bitmap = CoverCache.cached(activity, (Book) first);
+                if (bitmap == null) return;
+                ((ImageView) second).setImageBitmap(bitmap);
+                ((View) third).setVisibility(View.GONE);
             }
         }
     }

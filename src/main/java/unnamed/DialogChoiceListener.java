@@ -54,7 +54,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     private void chooseLanguage(int which) {
         MainActivity main = (MainActivity) activity;
         String lang = ((String[]) values)[which];
-        ((SharedPreferences) main.prefs.preferences).edit().putString("ui_lang", lang).apply();
+        ((SharedPreferences) main.prefs.value).edit().putString("ui_lang", lang).apply();
         Strings.setLanguage(lang);
         main.recreate();
     }

@@ -61,7 +61,7 @@ public final class MenuClickListener implements View.OnClickListener {
       case 4:
         // pendingState is cleared before the picker opens, so the result is not tied to an earlier
         // state.
-        activity.pendingState = null;
+        activity.keyImportTarget = null;
         activity.pickLauncher.launch(new String[]{"*/*"});
         return;
 

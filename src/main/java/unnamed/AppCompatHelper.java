@@ -1,11 +1,51 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
-/** Drawables and colour lists from the app's resources, resolved in the context's theme; sorted-array search. */
+import com.belvonex.bookee.R;
+
+/**
+ * Drawables and colour lists from the app's resources, resolved in the context's theme; sorted-array
+ * search; the code dialog and the progress dialog of a request to the book server.
+ */
 public final class AppCompatHelper {
+    /** The "I have a code" dialog: a code of at least 8 characters is sent to the book server. */
+    public static void start(Activity activity, ResultCallback callback) {
+        AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
+        dialog.setTitle(Strings.get(R.string.m_have_code));
+        dialog.setMessage(Strings.get(R.string.market_code_msg2));
+        EditText input = dialog.addInput(null, null, 1);
+        dialog.addButton(Strings.get(R.string.cancel), null, null, 3, false, false);
+        dialog.addButton(Strings.get(R.string.get_book), null, new CodeSubmitAction(input, dialog, activity, callback), 0, false, true);
+        dialog.show();
+    }
+
+    /**
+     * Shows a dialog with the message while the request runs on its own thread; the dialog then
+     * shows the server's refusal, or closes and the callback gets the book.
+     */
+    public static void showProgressDialog(Activity activity, String title, String message, boolean openAfterLoad, LicenseRequest request, ResultCallback callback) {
+        AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
+        dialog.setTitle(title);
+        TextView text = new TextView(activity);
+        text.setTextAppearance(R.style.TextAppearance_Material3_BodyMedium);
+        text.setText(message);
+        dialog.content.addView(text);
+        ProgressReporter reporter = new ProgressReporter(activity);
+        dialog.content.addView(reporter);
+        dialog.addButton(Strings.get(R.string.close), null, null, 3, false, false);
+        dialog.show();
+        new Thread(new BookFetchTask(new Handler(Looper.getMainLooper()), text, reporter, request,
+                new BookRequest(activity, 17), dialog, activity, openAfterLoad, callback)).start();
+    }
+
     public static Drawable getDrawable(Context context, int id) {
         return context.getDrawable(id);
     }

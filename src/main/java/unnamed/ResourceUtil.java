@@ -7,13 +7,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ import java.util.regex.Pattern;
 public final class ResourceUtil {
 
     private static final Pattern LINK = Pattern.compile("\\[([^\\]]*)\\]\\(([^)\\s]*)\\)");
+    private static final Pattern IMAGE = Pattern.compile("!\\[([^\\]]*)\\]\\(([^)\\s]*)\\)");
 
     /** The theme's colour for attr, or fallback when the theme has none. */
     public static int resolveColor(Context context, int attr, int fallback) {
@@ -137,8 +142,9 @@ public final class ResourceUtil {
 
     /**
      * Adds the Markdown text to into: "#" to "###" headings, "-" or "*" list items, paragraphs
-     * (lines joined up to a blank line) and [text](url) links. images is not read: these texts
-     * hold none.
+     * (lines joined up to a blank line), [text](url) links and ![alt](path) images on a line of
+     * their own. images, a ReaderCallback whose container is the folder that paths are relative
+     * to, has the images loaded from the market; without it only their alt text shows.
      */
     public static void renderMarkdown(Context context, String text, LinearLayout into, Object images) {
         StringBuilder paragraph = new StringBuilder();
@@ -146,6 +152,13 @@ public final class ResourceUtil {
             String line = raw.trim();
             boolean heading = line.startsWith("#");
             boolean item = line.startsWith("- ") || line.startsWith("* ");
+            Matcher image = IMAGE.matcher(line);
+            if (image.matches()) {
+                addBlock(context, into, paragraph.toString(), R.style.TextAppearance_Material3_BodyMedium, 0);
+                paragraph.setLength(0);
+                addImage(context, into, image.group(1), images == null ? null : ((ReaderCallback) images).container + image.group(2));
+                continue;
+            }
             if (line.isEmpty() || heading || item) {
                 addBlock(context, into, paragraph.toString(), R.style.TextAppearance_Material3_BodyMedium, 0);
                 paragraph.setLength(0);
@@ -165,6 +178,48 @@ public final class ResourceUtil {
             }
         }
         addBlock(context, into, paragraph.toString(), R.style.TextAppearance_Material3_BodyMedium, 0);
+    }
+
+    /** An image's alt text, replaced by the image once the market has loaded it from path. */
+    private static void addImage(Context context, LinearLayout into, String alt, String path) {
+        FrameLayout frame = new FrameLayout(context);
+        TextView placeholder = new TextView(context);
+        placeholder.setTextAppearance(R.style.TextAppearance_Material3_BodySmall);
+        placeholder.setTextColor(resolveColor(context, R.attr.colorOnSurfaceVariant, placeholder.getCurrentTextColor()));
+        placeholder.setText(alt);
+        frame.addView(placeholder);
+        ImageView view = new ImageView(context);
+        view.setAdjustViewBounds(true);
+        frame.addView(view);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        params.topMargin = Math.round(8 * context.getResources().getDisplayMetrics().density);
+        into.addView(frame, params);
+        if (path != null) {
+            MarketCache.getInstance(context).loadBitmap(path, context.getResources().getDisplayMetrics().widthPixels, new ReaderCallback(view, placeholder));
+        }
+    }
+
+    /**
+     * A market item's cover in a box widthDp wide: its title on a tinted ground until the cover
+     * image has loaded from the market.
+     */
+    public static FrameLayout buildCover(Activity activity, MarketItem item, int widthDp) {
+        FrameLayout frame = new FrameLayout(activity);
+        frame.setBackgroundColor(resolveColor(activity, R.attr.colorSurfaceContainerHigh, Color.LTGRAY));
+        TextView placeholder = new TextView(activity);
+        placeholder.setTextAppearance(R.style.TextAppearance_Material3_LabelMedium);
+        placeholder.setTextColor(resolveColor(activity, R.attr.colorOnSurface, Color.BLACK));
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setText(item.title);
+        frame.addView(placeholder, new FrameLayout.LayoutParams(-1, -1));
+        ImageView image = new ImageView(activity);
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        frame.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        if (item.cover != null && !item.cover.isEmpty()) {
+            int widthPx = Math.round(widthDp * activity.getResources().getDisplayMetrics().density);
+            MarketCache.getInstance(activity).loadBitmap(item.cover, widthPx, new ReaderCallback(image, placeholder));
+        }
+        return frame;
     }
 
     /**

@@ -21,6 +21,12 @@ public final class AnimationEndAction implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 4: {
+                // A clear-text end icon shows while its field has text and focus.
+                ClearTextEndIconDelegate d = (ClearTextEndIconDelegate) target;
+                d.animateIconVisibility(d.isTextAndFocused());
+                return;
+            }
             default: {
                 BookActivity activity = (BookActivity) target;
                 String error = null;

@@ -6,7 +6,7 @@ import com.belvonex.bookee.MainActivity;
 
 /**
  * Work MainActivity posts for later; kind picks it: 0 after a tab is shown, 1 and 2 when a cover
- * fetch for the library or the tests ends, 3 once the screen is built.
+ * fetch for the library or the tests ends, 3 once the screen is built; 8 is a drop-down field's.
  */
 public final class DeferredAction implements Runnable {
     public final Object target;
@@ -17,8 +17,19 @@ public final class DeferredAction implements Runnable {
         this.kind = kind;
     }
 
+    public DeferredAction(int kind, Object target) {
+        this.target = target;
+        this.kind = kind;
+    }
+
     @Override
     public void run() {
+        if (kind == 8) {
+            // A drop-down field's end icon follows whether its list is showing.
+            DropdownEndIconDelegate d = (DropdownEndIconDelegate) target;
+            d.setDropdownOpen(d.autoCompleteTextView.isPopupShowing());
+            return;
+        }
         MainActivity activity = (MainActivity) target;
         switch (kind) {
             case 0:

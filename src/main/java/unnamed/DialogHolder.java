@@ -1,5 +1,6 @@
 package unnamed;
 
-/** Told when a message queue has work to run. */
-public interface DialogHolder {
+/** Holds a dialog, for the action that closes it (ClickDispatcher case 10); a message queue's callback. */
+public class DialogHolder {
+    public Object dialog;
 }

@@ -96,4 +96,10 @@ public final class DrawerController extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP) closeDrawers(false);
         return true;
     }
+
+    /** Whether accessibility services see the view: neither it nor its descendants are hidden. */
+    public static boolean isImportantForAccessibility(View view) {
+        int mode = view.getImportantForAccessibility();
+        return mode != View.IMPORTANT_FOR_ACCESSIBILITY_NO && mode != View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS;
+    }
 }

@@ -62,7 +62,7 @@ public final class ExamActivityTask implements Runnable {
                 activity.submit();
                 return;
             default:
-                activity.j(activity.toolbar);
+                activity.toolbar.showMenu();
         }
     }
 }

@@ -16,13 +16,23 @@ import java.io.InputStream;
  * MainActivity's callbacks; kind picks which: 2 the picked book file (import it), 3 the picked key
  * file (debug key import), 4 the toolbar's items, 5 the drawer's items.
  */
-public final class MainCallback implements ActivityResultCallback, android.widget.Toolbar.OnMenuItemClickListener {
+public final class MainCallback implements ActivityResultCallback, android.widget.Toolbar.OnMenuItemClickListener, android.os.Handler.Callback {
     public final MainActivity activity;
     public final int kind;
 
     public MainCallback(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
+    }
+
+    /** The main thread handler's callback: it leaves every message to the handler. */
+    public MainCallback() {
+        this(null, 0);
+    }
+
+    @Override
+    public boolean handleMessage(android.os.Message message) {
+        return false;
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.io.File;
  * Market tab and lists it; the cover form fetches one book cover into its CoverCache file.
  */
 public final class MarketLoader implements Runnable, ListCallback {
-    public ProgressView progress;
+    public ProgressBar progress;
     public MarketCache cache;
     public LinearLayout container;
     public LinearLayout list;
@@ -29,7 +29,7 @@ public final class MarketLoader implements Runnable, ListCallback {
     public Runnable onDone;
     public SharedPreferences prefs;
 
-    public MarketLoader(ProgressView progress, MarketCache cache, LinearLayout container, LinearLayout list, MainActivity activity) {
+    public MarketLoader(ProgressBar progress, MarketCache cache, LinearLayout container, LinearLayout list, MainActivity activity) {
         this.progress = progress;
         this.cache = cache;
         this.container = container;

@@ -16,11 +16,13 @@ public final class NavDrawerContent {
     public final NavDrawerView nav;
     public final LinearLayout headerLayout;
     public final LinearLayout menuView;
+    public final NavMenuAdapter menuAdapter;
     /** Tint of the items' icons; null keeps their own colours. */
     public ColorStateList iconTint;
 
     public NavDrawerContent(NavDrawerView nav) {
         this.nav = nav;
+        menuAdapter = new NavMenuAdapter(this);
         headerLayout = ViewUtils.verticalLayout(nav.getContext());
         menuView = ViewUtils.verticalLayout(nav.getContext());
     }

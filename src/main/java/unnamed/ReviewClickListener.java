@@ -36,7 +36,7 @@ public final class ReviewClickListener implements View.OnClickListener {
         }
         view.setVisibility(View.GONE);
         // The meaning comes from the word's book, as in the word list.
-        BackgroundExecutor.word = first;
+        BackgroundExecutor.book = (String) first;
         BackgroundExecutor.show(activity, second, "");
         LinearLayout answerRow = (LinearLayout) third;
         View again = ViewUtils.button(activity, Strings.get(R.string.review_again), R.drawable.ms_close, 3);

@@ -36,6 +36,8 @@ import unnamed.ViewUtils;
  */
 public final class MarketItemActivity extends BaseActivity {
 
+    public static final int DEFAULT_FLAG = 0;
+
     public MarketItem item;
     public BookListResult catalog;
     public LinearLayout actionContainer;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnginePackTest {
@@ -41,20 +39,12 @@ public class EnginePackTest {
         Context app = RuntimeEnvironment.getApplication();
         EnginePackManager packs = EnginePackManager.get(app);
         String id = EnginePackManager.engineIds[0];
-        assertNull(packs.info(id));
 
-        // The settings' catalogue refresh, over HTTPS from packs.example, is applied and kept.
+        // The settings' catalogue refresh is kept (EngineSettingsTest shows it and the download).
         new MaintenanceTask(packs, 1).run();
-        assertEquals(new File("target/packs/data/" + id + ".zip").length(), packs.info(id).size);
         assertTrue(new File(app.getFilesDir(), "engines-catalog.json").isFile());
-
         packs.download(id);
-        assertEquals(1, packs.state(id).status);
         packs.executor.submit(() -> { }).get();
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, packs.state(id).status);
-        assertTrue(packs.isInstalled(id));
-        assertEquals(0, new File(app.getFilesDir(), "downloads").list().length);
 
         // The engine runs from the installed pack, as the reader's translator creates it.
         File dir = packs.packDir(id);

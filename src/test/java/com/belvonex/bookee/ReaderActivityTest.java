@@ -68,6 +68,10 @@ public class ReaderActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReaderActivity.class)
                 .putExtra("book", book).putExtra("unit", unit);
         if (block != null) intent.putExtra("block", block);
+        return start(intent);
+    }
+
+    ActivityController<ReaderActivity> start(Intent intent) throws Exception {
         ActivityController<ReaderActivity> c = Robolectric.buildActivity(ReaderActivity.class, intent).create();
         assertEquals(Strings.get(R.string.opening_book), text(c.get().contentLayout.getChildAt(0)));
         c.start().postCreate(null).resume().visible();
@@ -203,6 +207,19 @@ public class ReaderActivityTest {
         assertEquals(60, start("rb", "u1", null).get().scrollView.getScrollY());
         a = start("rb", "u1", "v1").get();
         assertEquals(a.offsetTop(a.otherViews.get("v1")), a.scrollView.getScrollY());
+    }
+
+    @Test
+    public void resumeAndContinueReopenTheSavedUnitAndPlace() throws Exception {
+        install(true, "book.json", BOOK, "units/u1.json", UNIT1, "units/u2.json", UNIT1);
+        LearnerDatabase.getInstance(RuntimeEnvironment.getApplication()).savePosition("rb", "u2", 60);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBooks.click(main.getWindow().getDecorView(), Strings.format(R.string.continue_reading_x, "Rivers"));
+        assertEquals(60, start(shadowOf(main).getNextStartedActivity()).get().scrollView.getScrollY());
+        TestBooks.click(main.getWindow().getDecorView(), "Rivers");
+        BookActivity book = Robolectric.buildActivity(BookActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestBooks.click(book.getWindow().getDecorView(), Strings.get(R.string.continue_reading));
+        assertEquals(60, start(shadowOf(book).getNextStartedActivity()).get().scrollView.getScrollY());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import java.lang.ref.WeakReference;
 
 import unnamed.CrashLogger;
+import unnamed.LocaleSyncTask;
 import unnamed.Strings;
 
 public final class App extends Application {
@@ -31,5 +32,7 @@ public final class App extends Application {
         final Thread.UncaughtExceptionHandler default_handler = Thread.getDefaultUncaughtExceptionHandler();
         // The previous default handler is handed to CrashLogger rather than discarded.
         Thread.setDefaultUncaughtExceptionHandler(new CrashLogger(this, default_handler));
+        // The stored language goes to the platform's per-app locales once, off the main thread.
+        new Thread(new LocaleSyncTask(context, 1)).start();
     }
 }

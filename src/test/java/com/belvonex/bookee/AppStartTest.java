@@ -5,10 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.LocaleManager;
+import android.content.ComponentName;
 import android.content.res.Configuration;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppLocalesMetadataHolderService;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.CompatDelegate;
 import unnamed.Strings;
+import unnamed.TestBooks;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -39,6 +45,11 @@ public class AppStartTest {
         app.getSharedPreferences("bookee", 0).edit().putString("ui_lang", "fa").putInt("app_theme", 2).commit();
         Throwable[] passedOn = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
+        // Robolectric's own start of the app has handed the empty language over already: undone.
+        TestBooks.await(() -> CompatDelegate.frameworkSyncChecked);
+        ComponentName holder = new ComponentName(app, AppLocalesMetadataHolderService.class);
+        app.getPackageManager().setComponentEnabledSetting(holder, 0, 1);
+        CompatDelegate.frameworkSyncChecked = false;
         app.onCreate();
 
         // A screen opened after the start shows Persian, right to left, in the dark theme.
@@ -63,5 +74,9 @@ public class AppStartTest {
                 StandardCharsets.UTF_8);
         assertTrue(log.startsWith("java.lang.RuntimeException: boom"));
         assertSame(crash, passedOn[0]);
+
+        // The language also reaches the platform's per-app locales, then the service marking that is enabled.
+        TestBooks.await(() -> app.getPackageManager().getComponentEnabledSetting(holder) == 1);
+        assertEquals("fa", app.getSystemService(LocaleManager.class).getApplicationLocales().toLanguageTags());
     }
 }

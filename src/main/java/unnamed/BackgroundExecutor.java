@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvonex.bookee.R;
+import com.belvonex.bookee.ReaderActivity;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
@@ -21,8 +22,8 @@ public final class BackgroundExecutor {
     public static String unit;
 
     /**
-     * A word's meaning sheet: the example it came with, its senses from the book's dictionary (read
-     * off the main thread), the learner's own meaning, speech and "add to my words".
+     * A word's meaning sheet: the example it came with (in the reader, spoken or translated), its
+     * senses from the book's dictionary (read off the main thread), the learner's own meaning, speech and "add to my words".
      */
     public static void show(Activity activity, String word, String example) {
         AlertDialogBuilder sheet = new AlertDialogBuilder(activity);
@@ -30,6 +31,21 @@ public final class BackgroundExecutor {
         String bookId = book, unitId = unit;
         sheet.setTitle(word);
         sheet.setQuote(example);
+        if (activity instanceof ReaderActivity && example != null && !example.isEmpty()) {
+            // In the reader, the sentence the word came from is spoken, or translated under it.
+            LinearLayout sentence = ViewUtils.horizontal(context);
+            View say = ViewUtils.button(context, Strings.get(R.string.speak_sentence), 0, 3);
+            say.setOnClickListener(new ClickDispatcher(activity, example, 9));
+            sentence.addView(say, ViewUtils.wrapParams());
+            LinearLayout translation = ViewUtils.verticalLayout(context);
+            DialogHolder holder = new DialogHolder();
+            holder.dialog = sheet;
+            View translate = ViewUtils.button(context, Strings.get(R.string.translate), 0, 3);
+            translate.setOnClickListener(v -> ((ReaderActivity) activity).translate(example, translation, context, holder));
+            sentence.addView(translate, ViewUtils.wrapParams());
+            sheet.content.addView(sentence, ViewUtils.matchWidth());
+            sheet.content.addView(translation, ViewUtils.matchWidth());
+        }
         LinearLayout senses = ViewUtils.verticalLayout(context);
         sheet.content.addView(senses, ViewUtils.matchWidth());
         LinearLayout personal = ViewUtils.verticalLayout(context);

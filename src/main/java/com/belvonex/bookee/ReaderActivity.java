@@ -84,6 +84,11 @@ import unnamed.ScrollMarkerView;
 import unnamed.BackgroundExecutor;
 import unnamed.TextSegment;
 import unnamed.WordBoundaries;
+import unnamed.DialogContext;
+import unnamed.DialogHolder;
+import unnamed.EnginePackManager;
+import unnamed.ReaderCallback;
+import unnamed.TranslationService;
 import unnamed.BaseActivity;
 import unnamed.AlertDialogBuilder;
 import unnamed.TtsManager;
@@ -166,6 +171,8 @@ public final class ReaderActivity extends BaseActivity {
    * Non-null only while a menu is open; hideSheet clears it as closing begins.
    */
   public RadialMenuView sheet;
+  /** Made on the first translation; it keeps each text's translation for this reader. */
+  public TranslationService translator;
 
   @Override public final void onCreate(Bundle saved) {
     prefs = new BookRequest(this, 17);
@@ -1113,6 +1120,24 @@ public final class ReaderActivity extends BaseActivity {
           && off <= ((int[]) v.ranges.get(k))[1])
         return (String) v.sentences.get(k);
     return "";
+  }
+
+  /**
+   * The passage's translation by the installed engine pack, shown in layout (a meaning sheet's);
+   * without the pack, the message that leads to Settings, closing the sheet that holder holds.
+   */
+  public final void translate(String text, LinearLayout layout, DialogContext context, DialogHolder holder) {
+    if (!EnginePackManager.get(this).isInstalled(EnginePackManager.engineIds[0])) {
+      layout.removeAllViews();
+      layout.addView(ViewUtils.text(context, Strings.get(R.string.tr_needs_pack),
+          R.style.TextAppearance_Material3_BodySmall), ViewUtils.matchWidth());
+      MaterialButton settings = ViewUtils.button(context, Strings.get(R.string.nav_settings), 0, 3);
+      settings.setOnClickListener(new ClickDispatcher(this, holder, 10));
+      layout.addView(settings, ViewUtils.wrapParams());
+      return;
+    }
+    if (translator == null) translator = new TranslationService(this);
+    translator.translate(text, new ReaderCallback(layout, context));
   }
 
   /* -------------------------------------------------------------- util */

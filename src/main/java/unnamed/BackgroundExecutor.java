@@ -23,7 +23,8 @@ public final class BackgroundExecutor {
 
     /**
      * A word's meaning sheet: the example it came with (in the reader, spoken or translated), its
-     * senses from the book's dictionary (read off the main thread), the learner's own meaning, speech and "add to my words".
+     * senses from the book's dictionary (read off the main thread), the learner's own meaning,
+     * speech and "add to my words".
      */
     public static void show(Activity activity, String word, String example) {
         AlertDialogBuilder sheet = new AlertDialogBuilder(activity);

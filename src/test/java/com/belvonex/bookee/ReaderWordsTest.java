@@ -75,6 +75,10 @@ public class ReaderWordsTest {
         return TestBooks.texts(TestBooks.top(a.root));
     }
 
+    static EditText editor(ReaderActivity a) {
+        return (EditText) TestBooks.views(TestBooks.top(a.root)).stream().filter(v -> v instanceof EditText).findFirst().get();
+    }
+
     @Test
     public void meaningShowsTheSensesOrSaysThereAreNone() throws Exception {
         ReaderActivity a = open();
@@ -91,17 +95,17 @@ public class ReaderWordsTest {
         ReaderActivity a = open();
         meaning(a, ReaderMarksTest.river(a));
         TestBooks.click(a.root, Strings.get(R.string.personal_def_hint));
-        ((EditText) TestBooks.views(TestBooks.top(a.root)).stream().filter(v -> v instanceof EditText).findFirst().get()).setText("flowing water");
+        editor(a).setText("flowing water");
         TestBooks.click(a.root, Strings.get(R.string.save));
         assertTrue(TestBooks.texts(TestBooks.top(a.root)).contains("a big stream\n\u201cThe river runs.\u201d\nflowing water\n"));
         TestBooks.click(a.root, Strings.get(R.string.edit));
-        EditText edit = (EditText) TestBooks.views(TestBooks.top(a.root)).stream().filter(v -> v instanceof EditText).findFirst().get();
+        EditText edit = editor(a);
         assertEquals("flowing water", edit.getText().toString());
         edit.setText("a long stream");
         TestBooks.click(a.root, Strings.get(R.string.save));
         assertEquals("a long stream", LearnerDatabase.getInstance(a).getDefinition("river"));
         TestBooks.click(a.root, Strings.get(R.string.edit));
-        ((EditText) TestBooks.views(TestBooks.top(a.root)).stream().filter(v -> v instanceof EditText).findFirst().get()).setText("  ");
+        editor(a).setText("  ");
         TestBooks.click(a.root, Strings.get(R.string.save));
         assertNull(LearnerDatabase.getInstance(a).getDefinition("river"));
         assertFalse(TestBooks.texts(TestBooks.top(a.root)).contains("a long stream"));

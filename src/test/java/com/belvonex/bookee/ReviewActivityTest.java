@@ -52,10 +52,13 @@ public class ReviewActivityTest {
         View root = open(new Intent().putExtra("mode", "vocab"));
         assertTrue(texts(root).contains("1 of 2\nharbour\n"));
         click(root, "Show meaning");
+        // The meaning opens in the word's sheet, closed before the card is rated.
+        click(root, "Close");
         click(root, "I knew it");
         assertEquals(System.currentTimeMillis() + 86400000L, due("bk|harbour"), 5000);
         assertTrue(texts(root).contains("2 of 2\ntide\n"));
         click(root, "Show meaning");
+        click(root, "Close");
         click(root, "Again");
         assertEquals(System.currentTimeMillis() + 600000L, due("bk|tide"), 5000);
         assertTrue(texts(root).contains("Review done"));

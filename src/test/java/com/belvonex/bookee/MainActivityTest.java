@@ -221,7 +221,7 @@ public class MainActivityTest {
         TestBooks.await(() -> texts(root(a)).contains("Tenses"));
         String shown = texts(root(a));
         assertTrue(shown, shown.contains("Grammar\nA. Writer\nP. House\nدستور\n" + Strings.get(R.string.continue_reading)));
-        click(root(a), "Tenses");
+        click(root(a), Strings.format(R.string.unit_title, "1", "Tenses"));
         Intent read = shadowOf(a).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("b1", read.getStringExtra("book"));

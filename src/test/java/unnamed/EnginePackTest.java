@@ -28,7 +28,7 @@ public class EnginePackTest {
     @Before
     public void startPacks() throws Exception {
         server = PackServer.start(new File("target/packs"));
-        EnginePackManager.instance = null;
+        TestBooks.reset();
     }
 
     @After

@@ -2,22 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.belvonex.bookee.ReaderActivity;
 
-import java.io.File;
-
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,34 +20,27 @@ import org.robolectric.RuntimeEnvironment;
 /** Exercises inside a unit, answered by clicks and typing in the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
     @Before
     public void setUp() throws Exception {
-        File dir = tmp.newFolder("q1");
-        TestBooks.write(dir, "book.json", "{\"id\":\"q1\",\"title\":\"Quiz\",\"units\":[{\"id\":\"u1\",\"title\":\"One\"}]}");
-        TestBooks.write(dir, "units/u1.json", "{\"title\":\"One\",\"sections\":[{\"title\":\"S\",\"blocks\":[{\"type\":\"exercise\",\"id\":\"e1\",\"title\":\"Practice\",\"items\":["
+        TestBooks.install(RuntimeEnvironment.getApplication(), true,
+                "book.json", "{\"id\":\"q1\",\"title\":\"Quiz\",\"units\":[{\"id\":\"u1\",\"title\":\"One\"}]}",
+                "units/u1.json", "{\"title\":\"One\",\"sections\":[{\"title\":\"S\",\"blocks\":[{\"type\":\"exercise\",\"id\":\"e1\",\"title\":\"Practice\",\"items\":["
                 + "{\"kind\":\"mcq\",\"q\":\"Pick one\",\"options\":[\"red\",\"blue\"],\"answer\":1},"
                 + "{\"kind\":\"tf\",\"q\":\"Snow is cold\",\"answer\":true},"
                 + "{\"kind\":\"fill\",\"q\":\"We ___ home\",\"answer\":[\"go\"],\"alts\":[[\"walk\"]]},"
                 + "{\"kind\":\"order\",\"items\":[\"second\",\"first\"],\"answer\":[1,0]},"
                 + "{\"kind\":\"open\",\"q\":\"Why?\",\"answer\":\"Because it is\"}]}]}]}");
-        TestBooks.install(RuntimeEnvironment.getApplication(), dir, "q1");
     }
 
     ReaderActivity open() throws Exception {
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent()
                 .putExtra("book", "q1").putExtra("unit", "u1")).setup().get();
-        for (int i = 0; i < 300 && TestBooks.findText(reader.root, "Practice") == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestBooks.await(() -> TestBooks.findText(reader.root, "Practice") != null);
         return reader;
     }
 
     void click(ReaderActivity reader, String text) {
-        TestBooks.findText(reader.root, text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBooks.click(reader.root, text);
     }
 
     String state(int index) {

@@ -25,51 +25,40 @@ import org.json.JSONObject;
 
 /** Test helper: packs, installs and licenses a book as the store delivers one; finds and clicks views by text. */
 public final class TestBooks {
-    public static final byte[] KEY = new byte[32];
-
-    /** Writes a file of the book folder, making its parent folders. */
-    public static void write(File dir, String name, byte[] content) throws Exception {
-        File f = new File(dir, name);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), content);
-    }
-
-    public static void write(File dir, String name, String content) throws Exception {
-        write(dir, name, content.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** The first view under root whose text is text (a button, a label, an option). */
-    public static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = findText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Packs the folder (its book.json names the id), installs the book and saves its licence. */
-    public static void install(Context context, File dir, String id) throws Exception {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new DeviceKeyStore());
-        File out = new File(dir.getParentFile(), id + ".bke");
-        BookPacker.pack(dir, KEY, 256, true, out);
-        BookLibrary library = BookLibrary.getInstance(context);
-        library.installBook(out);
-        Cipher c = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
-        c.init(Cipher.ENCRYPT_MODE, CryptoConfig.getPublicKey(), CryptoConfig.OAEP_PARAMS);
-        library.saveLicense(id, new JSONObject().put("license_id", "L-" + id).put("wrapped_key_b64", Base64.encodeToString(c.doFinal(KEY), Base64.NO_WRAP)));
-    }
-
     /**
-     * files: path and content pairs, text or bytes (book.json among them). Installs the packed book with a fresh
-     * library and learner database, and no dialog left (their statics outlive a test), licenses it when asked and
-     * returns its id.
+     * Clears what outlives a test in the sandbox: the singletons made on the last test's app, its dialogs and
+     * covers; registers the device key store (the device's part).
      */
-    public static String install(Context ctx, boolean licensed, Object... files) throws Exception {
+    public static void reset() {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new DeviceKeyStore());
         BookLibrary.instance = null;
         LearnerDatabase.instance = null;
+        MarketCache.instance = null;
+        EnginePackManager.instance = null;
         AlertDialogBuilder.shown.clear();
+        CoverCache.bitmapCache.clear();
+        CoverCache.pendingKeys.clear();
+    }
+
+    /** The first shown view under root whose text (or an icon button's description) is text, else starts with it. */
+    public static View findText(View root, String text) {
+        View found = null;
+        for (View v : views(root)) {
+            if (v instanceof TextView && v.isShown()) {
+                String shown = ((TextView) v).getText().toString();
+                if (shown.equals(text) || text.contentEquals(String.valueOf(v.getContentDescription()))) return v;
+                if (found == null && shown.startsWith(text)) found = v;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * files: path and content pairs, text or bytes (book.json among them). Installs the packed book after a
+     * reset, licenses it when asked and returns its id.
+     */
+    public static String install(Context ctx, boolean licensed, Object... files) throws Exception {
+        reset();
         File dir = Files.createTempDirectory(ctx.getCacheDir().toPath(), "book").toFile();
         for (int i = 0; i < files.length; i += 2) {
             File f = new File(dir, (String) files[i]);
@@ -117,21 +106,11 @@ public final class TestBooks {
     }
 
     /**
-     * Clicks the shown text equal to the given text, else the first that starts with it, or the
-     * clickable row that holds it; in the top dialog, or else in the view.
+     * Clicks the view that findText finds, or the clickable row that holds it; in the top dialog, or else in
+     * the view.
      */
     public static void click(View view, String text) {
-        View found = null;
-        for (View v : views(top(view))) {
-            if (v instanceof TextView && v.isShown()) {
-                String shown = ((TextView) v).getText().toString();
-                if (shown.equals(text)) {
-                    found = v;
-                    break;
-                }
-                if (found == null && shown.startsWith(text)) found = v;
-            }
-        }
+        View found = findText(top(view), text);
         if (found == null) throw new AssertionError("no " + text + " in:\n" + texts(top(view)));
         while (!found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
         found.performClick();

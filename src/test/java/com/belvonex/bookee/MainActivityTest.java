@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.BookLibrary;
 import unnamed.DrawerController;
 import unnamed.LearnerDatabase;
 import unnamed.Strings;
@@ -55,8 +54,7 @@ public class MainActivityTest {
         prefs = ctx.getSharedPreferences("bookee", Context.MODE_PRIVATE);
         // No market fetch leaves this machine.
         prefs.edit().putString("api", "http://127.0.0.1:9").commit();
-        BookLibrary.instance = null;
-        LearnerDatabase.instance = null;
+        TestBooks.reset();
     }
 
     static String book(String id, String title, String extra) {

@@ -39,8 +39,7 @@ public class MarketItemActivityTest {
         app = RuntimeEnvironment.getApplication();
         server = BookServer.start(new File("stubs/server/data"));
         app.getSharedPreferences("bookee", Context.MODE_PRIVATE).edit().putString("api", server.url()).commit();
-        MarketCache.instance = null;
-        BookLibrary.instance = null;
+        TestBooks.reset();
         MarketCache cache = MarketCache.getInstance(app);
         MarketCache.writeFileAtomically(new File(cache.cacheDir, "market.json"), cache.fetchMarketFile("market.json"));
     }

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.BookLibrary;
 import unnamed.CoverCache;
 import unnamed.MarketCache;
 import unnamed.TestBooks;
@@ -39,10 +38,7 @@ public class MarketTabTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        MarketCache.instance = null;
-        BookLibrary.instance = null;
-        CoverCache.bitmapCache.clear();
-        CoverCache.pendingKeys.clear();
+        TestBooks.reset();
     }
 
     @After

@@ -530,11 +530,11 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 			String id = b.id;
 			ArrayList<Attempt> attempts = db.getExamAttempts(id);
 			if (!attempts.isEmpty()) {
-				// The first attempt that db returns is the one shown as the last result. The score
+				// The first attempt that db returns is the one shown as the last result. The percent
 				// is rounded, so 87.6 shows as 88%.
 				Attempt last = attempts.get(0);
 				TextView info = ViewUtils.text(this, Strings.format(R.string.exam_last,
-					Strings.format(R.string.pct, ResourceUtil.numberText(Math.round(last.score))))
+					Strings.format(R.string.pct, ResourceUtil.numberText(Math.round(last.pct))))
 					+ (last.passed != null
 					? " · " + Strings.get(last.passed.intValue() == 1 ? R.string.exam_passed : R.string.exam_failed)
 					: ""),

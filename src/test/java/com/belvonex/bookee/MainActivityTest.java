@@ -9,6 +9,7 @@ import static unnamed.TestBooks.click;
 import static unnamed.TestBooks.texts;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -224,6 +225,18 @@ public class MainActivityTest {
         assertEquals(ReaderActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("b1", read.getStringExtra("book"));
         assertEquals("u1", read.getStringExtra("unit"));
+    }
+
+    @Test
+    public void testsTabShowsTheLastPercentAndOpensTheExam() throws Exception {
+        TestBooks.install(ctx, true, BOOK, "{\"id\":\"ex1\",\"title\":\"Tenses\",\"kind\":\"exam\"}");
+        ContentValues row = new ContentValues();
+        row.put("exam", "ex1"); row.put("finished", 60000L); row.put("score", 3.0); row.put("max", 5.0); row.put("pct", 60.0); row.put("passed", 1);
+        LearnerDatabase.getInstance(ctx).getWritableDatabase().insert("exam_attempts", null, row);
+        MainActivity a = start(new Intent().putExtra("tab", "tests"));
+        assertTrue(texts(root(a)), texts(root(a)).contains(Strings.format(R.string.exam_last, "60%") + " · Passed"));
+        click(root(a), "Tenses");
+        assertEquals("ex1", shadowOf(a).getNextStartedActivity().getStringExtra("exam"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static unnamed.TestBooks.click;
 import static unnamed.TestBooks.texts;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.BookLibrary;
 import unnamed.DrawerController;
 import unnamed.LearnerDatabase;
 import unnamed.Strings;
@@ -55,8 +55,7 @@ public class MainActivityTest {
         prefs = ctx.getSharedPreferences("bookee", Context.MODE_PRIVATE);
         // No market fetch leaves this machine.
         prefs.edit().putString("api", "http://127.0.0.1:9").commit();
-        BookLibrary.instance = null;
-        LearnerDatabase.instance = null;
+        TestBooks.reset();
     }
 
     static String book(String id, String title, String extra) {
@@ -221,7 +220,7 @@ public class MainActivityTest {
         TestBooks.await(() -> texts(root(a)).contains("Tenses"));
         String shown = texts(root(a));
         assertTrue(shown, shown.contains("Grammar\nA. Writer\nP. House\nدستور\n" + Strings.get(R.string.continue_reading)));
-        click(root(a), "Tenses");
+        click(root(a), Strings.format(R.string.unit_title, "1", "Tenses"));
         Intent read = shadowOf(a).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("b1", read.getStringExtra("book"));

@@ -9,7 +9,6 @@ import static unnamed.TestBooks.click;
 import static unnamed.TestBooks.texts;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;

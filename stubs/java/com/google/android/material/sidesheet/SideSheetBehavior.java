@@ -13,7 +13,6 @@ import java.util.LinkedHashSet;
  */
 public class SideSheetBehavior<V extends View> {
     public static final int STATE_DRAGGING = 1;
-    public static final int STATE_SETTLING = 2;
     public static final int STATE_EXPANDED = 3;
     public static final int STATE_HIDDEN = 5;
 

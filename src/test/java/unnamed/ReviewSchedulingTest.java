@@ -15,7 +15,7 @@ public class ReviewSchedulingTest {
 
     /** Days from now until the word is due (minutes for a wrong answer). */
     static double dueIn(LearnerDatabase db, long unit) {
-        try (Cursor c = db.getReadableDatabase().rawQuery("SELECT due FROM srs WHERE kind='vocab' AND ref='b|w'", null)) {
+        try (Cursor c = db.getReadableDatabase().rawQuery("SELECT due FROM srs WHERE kind=? AND ref=?", new String[]{"vocab", "b|w"})) {
             c.moveToFirst();
             return (c.getLong(0) - System.currentTimeMillis()) / (double) unit;
         }

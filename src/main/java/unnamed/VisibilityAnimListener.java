@@ -25,7 +25,7 @@ public final class VisibilityAnimListener extends AnimationListener {
         this.target = transitionSet;
     }
 
-    @Override // unnamed.ViewUtils
+    @Override // unnamed.AnimationListener
     public void onAnimationCancel() {
         switch (this.mode) {
             case 0:
@@ -34,7 +34,7 @@ public final class VisibilityAnimListener extends AnimationListener {
         }
     }
 
-    @Override // unnamed.ViewUtils
+    @Override // unnamed.AnimationListener
     public final void onAnimationEnd() {
         switch (this.mode) {
             case 0:
@@ -61,7 +61,7 @@ public final class VisibilityAnimListener extends AnimationListener {
         }
     }
 
-    @Override // unnamed.ViewUtils
+    @Override // unnamed.AnimationListener
     public final void onAnimationStart() {
         switch (this.mode) {
             case 0:

@@ -59,7 +59,7 @@ public final class MenuClickListener implements View.OnClickListener {
         return;
 
       case 4:
-        // pendingState is cleared before the picker opens, so the result is not tied to an earlier
+        // keyImportTarget is cleared before the picker opens, so the result is not tied to an earlier
         // state.
         activity.keyImportTarget = null;
         activity.pickLauncher.launch(new String[]{"*/*"});

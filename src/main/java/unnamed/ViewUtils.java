@@ -790,7 +790,7 @@ public abstract class ViewUtils implements TransitionCallback {
         final int fontHeight = textView.getPaint().getFontMetricsInt(null);
         // The extra spacing can be negative when the requested height is below the font height.
         // For example, 24 against 19 adds 5. This resets the multiplier to 1, replacing the 1.15
-        // set by createStyledText.
+        // set by text.
         if (lineHeight != fontHeight) {
             textView.setLineSpacing(lineHeight - fontHeight, 1.0F);
         }

@@ -117,7 +117,7 @@ public final class VisibilityTransitionListener extends AnimatorListenerAdapter 
       // suspended records the current state, so asking for the same state twice does nothing.
       if (this.suppressLayout && this.suspended != suppress && this.parent != null) {
          this.suspended = suppress;
-         LayoutUtils.suppressLayout(this.parent, suppress);
+         ViewGroupApi29.setSuppressLayout(this.parent, suppress);
       }
 
    }

@@ -152,6 +152,11 @@ public final class ClickDispatcher implements View.OnClickListener {
         TtsManager.getInstance((Activity) this.target).speak((String) this.payload, "w");
         return;
       }
+      case 14: {
+        final BookActivity activity = (BookActivity) this.target;
+        activity.startActivity(new Intent(activity, ReviewActivity.class).putExtra("mode", "book").putExtra("book", (String) this.payload));
+        return;
+      }
       default: {
         // Toggles the panel and turns its arrow accordingly
         final LinearLayout quickMenu = (LinearLayout) this.target;

@@ -27,7 +27,7 @@ public final class MenuClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     MainActivity activity = this.activity;
-    // Indexes 0 and 7 both open the market tab. Any index outside 0–7 opens the drawer.
+    // Indexes 0 and 7 both open the market tab. Any index outside 0–7 and 9 opens the drawer.
     switch (index) {
       case 0:
         int i = MainActivity.ZERO;
@@ -78,6 +78,10 @@ public final class MenuClickListener implements View.OnClickListener {
       case 7:
         int i6 = MainActivity.ZERO;
         activity.showTab("market");
+        return;
+
+      case 9:
+        activity.startActivity(new Intent(activity, ReviewActivity.class).putExtra("mode", "items"));
         return;
 
       default:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.database.DatabaseUtils;
 import android.view.View;
 
 import java.util.Iterator;
@@ -22,6 +23,8 @@ public final class QuizAction implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Iterator iterator = quiz.questions.iterator();
+        String ref = quiz.sourceId + "|" + quiz.itemId;
+        boolean right = false, wrong = false;
         while (iterator.hasNext()) {
             QuizQuestion question = (QuizQuestion) iterator.next();
             switch (action) {
@@ -31,7 +34,8 @@ public final class QuizAction implements View.OnClickListener {
                     question.showResult(ok, true);
                     quiz.saveAnswer(question, ok, false);
                     // A wrong answer comes back in the review of mistakes.
-                    if (!ok) quiz.store.db.initSrs("item", quiz.sourceId + "|" + quiz.itemId, System.currentTimeMillis());
+                    if (!ok) quiz.store.db.initSrs("item", ref, System.currentTimeMillis());
+                    if (ok) right = true; else wrong = true;
                     break;
                 }
                 case 1: {
@@ -54,6 +58,11 @@ public final class QuizAction implements View.OnClickListener {
                     quiz.saveAnswer(question, null, false);
                 }
             }
+        }
+        // All checked answers right: a question listed in the review of mistakes is rated "I knew it".
+        if (right && !wrong && DatabaseUtils.longForQuery(quiz.store.db.getReadableDatabase(),
+                "SELECT COUNT(*) FROM srs WHERE kind=? AND ref=?", new String[]{"item", ref}) > 0) {
+            quiz.store.db.updateSrs("item", ref, 2);
         }
         quiz.updateScore();
         quiz.activity.updateProgress();

@@ -3,12 +3,18 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.belvonex.bookee.MainActivity;
 import com.belvonex.bookee.ReaderActivity;
+import com.belvonex.bookee.ReviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Exercises inside a unit, answered by clicks and typing in the reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +67,29 @@ public class QuizTest {
     }
 
     @Test
+    public void aMistakeIsReviewedFromTheTestsTabAndLeavesOnceAnsweredRight() throws Exception {
+        ReaderActivity first = open();
+        click(first, "red");
+        click(first, "Check");
+        RuntimeEnvironment.getApplication().getSharedPreferences("bookee", 0).edit().putString("api", "http://127.0.0.1:9").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main.toolbar.d.performClick();
+        TestBooks.click(main.drawer.findDrawer(Gravity.START), "Tests");
+        TestBooks.click(main.getWindow().getDecorView(), "Review mistakes");
+        ActivityController<ReviewActivity> review = Robolectric.buildActivity(ReviewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        View list = review.get().getWindow().getDecorView();
+        assertTrue(TestBooks.texts(list).contains("Practice\nq1 · u1"));
+        TestBooks.click(list, "Practice");
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(review.get()).getNextStartedActivity()).setup().get();
+        TestBooks.await(() -> TestBooks.findText(reader.root, "Practice") != null);
+        click(reader, "blue");
+        click(reader, "Down");
+        click(reader, "Check");
+        review.pause().resume();
+        assertTrue(TestBooks.texts(list).contains("Nothing to review"));
+    }
+
+    @Test
     public void fillInTakesAlternativesWhateverTheCaseAndSpaces() throws Exception {
         ReaderActivity reader = open();
         ExerciseQuestion fill = (ExerciseQuestion) ((QuizView) TestBooks.findText(reader.root, "Practice").getParent().getParent().getParent().getParent()).questions.get(2);
@@ -78,6 +108,8 @@ public class QuizTest {
         click(reader, "Check");
         assertTrue(state(3).contains("\"ans\":[1,0]"));
         assertTrue(state(3).contains("\"ok\":true"));
+        // Never answered wrong, the exercise gets no row in the review of mistakes.
+        assertEquals(0, DatabaseUtils.queryNumEntries(LearnerDatabase.getInstance(reader).getReadableDatabase(), "srs"));
     }
 
     @Test

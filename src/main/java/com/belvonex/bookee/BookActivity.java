@@ -145,6 +145,9 @@ public final class BookActivity extends BaseActivity {
         LinearLayout.LayoutParams units_params = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(units_params, this, 0, 12, 0, 0);
         body.addView(unitContainer, units_params);
+        View words = ViewUtils.button(this, Strings.get(R.string.my_words), R.drawable.ic_school, 3);
+        words.setOnClickListener(new ClickDispatcher(this, book_id, 14));
+        body.addView(words, ViewUtils.wrapParams());
         setContentView(root);
         BaseActivity.applyInsets(root);
         AnimUtil.fadeIn(body, 0);

@@ -599,6 +599,9 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 			R.drawable.ms_menu_book, 3);
 		manage.setOnClickListener(new MenuClickListener(this, 2));
 		parent.addView(manage, ViewUtils.wrapParams());
+		View mistakes = ViewUtils.button(this, Strings.get(R.string.review_wrong), R.drawable.ms_menu_book, 3);
+		mistakes.setOnClickListener(new MenuClickListener(this, 9));
+		parent.addView(mistakes, ViewUtils.wrapParams());
 	}
 
 	/** Rebuild the engines section of the settings: status, progress and

@@ -65,19 +65,6 @@ public class ReviewActivityTest {
     }
 
     @Test
-    public void dueItemsListAndOpenInTheReader() {
-        assertTrue(texts(open(new Intent().putExtra("mode", "items"))).contains("Nothing to review"));
-        db.initSrs("item", "bk/u1|q3", System.currentTimeMillis());
-        View root = open(new Intent().putExtra("mode", "items"));
-        assertTrue(texts(root).contains("q3\nbk · u1"));
-        click(root, "q3");
-        Intent reader = shadowOf(activity).getNextStartedActivity();
-        assertEquals("bk", reader.getStringExtra("book"));
-        assertEquals("u1", reader.getStringExtra("unit"));
-        assertEquals("q3", reader.getStringExtra("block"));
-    }
-
-    @Test
     public void wordListShowsEveryWordAndRemovesOne() {
         db.addVocab("bk", "harbour", "a sheltered port", "u1");
         db.addVocab("other", "meadow", "a grassy field", "u2");
@@ -92,10 +79,12 @@ public class ReviewActivityTest {
     }
 
     @Test
-    public void bookModeListsThatBooksWords() {
+    public void theBookPageOpensThatBooksWords() {
         db.addVocab("bk", "harbour", "a sheltered port", "u1");
         db.addVocab("other", "meadow", "a grassy field", "u2");
-        String shown = texts(open(new Intent().putExtra("mode", "book").putExtra("book", "bk")));
+        BookActivity book = Robolectric.buildActivity(BookActivity.class, new Intent().putExtra("book", "bk")).setup().get();
+        click(book.getWindow().getDecorView(), "My words");
+        String shown = texts(open(shadowOf(book).getNextStartedActivity()));
         assertTrue(shown.contains("harbour"));
         assertFalse(shown.contains("meadow"));
     }

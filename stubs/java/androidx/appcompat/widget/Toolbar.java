@@ -90,11 +90,12 @@ public class Toolbar extends LinearLayout {
         d.setContentDescription(description);
     }
 
-    /** The toolbar's menu. */
+    /** The toolbar's menu; the bar shows what the caller changes in it once the caller is done. */
     public Menu m() {
         if (menu == null) {
             menu = new MenuWrapper(getContext());
         }
+        post(this::showMenu);
         return menu;
     }
 

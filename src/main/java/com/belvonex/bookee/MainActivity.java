@@ -127,6 +127,8 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 	public boolean returnToCaller;
 	public LinearLayout contentLayout;
 	public MarketLoader marketLoader;
+	/** The market's pull-to-refresh, also on each catalogue row, whose click takes the touch's start. */
+	public PullRefreshTouchListener pullRefresh;
 	public LinearLayout engineList;
 	public DrawerController drawer;
 	public MaterialToolbar toolbar;
@@ -347,6 +349,7 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 			tp.setMarginStart(ViewUtils.dp(this, 14));
 			row.addView(text, tp);
 			row.setOnClickListener(new ClickDispatcher(this, item, 6));
+			row.setOnTouchListener(pullRefresh);
 			TypedValue fx = new TypedValue();
 			getTheme().resolveAttribute(android.R.attr.selectableItemBackground, fx, true);
 			row.setBackgroundResource(fx.resourceId);
@@ -940,7 +943,6 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 				mkt.addView(progress, plp);
 				LinearLayout list = ViewUtils.verticalLayout(this);
 				mkt.addView(list, ViewUtils.matchWidth());
-				showMarketList(list, cache.loadCatalog(), null, false);
 				mkt.addView(ViewUtils.sectionHeader(this, Strings.get(R.string.m_other_ways)));
 				TextView codeMsg = ViewUtils.text(this, Strings.get(R.string.market_code_msg2),
 					R.style.TextAppearance_Material3_BodyMedium);
@@ -962,7 +964,8 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 				float[] lastY = {-1.0F};
 				int threshold = ViewUtils.dp(this, 72);
 				// Pulling down past 72dp of the scroller runs the loader. lastY starts at -1.
-				scroll.setOnTouchListener(new PullRefreshTouchListener(lastY, scroll, threshold, loader));
+				scroll.setOnTouchListener(pullRefresh = new PullRefreshTouchListener(lastY, scroll, threshold, loader));
+				showMarketList(list, cache.loadCatalog(), null, false);
 				// A cached page younger than a minute is shown without reloading.
 				if (cache.loadCatalog() != null && System.currentTimeMillis() - cache.fetchedAt <= 60000L) {
 					break;

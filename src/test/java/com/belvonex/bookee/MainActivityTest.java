@@ -76,6 +76,7 @@ public class MainActivityTest {
     }
 
     void toolbarAction(MainActivity a, int title) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (View v : TestBooks.views(a.toolbar)) {
             if (Strings.get(title).contentEquals(String.valueOf(v.getContentDescription()))) {
                 v.performClick();
@@ -126,13 +127,14 @@ public class MainActivityTest {
         a.onBackPressed();
         assertFalse(DrawerController.isDrawerOpen(a.drawer.findDrawer(Gravity.START)));
         assertEquals("settings", a.currentTab);
+        openDrawerItem(a, R.string.nav_tests);
+        a.onBackPressed();
+        assertEquals("library", a.currentTab);
         toolbarAction(a, R.string.search);
         assertEquals(View.VISIBLE, a.searchBar.getVisibility());
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, a.searchBar.getVisibility());
-        openDrawerItem(a, R.string.nav_tests);
-        a.onBackPressed();
         assertEquals("library", a.currentTab);
     }
 

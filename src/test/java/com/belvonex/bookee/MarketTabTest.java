@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ScrollView;
 
 import bookserver.BookServer;
 
@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.CoverCache;
 import unnamed.MarketCache;
@@ -75,14 +76,6 @@ public class MarketTabTest {
         assertTrue(shown, shown.contains("Free \u00b7 Sample Author"));
         long fetched = MarketCache.getInstance(app).fetchedAt;
 
-        // Pulling the list down reloads it.
-        ScrollView scroll = (ScrollView) activity.content.getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 900, 0));
-        TestBooks.await(() -> MarketCache.getInstance(app).fetchedAt != fetched);
-        assertTrue(MarketCache.getInstance(app).fetchedAt != fetched);
-
         // Under a minute old, the list is shown without asking the server.
         server.stop();
         server = null;
@@ -101,6 +94,43 @@ public class MarketTabTest {
         new File(app.getFilesDir(), "market/market.json").delete();
         shown = market(activity);
         assertTrue(shown, shown.contains(app.getString(R.string.m_failed)));
+    }
+
+    @Test
+    public void toolbarRefreshFromTheDrawersMarketShowsTheChangedCatalogue() throws Exception {
+        File data = Files.createTempDirectory("market").toFile();
+        File catalogue = new File(data, "market.json");
+        Files.copy(new File("stubs/server/data/market.json").toPath(), catalogue.toPath());
+        MainActivity activity = start(data);
+        View root = activity.getWindow().getDecorView();
+        activity.toolbar.d.performClick();
+        TestBooks.click(activity.drawer.findDrawer(Gravity.START), "Market");
+        TestBooks.await(() -> TestBooks.texts(root).contains("English Grammar Basics"));
+        Files.write(catalogue.toPath(), Files.readString(catalogue.toPath()).replace("Grammar Basics", "Grammar Plus").getBytes("UTF-8"));
+        View refresh = TestBooks.views(activity.toolbar).stream().filter(v -> "Refresh".contentEquals(String.valueOf(v.getContentDescription()))).findFirst().get();
+        refresh.performClick();
+        TestBooks.await(() -> TestBooks.texts(root).contains("English Grammar Plus"));
+        assertTrue(TestBooks.texts(root).contains("English Grammar Plus"));
+    }
+
+    @Test
+    public void aPullThatStartsOnARowReloads() throws Exception {
+        MainActivity activity = start(new File("stubs/server/data"));
+        market(activity);
+        long fetched = MarketCache.getInstance(app).fetchedAt;
+        View root = activity.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        ((View) TestBooks.findText(root, "English Grammar Basics").getParent()).getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        // The scroller takes the touch from the row at the first move past the slop; the pull goes on.
+        for (int y = 20; y <= 400; y += 20) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, at[0] + 5, at[1] + y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 400, 0));
+        TestBooks.await(() -> MarketCache.getInstance(app).fetchedAt != fetched);
+        assertTrue(MarketCache.getInstance(app).fetchedAt != fetched);
     }
 
     @Test

@@ -44,7 +44,7 @@ public abstract class AppCompatHelper {
         text.setText(message);
         dialog.content.addView(text);
         ProgressReporter reporter = new ProgressReporter(activity);
-        dialog.content.addView(reporter);
+        dialog.content.addView(reporter, ViewUtils.matchWidth());
         dialog.addButton(Strings.get(R.string.close), null, null, 3, false, false);
         dialog.show();
         new Thread(new BookFetchTask(new Handler(Looper.getMainLooper()), text, reporter, request,

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +81,7 @@ public final class BookRequest {
     /**
      * Reads the answer: a licence ({"book_id", "license_id", "wrapped_key_b64"}) is saved, its book
      * downloaded from the market and installed, and its book id returned; a refusal throws its
-     * "error" text.
+     * "error" text. The download's progress goes onto the dialog through the navigator.
      */
     public String send(HttpURLConnection connection, PageNavigator navigator) throws IOException, JSONException, NoSuchAlgorithmException {
         try {
@@ -98,7 +100,14 @@ public final class BookRequest {
             File tmp = new File(((Context) context).getCacheDir(), "download.bke");
             HttpURLConnection download = ResourceUtil.openConnection(serverBase() + "/v1/market/books/" + bookId + ".bke");
             try (InputStream body = download.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-                out.write(ResourceUtil.readAll(body));
+                // The navigator carries the dialog's handler, text and bar; a length of -1 is unknown.
+                long total = download.getContentLengthLong(), done = 0;
+                byte[] buffer = new byte[65536];
+                for (int n; (n = body.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                    done += n;
+                    ((Handler) navigator.host).post(new DownloadProgressUpdater((TextView) navigator.view, total, done, (ProgressBar) navigator.state));
+                }
             } finally {
                 download.disconnect();
             }

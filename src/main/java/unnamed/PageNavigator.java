@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * The fields' meaning depends on the entry point. onResult expects MarketItemActivity,
- * LinearLayout and String; execute expects ReaderActivity, EditText and AlertDialogBuilder.
+ * LinearLayout and String; execute expects ReaderActivity, EditText and AlertDialogBuilder;
+ * BookRequest.send, a download's Handler, status TextView and ProgressBar.
  */
 public final class PageNavigator implements ImageCallback, Action {
 	public final Object host;

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-/** The spinner that a request's progress dialog shows while the request runs. */
-public final class ProgressReporter extends android.widget.ProgressBar {
+/** The bar that a request's progress dialog shows: indeterminate until a download's size is known. */
+public final class ProgressReporter extends ProgressBar {
     public ProgressReporter(Context context) {
         super(context);
         setIndeterminate(true);

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.view.View;
 
+import com.belvonex.bookee.MainActivity;
+
 import java.io.File;
 
 /**
  * One small action, chosen by kind: 6 makes a draw postponer's decor view draw again, so the
- * pending runnable runs on that draw; 9 deletes a file (the crash log); 12 lays a container out
+ * pending runnable runs on that draw; 9 deletes the crash log of a MainActivity; 12 lays a container out
  * again after its children changed.
  */
 public final class ClickAction implements Runnable, View.OnClickListener {
@@ -24,9 +26,13 @@ public final class ClickAction implements Runnable, View.OnClickListener {
             case 6:
                 ((DrawPostponer) this.target).activity.getWindow().getDecorView().invalidate();
                 return;
-            case 9:
-                ((File) this.target).delete();
+            case 9: {
+                MainActivity activity = (MainActivity) this.target;
+                new File(activity.getFilesDir(), "crash.txt").delete();
+                // Settings is built again, without the button of a log that is gone.
+                activity.showTab("settings");
                 return;
+            }
             default:
                 ((View) this.target).requestLayout();
         }

@@ -89,8 +89,8 @@ public final class ClickDispatcher implements View.OnClickListener {
         final TextView logView = ViewUtils.text(logDialog.context, content, R.style.TextAppearance_Material3_BodySmall);
         logView.setTextIsSelectable(true);
         logDialog.content.addView(logView, ViewUtils.matchWidth());
-        // The clear button hands the same file on to ClickAction type 9.
-        logDialog.addButton(Strings.get(R.string.clear), new ClickAction(9, logFile), null, 3, true, false);
+        // The clear button hands the activity on to ClickAction type 9, which deletes the file.
+        logDialog.addButton(Strings.get(R.string.clear), new ClickAction(9, activity), null, 3, true, false);
         logDialog.setNegativeButton(Strings.get(R.string.close), null);
         logDialog.show();
         return;

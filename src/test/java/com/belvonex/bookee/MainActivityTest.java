@@ -276,5 +276,6 @@ public class MainActivityTest {
         assertTrue(texts(TestBooks.top(root(a))).contains("boom"));
         click(root(a), Strings.get(R.string.clear));
         assertFalse(crash.exists());
+        assertFalse(texts(root(a)).contains(Strings.get(R.string.last_crash)));
     }
 }

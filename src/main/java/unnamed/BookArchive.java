@@ -50,7 +50,12 @@ public final class BookArchive {
             }
             int nameLen = (int) readLittleEndian(idx, pos, 2);
             pos += 2;
-            // 将字节数组 idx 中从 pos 开始、长度为 nameLen 的字节段按 UTF-8 解码为字符串，并存赋给 name 变量。
+            if (pos + nameLen > idx.length) {
+                // The name runs past the buffer: re-read from offset 8 with room for it and more.
+                bufSize = (int) Math.min(source.fileSize - 8, Math.max(pos + nameLen + 4112, (long) idx.length * 2));
+                idx = readAt(bufSize, 8);
+            }
+            // The nameLen bytes at pos, decoded as UTF-8.
             String name = new String(idx, pos, nameLen, StandardCharsets.UTF_8);
             pos += nameLen;
             if (pos + 16 > idx.length) {

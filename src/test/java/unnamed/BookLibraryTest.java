@@ -96,6 +96,20 @@ public class BookLibraryTest {
     }
 
     @Test
+    public void archiveWhoseIndexOutgrowsTheFirstReadOpens() throws Exception {
+        File dir = tmp.newFolder();
+        new File(dir, "media").mkdirs();
+        write(new File(dir, "book.json"), "{\"id\":\"b5\",\"title\":\"Pictures\",\"units\":[]}");
+        String name = "x".repeat(99);
+        for (int i = 0; i < 1500; i++) write(new File(dir, "media/" + i + name), "P" + i);
+        File out = tmp.newFile();
+        BookPacker.pack(dir, key, 4096, true, out);
+        library.installBook(out);
+        license("b5");
+        assertEquals("P1499", new String(library.unlockBook("b5").read("media/1499" + name), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void bookWithoutLicenceHasNoKey() throws Exception {
         library.installBook(pack("b2"));
         try {

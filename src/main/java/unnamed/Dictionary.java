@@ -56,11 +56,11 @@ public final class Dictionary {
     public final ValueHolder lookupWord(String word) {
         // U+2019 apostrophes are folded to ASCII first, so curly possessives are also removed.
         String w = word.toLowerCase(Locale.US).replace('\u2019', '\'').trim();
+        // Strips leading and trailing non-alphanumerics, so "(run)," becomes "run".
+        w = w.replaceAll("^[^a-z0-9]+|[^a-z0-9]+$", "");
         if (w.endsWith("'s")) {
             w = w.substring(0, w.length() - 2); // run's -> run
         }
-        // Strips leading and trailing non-alphanumerics, so "(run)," becomes "run".
-        w = w.replaceAll("^[^a-z0-9]+|[^a-z0-9]+$", "");
         if (w.isEmpty()) return null;
         // Insertion order tries the exact word first and then the rule results in table order,
         // with duplicates dropped: "boxes" yields boxes, box, boxe.

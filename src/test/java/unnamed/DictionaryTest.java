@@ -32,6 +32,7 @@ public class DictionaryTest {
         assertEquals("verb move fast I run.", sense.pos + " " + sense.gloss + " " + sense.ex.get(0));
         ValueHolder ran = dictionary.lookupWord("ran");
         assertEquals("run دوید", ran.name + " " + ran.extra);
+        assertEquals("run", dictionary.lookupWord("run's,").name);
         assertEquals("جعبه", dictionary.lookupWord("boxes").extra);
         assertNull(dictionary.lookupWord("zero"));
         assertNull(dictionary.lookupWord("walk"));

@@ -9,10 +9,6 @@ public class ClearableBase extends ClearableParent {
 	public final void clear() {
 		ObjectStack stack = this.list;
 		int count = stack.size;
-		if (count > 0) {
-			stack.items[0].getClass();
-			throw new ClassCastException();
-		}
 		Object[] items = stack.items;
 		for (int i = 0; i < count; i = i + 1) items[i] = null;
 		stack.size = 0;

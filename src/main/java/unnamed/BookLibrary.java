@@ -63,9 +63,9 @@ public final class BookLibrary {
         states[1] = ThemeHelper.PRESSED_STATES;
         // Pressed and focused both lay the control highlight over the base colour. With a base of
         // 0 (borderless) they are just the highlight.
-        int pressedColor = ColorMath.compositeOver(highlight, baseColor);
+        int pressedColor = ColorMath.compositeOver(baseColor, highlight);
         states[2] = ThemeHelper.FOCUSED_STATES;
-        int focusedColor = ColorMath.compositeOver(highlight, baseColor);
+        int focusedColor = ColorMath.compositeOver(baseColor, highlight);
         states[3] = ThemeHelper.ENABLED_STATES;
         colors[1] = pressedColor;
         colors[2] = focusedColor;

@@ -34,7 +34,7 @@ public abstract class ColorMath {
 			return 0;
 		}
 		// Integer arithmetic truncates each channel toward zero.
-		int cOut = ((255 - dstA) * (srcC * srcA) + (255 * dstC * dstA)) / (255 * outA);
+		int cOut = ((255 * srcC * srcA) + (255 - srcA) * (dstC * dstA)) / (255 * outA);
 		return cOut;
 	}
 

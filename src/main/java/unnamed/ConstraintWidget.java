@@ -140,12 +140,12 @@ public abstract class ConstraintWidget implements Resolvable {
       int max = this.container.maxWidth;
       int value = Math.max(this.container.minWidth, size);
       // A max of 0 or less means no upper limit.
-      if (max > 0) value = Math.min(max, size);
+      if (max > 0) value = Math.min(max, value);
       if (value != size) return value;
     } else {
       int max = this.container.maxHeight;
       int value = Math.max(this.container.minHeight, size);
-      if (max > 0) value = Math.min(max, size);
+      if (max > 0) value = Math.min(max, value);
       if (value != size) return value;
     }
     return size;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +21,7 @@ public final class UnhandledKeyManager {
      * Depth-first search limited to tracked views. Children are tried last to first, so the
      * topmost child is asked first.
      */
-    public final View findUnhandledKeyTarget(View view) {
+    public final View findUnhandledKeyTarget(View view, KeyEvent event) {
         WeakHashMap weakHashMap = this.trackedViews;
         // With no tracking map, or an untracked view, the search stops with null for that branch.
         if (weakHashMap == null || !weakHashMap.containsKey(view)) {
@@ -29,7 +30,7 @@ public final class UnhandledKeyManager {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int childCount = viewGroup.getChildCount() - 1; childCount >= 0; childCount--) {
-                View findUnhandledKeyTarget = findUnhandledKeyTarget(viewGroup.getChildAt(childCount));
+                View findUnhandledKeyTarget = findUnhandledKeyTarget(viewGroup.getChildAt(childCount), event);
                 if (findUnhandledKeyTarget != null) {
                     return findUnhandledKeyTarget;
                 }
@@ -37,10 +38,9 @@ public final class UnhandledKeyManager {
         }
         ArrayList arrayList = (ArrayList) view.getTag(R.id.tag_unhandled_key_listeners);
         if (arrayList != null) {
-            int size = arrayList.size() - 1;
-            if (size >= 0) {
-                // no listener type can be handled here, so the last listener fails the cast
-                throw new ClassCastException();
+            // The view's listeners are asked last to first; the first that handles the event ends the search.
+            for (int size = arrayList.size() - 1; size >= 0; size--) {
+                if (((View.OnUnhandledKeyEventListener) arrayList.get(size)).onUnhandledKeyEvent(view, event)) return view;
             }
         }
         return null;

@@ -150,7 +150,7 @@ public abstract class ViewUtils implements TransitionCallback {
         if (!smoothScrollbarEnabled) {
             return itemsBefore;
         }
-        return Math.round(itemsBefore * ((float)Math.abs(orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild)) / (Math.abs(LayoutManagerBase.getPositionOf(startChild) - LayoutManagerBase.getPositionOf(endChild)) + 1)) + (orientation.getEndAfterPadding() - orientation.getDecoratedStart(startChild)));
+        return Math.round(itemsBefore * ((float)Math.abs(orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild)) / (Math.abs(LayoutManagerBase.getPositionOf(startChild) - LayoutManagerBase.getPositionOf(endChild)) + 1)) + (orientation.list.getPaddingTop() - orientation.getDecoratedStart(startChild)));
     }
 
     @Override

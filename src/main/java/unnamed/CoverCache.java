@@ -47,8 +47,8 @@ public abstract class CoverCache
 		// add below happen together.
 		synchronized (CoverCache.class)
 		{
-			// add returns false when the key is already present. Nothing on the recent-miss path
-			// below removes the key again.
+			// add returns false when the key is already present. A recent miss and a failed fetch
+			// remove the key again.
 			if (cached(context, book) != null || !pendingKeys.add(key))
 				return; // already cached or already in flight
 		}
@@ -63,7 +63,10 @@ public abstract class CoverCache
 		// 86_400_000 ms is 24 h × 60 min × 60 s × 1000 ms. A miss time later than now gives a
 		// negative age and also skips.
 		if (System.currentTimeMillis() - lastMiss < 86_400_000L)
+		{
+			synchronized (CoverCache.class) { pendingKeys.remove(key); }
 			return; // skip -- we've missed recently
+		}
 
 		String base = context.getApplicationContext().getSharedPreferences("bookee", Context.MODE_PRIVATE)
 			.getString("api", "https://covers-api.example").trim();

@@ -95,6 +95,9 @@ public final class MarketLoader implements Runnable, ListCallback {
             new Handler(Looper.getMainLooper()).post(onDone);
         } catch (Exception e) {
             prefs.edit().putLong("miss_" + key, System.currentTimeMillis()).apply();
+            synchronized (CoverCache.class) {
+                CoverCache.pendingKeys.remove(key);
+            }
         }
     }
 }

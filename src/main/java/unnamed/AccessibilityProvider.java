@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class AccessibilityProvider extends AccessibilityNodeProvider
 {
-    public final EmojiWrapper host;
+    public final HostHelper host;
 
-    public AccessibilityProvider(EmojiWrapper host) {
+    public AccessibilityProvider(HostHelper host) {
         this.host = host;
     }
 
@@ -25,7 +25,7 @@ public class AccessibilityProvider extends AccessibilityNodeProvider
 
     @Override
     public final List findAccessibilityNodeInfosByText(String text, int virtualViewId) {
-        EmojiWrapper owner = this.host;
+        HostHelper owner = this.host;
         // Text search always returns null; getClass only throws if host is null.
         owner.getClass();
         return null;

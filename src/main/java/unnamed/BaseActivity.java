@@ -48,7 +48,7 @@ public class BaseActivity extends ComponentActivity {
     /** Whether the screen reported itself fully drawn. */
     public final DrawnReporter fullyDrawnReporter = new DrawnReporter();
     /** The holder of the screen's parts (its host, with their manager), and the screen's place in its life. */
-    public final EmojiWrapper holder = new EmojiWrapper(0, new FragmentHost());
+    public final HostHelper holder = new HostHelper(0, new FragmentHost());
     public final Lifecycle lifecycle = new Lifecycle();
 
     /** The screen's delegate for its compat work: the screen itself does that work here. */

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards start and end index changes to TouchHandles' static handlers for host.
  */
-public final class HandleMoveCallback extends EmojiWrapper {
+public final class HandleMoveCallback extends HostHelper {
 	public final TouchHandles host;
 
 	public HandleMoveCallback(TouchHandles host) {

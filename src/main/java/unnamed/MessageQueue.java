@@ -10,6 +10,6 @@ public final class MessageQueue {
     public DialogHolder callback;
     public final CompactMap pool = new CompactMap();
     public final ArrayList pending = new ArrayList();
-    public final EmojiWrapper handler = new EmojiWrapper(3, this);
+    public final HostHelper handler = new HostHelper(3, this);
     public boolean running = false;
 }

@@ -35,7 +35,7 @@ public final class PositionRunnable implements Runnable
                 slider.accessibilityHelper.sendEventForVirtualView(this.position, 4);
                 return;
             case 1:
-                ResourceUtil pagerOwner = (ResourceUtil) ((EmojiWrapper) target).delegate;
+                ResourceUtil pagerOwner = (ResourceUtil) ((HostHelper) target).delegate;
                 // With no delegate the task does nothing.
                 if (pagerOwner != null) {
                     pagerOwner.selectPosition(position);

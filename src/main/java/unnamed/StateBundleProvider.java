@@ -19,7 +19,7 @@ public final class StateBundleProvider implements BundleSource {
 			case 1:
 				Bundle bundle2 = new Bundle();
 				BaseActivity baseActivity = (BaseActivity) this.owner;
-				EmojiWrapper holder;
+				HostHelper holder;
 				// repeat while the fragment manager still reports pending work
 				do {
 					holder = baseActivity.holder;

@@ -6,12 +6,12 @@ import android.os.Bundle;
  * A helper that its host hands work to; the kind tells which host it serves. By itself it offers
  * no virtual accessibility nodes and ignores handle moves.
  */
-public class EmojiWrapper {
+public class HostHelper {
     public final int kind;
     public final Object host;
     public Object delegate;
 
-    public EmojiWrapper(int kind, Object host) {
+    public HostHelper(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }

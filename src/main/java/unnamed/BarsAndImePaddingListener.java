@@ -6,23 +6,23 @@ import android.view.View;
  * Padding listener chosen by mode. Only mode 0 has its own branch, and every other mode uses the
  * default branch.
  */
-public final class PaddingInsetsListener2 implements OnApplyInsetsListener {
+public final class BarsAndImePaddingListener implements OnApplyInsetsListener {
     /**
      * The shared instances for modes 5 to 9 all take the default branch.
      */
-    public static final PaddingInsetsListener2 paddingListenerMode5;
-    public static final PaddingInsetsListener2 paddingListenerMode6;
-    public static final PaddingInsetsListener2 paddingListenerMode7;
-    public static final PaddingInsetsListener2 paddingListenerMode8;
-    public static final PaddingInsetsListener2 paddingListenerMode9;
+    public static final BarsAndImePaddingListener paddingListenerMode5;
+    public static final BarsAndImePaddingListener paddingListenerMode6;
+    public static final BarsAndImePaddingListener paddingListenerMode7;
+    public static final BarsAndImePaddingListener paddingListenerMode8;
+    public static final BarsAndImePaddingListener paddingListenerMode9;
     public final int mode;
 
     static {
-        paddingListenerMode5 = new PaddingInsetsListener2(5);
-        paddingListenerMode6 = new PaddingInsetsListener2(6);
-        paddingListenerMode7 = new PaddingInsetsListener2(7);
-        paddingListenerMode8 = new PaddingInsetsListener2(8);
-        paddingListenerMode9 = new PaddingInsetsListener2(9);
+        paddingListenerMode5 = new BarsAndImePaddingListener(5);
+        paddingListenerMode6 = new BarsAndImePaddingListener(6);
+        paddingListenerMode7 = new BarsAndImePaddingListener(7);
+        paddingListenerMode8 = new BarsAndImePaddingListener(8);
+        paddingListenerMode9 = new BarsAndImePaddingListener(9);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class PaddingInsetsListener2 implements OnApplyInsetsListener {
         }
     }
 
-    public PaddingInsetsListener2(int i) {
+    public BarsAndImePaddingListener(int i) {
         this.mode = i;
     }
 }

@@ -367,7 +367,7 @@ public final class RadialMenuView extends View {
         this.pressedIndex = pressedIndex;
         // Starts from the current pressProgress so a reversed press animates smoothly from
         // wherever it was.
-        this.pressAnimator = this.startAnimator(this.pressAnimator, this.pressProgress, pressedIndex >= 0 ? 1f : 0f, 120L, FAST_OUT_SLOW_IN, new AnimationEndListener(this, 1), null);
+        this.pressAnimator = this.startAnimator(this.pressAnimator, this.pressProgress, pressedIndex >= 0 ? 1f : 0f, 120L, FAST_OUT_SLOW_IN, new MenuProgressUpdater(this, 1), null);
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class TagUpdateTask implements Runnable {
         // Reset so the open animation starts from fully closed.
         target.progress = 0.0f;
         // 240 ms base duration plus 25 ms for every item after the first.
-        target.dismissAnimator = target.startAnimator(target.dismissAnimator, 0.0f, 1.0f, Math.max(0, menuItems.size() - 1) * 25 + 240, null, new AnimationEndListener(target, 0), null);
+        target.dismissAnimator = target.startAnimator(target.dismissAnimator, 0.0f, 1.0f, Math.max(0, menuItems.size() - 1) * 25 + 240, null, new MenuProgressUpdater(target, 0), null);
     }
 
     public TagUpdateTask(RadialMenuView radialMenuView, float startValue, float endValue, ArrayList items, PopupCallback popupCallback) {

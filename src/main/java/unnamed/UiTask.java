@@ -346,7 +346,7 @@ public final class UiTask implements Runnable {
 				menu.moved = true;
 				menu.performHapticFeedback(0);
 				menu.dragAnimator = menu.startAnimator(menu.dragAnimator, menu.selectProgress, 1f, 180L,
-						RadialMenuView.FAST_OUT_SLOW_IN, new AnimationEndListener(menu, 3), null);
+						RadialMenuView.FAST_OUT_SLOW_IN, new MenuProgressUpdater(menu, 3), null);
 				menu.notifyDrag();
 				return;
 			}

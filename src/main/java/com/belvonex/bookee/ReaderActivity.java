@@ -56,7 +56,7 @@ import unnamed.BookArchive;
 import unnamed.CoverCallback;
 import unnamed.ViewUtils;
 import unnamed.ClickDispatcher;
-import unnamed.AnimationEndListener;
+import unnamed.MenuProgressUpdater;
 import unnamed.ResourceUtil;
 import unnamed.TimerClickListener;
 import unnamed.BookmarkOption;
@@ -764,7 +764,7 @@ public final class ReaderActivity extends BaseActivity {
       // 170 ms; anything at or below 0.3 takes 51 ms.
       showing.dismissAnimator = showing.startAnimator(showing.dismissAnimator, open, 0f,
           (long) (Math.max(0.3f, open) * 170f), null,
-          new AnimationEndListener(showing, 2), onClosed);
+          new MenuProgressUpdater(showing, 2), onClosed);
     }
     optionsButton.animate().rotation(0).setDuration(200)
         .setInterpolator(AnimUtil.interpolator).start();

@@ -36,7 +36,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
       if (this.editText != null) {
          // Posted to the edit text's queue, so it runs after the current attach pass rather than
          // inside it.
-         this.editText.post(new AnimationEndAction(4, this));
+         this.editText.post(new DeferredTask(4, this));
       }
 
    }

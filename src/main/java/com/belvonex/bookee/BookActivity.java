@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import unnamed.AnimUtil;
-import unnamed.AnimationEndAction;
+import unnamed.DeferredTask;
 import unnamed.BackgroundExecutor;
 import unnamed.BaseActivity;
 import unnamed.Book;
@@ -162,7 +162,7 @@ public final class BookActivity extends BaseActivity {
         TextView loading = ViewUtils.text(this, Strings.get(R.string.opening), R.style.TextAppearance_Material3_BodyMedium);
         ViewUtils.setMuted(loading);
         unitContainer.addView(loading, ViewUtils.matchWidth());
-        BackgroundExecutor.executor.execute(new AnimationEndAction(2, this));
+        BackgroundExecutor.executor.execute(new DeferredTask(2, this));
     }
 
     public final void openUnit(String _id) {

@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * Work handed to a thread or a view; kind 2 (off the main thread, for a BookActivity) opens the
  * book and counts each unit's questions and right answers, then posts the unit list (UiTask kind 0).
  */
-public final class AnimationEndAction implements Runnable {
+public final class DeferredTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public AnimationEndAction(int kind, Object target) {
+    public DeferredTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

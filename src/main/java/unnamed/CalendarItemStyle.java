@@ -78,7 +78,7 @@ public static CalendarItemStyle fromStyle(Context context, int styleResId) {
         ResourceUtil.readColorList(context, obtainStyledAttributes, 9);
         ResourceUtil.readColorList(context, obtainStyledAttributes, 7);
         obtainStyledAttributes.getDimensionPixelSize(8, 0);
-        ShapeModel.builder(context, obtainStyledAttributes.getResourceId(5, 0), obtainStyledAttributes.getResourceId(6, 0), new ZeroCornerSize(0)).build();
+        ShapeModel.builder(context, obtainStyledAttributes.getResourceId(5, 0), obtainStyledAttributes.getResourceId(6, 0), new FixedCornerSize(0)).build();
         // Recycle runs only after every attribute read. The TypedArray cannot be used afterwards.
         obtainStyledAttributes.recycle();
         CalendarItemStyle style = new CalendarItemStyle(9);

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class CornerSizes {
-   public static final ZeroCornerSize zeroSize = new ZeroCornerSize(0.0F);
+   public static final FixedCornerSize zeroSize = new FixedCornerSize(0.0F);
    public final CornerMeasure bottomLeft;
    public final CornerMeasure bottomRight;
    public final CornerMeasure topLeft;

@@ -5,10 +5,10 @@ import android.graphics.RectF;
 /**
  * A corner of a fixed size in pixels, whatever the bounds.
  */
-public final class ZeroCornerSize extends CornerMeasure {
+public final class FixedCornerSize extends CornerMeasure {
     public final float size;
 
-    public ZeroCornerSize(float size) {
+    public FixedCornerSize(float size) {
         this.size = size;
     }
 

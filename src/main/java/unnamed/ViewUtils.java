@@ -279,7 +279,7 @@ public abstract class ViewUtils implements TransitionCallback {
         new TooltipHelper(view, charSequence);
     }
 
-    public static boolean sSetIntEnabled = true;
+    public static boolean sTryHiddenSuppressLayout = true;
 
     public static void setSuppressLayout(final ViewGroup viewGroup, final boolean suppress) {
         if (Build.VERSION.SDK_INT >= 29) {
@@ -288,14 +288,14 @@ public abstract class ViewUtils implements TransitionCallback {
         }
         // After one NoSuchMethodError on older releases, this flag stays false for the life of the
         // process and later calls silently do nothing.
-        if (!ViewUtils.sSetIntEnabled) {
+        if (!ViewUtils.sTryHiddenSuppressLayout) {
             return;
         }
         try {
             ViewGroupApi29.setSuppressLayout(viewGroup, suppress);
         }
         catch (NoSuchMethodError ex) {
-            ViewUtils.sSetIntEnabled = false;
+            ViewUtils.sTryHiddenSuppressLayout = false;
         }
     }
 

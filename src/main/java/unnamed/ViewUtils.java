@@ -542,9 +542,9 @@ public abstract class ViewUtils implements TransitionCallback {
         }
     }
 
-    public static void setLightStatusBars(final Window window, final boolean enabled) {
+    public static void setDecorFitsSystemWindows(final Window window, final boolean fitsSystemWindows) {
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowCompatApi30.applyAppearance(window, enabled);
+            WindowCompatApi30.setDecorFitsSystemWindows(window, fitsSystemWindows);
             return;
         }
         final View decorView = window.getDecorView();
@@ -552,7 +552,7 @@ public abstract class ViewUtils implements TransitionCallback {
         // bits are kept.
         final int systemUiVisibility = decorView.getSystemUiVisibility();
         // Clears or sets the layout-stable, hide-navigation and fullscreen layout flags.
-        decorView.setSystemUiVisibility(enabled ? (systemUiVisibility & ~0x700) : (systemUiVisibility | 0x700));
+        decorView.setSystemUiVisibility(fitsSystemWindows ? (systemUiVisibility & ~0x700) : (systemUiVisibility | 0x700));
     }
 
     public abstract int clampX(final View view, final int position);

@@ -27,7 +27,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
         ActionBarContextView actionBarContextView = actionBarView;
         actionBarContextView.i = charSequence;
         actionBarContextView.d();
-        ViewHelper.setTitle(actionBarContextView, charSequence);
+        ViewHelper.setAccessibilityPaneTitle(actionBarContextView, charSequence);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class ViewTransitionAnimationSet extends AnimationSet implements Ru
 		{
 			this.ended = true;
 			// The one-shot pre-draw listener calls run() before the next draw.
-			PreDrawListeners.addOneShot(this.parent, this);
+			OneShotPreDrawListener.addOneShot(this.parent, this);
 		}
 		// Returns true even on the last frame, so the child is drawn until run() sets finished.
 		return true;
@@ -61,7 +61,7 @@ public final class ViewTransitionAnimationSet extends AnimationSet implements Ru
 		if (!super.getTransformation(drawingTime, t, scale))
 		{
 			this.ended = true;
-			PreDrawListeners.addOneShot(this.parent, this);
+			OneShotPreDrawListener.addOneShot(this.parent, this);
 		}
 		return true;
 	}

@@ -26,8 +26,8 @@ extends ConstraintLayout {
     public final ShapeBackground backgroundDrawable;
     public final ClickAction updateRunnable;
 
-    public RoundedContainer(Context context, AttributeSet attributeSet, int n) {
-        super(context, attributeSet, n);
+    public RoundedContainer(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.material_radial_view_group, this);
         this.backgroundDrawable = new ShapeBackground();
         // Relative corner size 0.5 makes the shorter side fully round, so a square becomes a
@@ -42,7 +42,7 @@ extends ConstraintLayout {
         this.backgroundDrawable.setFillColor(ColorStateList.valueOf(-1));
         WeakHashMap weakHashMap = ViewRegistry.views;
         this.setBackground(this.backgroundDrawable);
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleables.RADIAL_VIEW_GROUP, n, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleables.RADIAL_VIEW_GROUP, defStyleAttr, 0);
         // cornerPadding comes from the first attribute, in pixels, and defaults to 0.
         this.cornerPadding = typedArray.getDimensionPixelSize(0, 0);
         this.updateRunnable = new ClickAction(12, this);
@@ -50,13 +50,13 @@ extends ConstraintLayout {
     }
 
     @Override
-    public final void setBackgroundColor(int n) {
-        this.backgroundDrawable.setFillColor(ColorStateList.valueOf(n));
+    public final void setBackgroundColor(int color) {
+        this.backgroundDrawable.setFillColor(ColorStateList.valueOf(color));
     }
 
     @Override
-    public final void addView(View view, int n, ViewGroup.LayoutParams layoutParams) {
-        super.addView(view, n, layoutParams);
+    public final void addView(View view, int index, ViewGroup.LayoutParams layoutParams) {
+        super.addView(view, index, layoutParams);
         // Children without an id (-1) get a generated one, since ConstraintLayout refers to
         // children by id.
         if (view.getId() == -1) {

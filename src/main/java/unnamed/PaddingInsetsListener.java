@@ -25,10 +25,10 @@ implements OnApplyInsetsListener {
         this.targetView = view;
     }
 
-    public PaddingInsetsListener(View view, int n, int n2) {
-        this.baseHeight = n;
+    public PaddingInsetsListener(View view, int baseHeight, int basePaddingTop) {
+        this.baseHeight = baseHeight;
         this.targetView = view;
-        this.basePaddingTop = n2;
+        this.basePaddingTop = basePaddingTop;
     }
 
     public PaddingInsetsListener(Context context, XmlResourceParser xmlResourceParser) {
@@ -36,9 +36,9 @@ implements OnApplyInsetsListener {
         // -1 stays if the attribute is absent.
         this.basePaddingTop = -1;
         TypedArray typedArray = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), Styleables.STATE);
-        int n = typedArray.getIndexCount();
-        for (int i = 0; i < n; ++i) {
-            int n2;
+        int count = typedArray.getIndexCount();
+        for (int i = 0; i < count; ++i) {
+            int resId;
             int index = typedArray.getIndex(i);
             if (index == 0) {
                 this.baseHeight = typedArray.getResourceId(index, this.baseHeight);
@@ -48,11 +48,11 @@ implements OnApplyInsetsListener {
             // Only attribute index 1 is examined further. A layout resource is inflated without a
             // parent and its constraints copied. Its root must be a ConstraintLayout or the cast
             // throws.
-            this.basePaddingTop = n2 = typedArray.getResourceId(index, this.basePaddingTop);
-            String typeName = context.getResources().getResourceTypeName(n2);
-            context.getResources().getResourceName(n2);
+            this.basePaddingTop = resId = typedArray.getResourceId(index, this.basePaddingTop);
+            String typeName = context.getResources().getResourceTypeName(resId);
+            context.getResources().getResourceName(resId);
             if (!"layout".equals(typeName)) continue;
-            new LayoutConstraints().cloneFrom((ConstraintLayout) LayoutInflater.from(context).inflate(n2, null));
+            new LayoutConstraints().cloneFrom((ConstraintLayout) LayoutInflater.from(context).inflate(resId, null));
         }
         // Recycling comes after the loop, because the array is read until the last index.
         typedArray.recycle();
@@ -61,17 +61,17 @@ implements OnApplyInsetsListener {
     // Grows the height and top padding of the target view by the top system-bar inset
     @Override
     public InsetsCompat onApplyWindowInsets(View view, InsetsCompat windowInsets) {
-        int n = windowInsets.impl.getInsets(7).top;
+        int topInset = windowInsets.impl.getInsets(7).top;
         View target = (View) this.targetView;
         // A negative baseHeight leaves the height untouched. Both values are rebuilt from the
         // stored base each time, so repeated insets never add up. For example, base 56 with inset
         // 24 gives 80 every time.
         if (this.baseHeight >= 0) {
-            target.getLayoutParams().height = this.baseHeight + n;
+            target.getLayoutParams().height = this.baseHeight + topInset;
             // Height was changed in place, so it is reassigned to make the view lay out again.
             target.setLayoutParams(target.getLayoutParams());
         }
-        target.setPadding(target.getPaddingLeft(), this.basePaddingTop + n, target.getPaddingRight(), target.getPaddingBottom());
+        target.setPadding(target.getPaddingLeft(), this.basePaddingTop + topInset, target.getPaddingRight(), target.getPaddingBottom());
         return windowInsets;
     }
 }

@@ -14,10 +14,7 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
 
 	@Override public final void onAnimationUpdate(ValueAnimator animation)
 	{
-		int k = kind;
-		Object t = target;
-
-		switch (k)
+		switch (kind)
 		{
 			case 0:
 			{
@@ -27,7 +24,7 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
 				int alpha = InterpolationUtils.lerpInt(ScrimColors.SCRIM_ALPHA, 0, progress);
 				// translucent black scrim with the interpolated alpha
 				int color = ColorMath.withAlpha(-1728053248, alpha);
-				DrawerController d = (DrawerController)t;
+				DrawerController d = (DrawerController)target;
 				d.scrimColor = color;
 				d.invalidate();
 				break;
@@ -35,7 +32,7 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
 
 			case 1:
 			{
-				DropdownEndIconDelegate d = (DropdownEndIconDelegate)t;
+				DropdownEndIconDelegate d = (DropdownEndIconDelegate)target;
 				// Kinds 1 and 2 expect an animator that produces Float values.
 				float alpha = (Float)animation.getAnimatedValue();
 				d.endIconView.setAlpha(alpha);
@@ -44,7 +41,7 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
 
 			case 2:
 			{
-				FadingLayerHost p = (FadingLayerHost)t;
+				FadingLayerHost p = (FadingLayerHost)target;
 				float value = (Float)animation.getAnimatedValue();
 				// Maps 0..1 onto 0..255. For example, 0.5 gives 127 because the cast truncates
 				// 127.5.
@@ -56,7 +53,7 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
 			// Every kind other than 0, 1 and 2 lands here.
 			default:
 			{
-				AnimationOwnerRef helper = (AnimationOwnerRef)t;
+				AnimationOwnerRef helper = (AnimationOwnerRef)target;
 				((View) ((AnimatedViewOwner)helper.owner).animatedView.getParent()).invalidate();
 				break;
 			}

@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -22,6 +23,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -169,12 +171,12 @@ public abstract class ViewUtils implements TransitionCallback {
     public static void setMuted(final TextView view) {
         // The fallback color, -7829368, is opaque gray and is used when the theme lacks the
         // attribute.
-        view.setTextColor(ResourceUtil.resolveColor(view.getContext(), R.attr.colorOnSurfaceVariant, -7829368));
+        view.setTextColor(ResourceUtil.resolveColor(view.getContext(), R.attr.colorOnSurfaceVariant, Color.GRAY));
     }
 
     public static TextView sectionHeader(final Context mainActivity, final String text) {
         final TextView styledText = text(mainActivity, text, R.style.TextAppearance_Material3_LabelLarge);
-        styledText.setTextColor(ResourceUtil.resolveColor(mainActivity, R.attr.colorPrimary, -7829368));
+        styledText.setTextColor(ResourceUtil.resolveColor(mainActivity, R.attr.colorPrimary, Color.GRAY));
         final LinearLayout.LayoutParams matchWidthParams = matchWidth();
         setMarginsDp(matchWidthParams, mainActivity, 0, 24, 0, 8);
         styledText.setLayoutParams(matchWidthParams);
@@ -183,9 +185,9 @@ public abstract class ViewUtils implements TransitionCallback {
 
     public static View divider(final Context context) {
         final View view = new View(context);
-        view.setBackgroundColor(ResourceUtil.resolveColor(context, R.attr.colorOutlineVariant, -7829368));
+        view.setBackgroundColor(ResourceUtil.resolveColor(context, R.attr.colorOutlineVariant, Color.GRAY));
         // The height is at least 1px, in case 0.75dp rounds to 0 on very low densities.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, Math.max(1, dp(context, 0.75f))));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, dp(context, 0.75f))));
         return view;
     }
 
@@ -193,23 +195,23 @@ public abstract class ViewUtils implements TransitionCallback {
         final LinearLayout vertical = verticalLayout(contextHost);
         // Centers the children horizontally. The title is always added, while the icon, message
         // and button appear only when given.
-        vertical.setGravity(1);
+        vertical.setGravity(Gravity.CENTER_HORIZONTAL);
         setPaddingDp(vertical, 24, 48, 24, 24);
         if (iconResId != 0) {
             final ImageView view = new ImageView(contextHost);
             view.setImageResource(iconResId);
-            view.setImageTintList(ColorStateList.valueOf(ResourceUtil.resolveColor(contextHost, R.attr.colorOutline, -7829368)));
+            view.setImageTintList(ColorStateList.valueOf(ResourceUtil.resolveColor(contextHost, R.attr.colorOutline, Color.GRAY)));
             vertical.addView(view, new LinearLayout.LayoutParams(dp(contextHost, 56.0f), dp(contextHost, 56.0f)));
         }
         final TextView styledText = text(contextHost, title, R.style.TextAppearance_Material3_TitleMedium);
-        styledText.setGravity(17);
+        styledText.setGravity(Gravity.CENTER);
         final LinearLayout.LayoutParams matchWidthParams = matchWidth();
         setMarginsDp(matchWidthParams, contextHost, 0, 16, 0, 0);
         vertical.addView(styledText, matchWidthParams);
         if (message != null) {
             final TextView styledText2 = text(contextHost, message, R.style.TextAppearance_Material3_BodyMedium);
             setMuted(styledText2);
-            styledText2.setGravity(17);
+            styledText2.setGravity(Gravity.CENTER);
             final LinearLayout.LayoutParams matchWidthParams2 = matchWidth();
             setMarginsDp(matchWidthParams2, contextHost, 0, 6, 0, 0);
             vertical.addView(styledText2, matchWidthParams2);
@@ -228,11 +230,11 @@ public abstract class ViewUtils implements TransitionCallback {
         final TextView textView = new TextView(context);
         textView.setTextAppearance(textAppearance);
         textView.setText(text);
-        textView.setTextColor(ResourceUtil.resolveColor(context, R.attr.colorOnSurface, -7829368));
+        textView.setTextColor(ResourceUtil.resolveColor(context, R.attr.colorOnSurface, Color.GRAY));
         // Forces left-to-right text and layout, with alignment at the view's start.
-        textView.setTextDirection(3);
-        textView.setLayoutDirection(0);
-        textView.setTextAlignment(5);
+        textView.setTextDirection(View.TEXT_DIRECTION_LTR);
+        textView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         return textView;
     }
 
@@ -243,10 +245,10 @@ public abstract class ViewUtils implements TransitionCallback {
         // the regular one.
         textView.setTypeface(getUiTypeface(context, textAppearance == R.style.TextAppearance_Material3_TitleLarge || textAppearance == R.style.TextAppearance_Material3_TitleMedium || textAppearance == R.style.TextAppearance_Material3_TitleSmall || textAppearance == R.style.TextAppearance_Material3_HeadlineSmall || textAppearance == R.style.TextAppearance_Material3_LabelLarge));
         textView.setText(text);
-        textView.setTextColor(ResourceUtil.resolveColor(context, R.attr.colorOnSurface, -7829368));
+        textView.setTextColor(ResourceUtil.resolveColor(context, R.attr.colorOnSurface, Color.GRAY));
         // Text direction follows the locale, and gravity is start.
-        textView.setTextDirection(5);
-        textView.setGravity(8388611);
+        textView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+        textView.setGravity(Gravity.START);
         textView.setLineSpacing(0.0f, 1.15f);
         return textView;
     }
@@ -417,7 +419,7 @@ public abstract class ViewUtils implements TransitionCallback {
             final int type = typedValue.type;
             // Types 28..31 are TypedValue's color-literal types, so the raw data is the color
             // itself and no resource is inflated.
-            if (type >= 28 && type <= 31) {
+            if (type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT) {
                 return new ComplexColorHolder(null, null, typedValue.data);
             }
             final Resources resources = typedArray.getResources();
@@ -597,8 +599,8 @@ public abstract class ViewUtils implements TransitionCallback {
         final TextView styledText = text(context, charSequence, textAppearance);
         // Right-to-left text direction with text-start alignment, so the text lines up on the
         // right.
-        styledText.setTextDirection(4);
-        styledText.setTextAlignment(2);
+        styledText.setTextDirection(View.TEXT_DIRECTION_RTL);
+        styledText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
         return styledText;
     }
 
@@ -686,7 +688,7 @@ public abstract class ViewUtils implements TransitionCallback {
         materialButton.setMinimumWidth(0);
         materialButton.setMinHeight(0);
         materialButton.setMinimumHeight(0);
-        materialButton.setGravity(17);
+        materialButton.setGravity(Gravity.CENTER);
         materialButton.setContentDescription(contentDescription);
         // The tooltip repeats the content description, so both stay in step.
         materialButton.setTooltipText(contentDescription);
@@ -699,7 +701,7 @@ public abstract class ViewUtils implements TransitionCallback {
     public static boolean isRtl(final View view) {
         // Reading the cache makes sure its holder class is initialized.
         final WeakHashMap cache = ViewCache.sCache;
-        return view.getLayoutDirection() == 1;
+        return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static boolean copyStream(final File file, final InputStream inputStream) {
@@ -798,7 +800,7 @@ public abstract class ViewUtils implements TransitionCallback {
 
     public static LinearLayout verticalLayout(final Context context) {
         final LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         return linearLayout;
     }
 
@@ -836,15 +838,15 @@ public abstract class ViewUtils implements TransitionCallback {
 
     public static LinearLayout horizontal(final Context context) {
         final LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         return linearLayout;
     }
 
     public abstract void setStateInt(final int state);
 
     public static LinearLayout.LayoutParams weightParams(final float weight) {
-        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.weight = weight;
         return params;
     }
@@ -854,13 +856,13 @@ public abstract class ViewUtils implements TransitionCallback {
     public abstract boolean isDraggable(final View view);
 
     public static LinearLayout.LayoutParams wrapParams() {
-        return new LinearLayout.LayoutParams(-2, -2);
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static boolean sViewFlagsFieldFetched;
 
     public static LinearLayout.LayoutParams matchWidth() {
-        return new LinearLayout.LayoutParams(-1, -2);
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public abstract Typeface createFromFamily(final Context context, final FontFamilyInfo fontFamilyInfo, final Resources resources, final int style);
@@ -952,7 +954,7 @@ public abstract class ViewUtils implements TransitionCallback {
     }
 
     public static void showToast(final Context context, final String text) {
-        Toast.makeText(context, text, 0).show();
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     public Typeface createFromResource(final Context context, final Resources resources, final int resId, final String path, final int style) {
@@ -1016,7 +1018,7 @@ public abstract class ViewUtils implements TransitionCallback {
 
     public static LinearLayout valueRow(final Context mainActivity, final String title, final String summary, final View.OnClickListener onClickListener) {
         final LinearLayout vertical = verticalLayout(mainActivity);
-        vertical.setGravity(16);
+        vertical.setGravity(Gravity.CENTER_VERTICAL);
         vertical.setMinimumHeight(dp(mainActivity, 56.0f));
         setPaddingDp(vertical, 0, 8, 0, 8);
         vertical.addView(text(mainActivity, title, R.style.TextAppearance_Material3_BodyLarge), matchWidth());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import com.belvonex.bookee.R;
@@ -9,7 +10,7 @@ import com.belvonex.bookee.R;
 public final class DividerView extends View {
     public DividerView(Context context) {
         super(context);
-        setBackgroundColor(ResourceUtil.resolveColor(context, R.attr.colorOutlineVariant, -7829368));
+        setBackgroundColor(ResourceUtil.resolveColor(context, R.attr.colorOutlineVariant, Color.GRAY));
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class IndeterminateAnimator extends IndicatorBase {
             this.animator.setDuration(333L);
             // A null interpolator gives linear timing.
             this.animator.setInterpolator(null);
-            this.animator.setRepeatCount(-1);
+            this.animator.setRepeatCount(ObjectAnimator.INFINITE);
             this.animator.addListener(new AnimationCallback(6, this));
         }
         this.running = true;

@@ -39,19 +39,19 @@ public final class MonthScrollListener extends ScrollListenerBase {
 		Calendar month = CalendarUtils.copy(range.start.calendar);
 		// Field 2 is Calendar.MONTH. Position is a month offset from the range start: 3 means
 		// three months after the start.
-		month.add(2, position);
+		month.add(Calendar.MONTH, position);
 		controller.currentMonth = new MonthCalendarHolder(month);
 		
 		Calendar firstDay = CalendarUtils.copy(range.start.calendar);
-		firstDay.add(2, position);
+		firstDay.add(Calendar.MONTH, position);
 		// Field 5 is Calendar.DAY_OF_MONTH. This pins the formatted time to the first of the
 		// month.
-		firstDay.set(5, 1);
+		firstDay.set(Calendar.DAY_OF_MONTH, 1);
 		Calendar monthStart = CalendarUtils.copy(firstDay);
-		monthStart.get(2);
-		monthStart.get(1);
-		monthStart.getMaximum(7);
-		monthStart.getActualMaximum(5);
+		monthStart.get(Calendar.MONTH);
+		monthStart.get(Calendar.YEAR);
+		monthStart.getMaximum(Calendar.DAY_OF_WEEK);
+		monthStart.getActualMaximum(Calendar.DAY_OF_MONTH);
 		monthStart.getTimeInMillis();
 		long timeInMillis = monthStart.getTimeInMillis();
 		

@@ -63,7 +63,7 @@ public final class MotionSpec
 
 			MotionTiming timingsEntry = new MotionTiming();
 			timingsEntry.repeatCount = 0;
-			timingsEntry.repeatMode = 1;
+			timingsEntry.repeatMode = ObjectAnimator.RESTART;
 
 			timingsEntry.delay = timingDelay;
 			timingsEntry.duration = timingDuration;

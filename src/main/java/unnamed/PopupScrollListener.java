@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.widget.AbsListView;
+import android.widget.PopupWindow;
 
 public final class PopupScrollListener implements AbsListView.OnScrollListener {
    public final PopupWindowHolder popup;
@@ -17,7 +18,7 @@ public final class PopupScrollListener implements AbsListView.OnScrollListener {
    public final void onScrollStateChanged(AbsListView view, int scrollState) {
       // State 1 is SCROLL_STATE_TOUCH_SCROLL and mode 2 is INPUT_METHOD_NOT_NEEDED. When a touch
       // scroll starts, the pending resize is cancelled and run immediately instead.
-      if (scrollState == 1 && this.popup.popupWindow.getInputMethodMode() != 2 && this.popup.popupWindow.getContentView() != null) {
+      if (scrollState == SCROLL_STATE_TOUCH_SCROLL && this.popup.popupWindow.getInputMethodMode() != PopupWindow.INPUT_METHOD_NOT_NEEDED && this.popup.popupWindow.getContentView() != null) {
          PopupWindowHolder holder = this.popup;
          holder.handler.removeCallbacks(holder.resizeRunnable);
          this.popup.resizeRunnable.run();

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ extends ConstraintLayout {
         builder.bottomRight = halfCorner;
         builder.bottomLeft = halfCorner;
         this.backgroundDrawable.setShape(builder.build());
-        this.backgroundDrawable.setFillColor(ColorStateList.valueOf(-1));
+        this.backgroundDrawable.setFillColor(ColorStateList.valueOf(Color.WHITE));
         WeakHashMap weakHashMap = ViewRegistry.views;
         this.setBackground(this.backgroundDrawable);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleables.RADIAL_VIEW_GROUP, defStyleAttr, 0);
@@ -59,7 +60,7 @@ extends ConstraintLayout {
         super.addView(view, index, layoutParams);
         // Children without an id (-1) get a generated one, since ConstraintLayout refers to
         // children by id.
-        if (view.getId() == -1) {
+        if (view.getId() == View.NO_ID) {
             WeakHashMap weakHashMap = ViewRegistry.views;
             view.setId(View.generateViewId());
         }

@@ -17,7 +17,7 @@ public final class ScrollStateListener extends ScrollListenerBase {
     @Override
     public void onScrollStateChanged(RecyclerView rv, int newState) {
         // 0 = idle
-        if (newState == 0 && pendingUpdate) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && pendingUpdate) {
             pendingUpdate = false;
             listener.onScrollFinished();
         }

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
@@ -121,7 +122,7 @@ public boolean performAccessibilityAction (View view, int action, Bundle argumen
         switch (action)
         {
           // 4096 and 8192 are the platform's scroll forward and scroll backward action ids.
-          case 4096:
+          case AccessibilityNodeInfo.ACTION_SCROLL_FORWARD:
           case android.R.id.accessibilityActionScrollDown:
 
             // Moves by one viewport, clamped to the range. Example: height 1000, padding 20+20,
@@ -138,7 +139,7 @@ public boolean performAccessibilityAction (View view, int action, Bundle argumen
               return true;
             }
             break;
-          case 8192:
+          case AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD:
           case android.R.id.accessibilityActionScrollUp:
 
             viewportHeight = height - scroller.getPaddingBottom () - scroller.getPaddingTop ();

@@ -47,7 +47,7 @@ public abstract class TransitionHelper {
         root.addTransition(visible);
         ViewBoundsTransition auto = new ViewBoundsTransition();
         root.addTransition(auto);
-        VisibilityTransition invisible = new VisibilityTransition(1);
+        VisibilityTransition invisible = new VisibilityTransition(VisibilityTransition.IN);
         root.addTransition(invisible);
         sDefaultTransition = root;
     }

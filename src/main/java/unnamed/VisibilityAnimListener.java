@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 public final class VisibilityAnimListener extends AnimationListener {
     // 0: toggles a toolbar view's visibility; 1: tracks the animations of a transition set.
     public final int mode;
@@ -65,7 +67,7 @@ public final class VisibilityAnimListener extends AnimationListener {
     public final void onAnimationStart() {
         switch (this.mode) {
             case 0:
-                ((ToolbarCallbackHolder) this.target).toolbar.setVisibility(0);
+                ((ToolbarCallbackHolder) this.target).toolbar.setVisibility(View.VISIBLE);
                 break;
             default:
                 if (!this.running) {

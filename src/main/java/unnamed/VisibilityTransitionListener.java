@@ -44,7 +44,7 @@ public final class VisibilityTransitionListener extends AnimatorListenerAdapter 
    public final void onAnimationStart(Animator animator, boolean isReverse) {
       // A reversed start makes the view visible again (0 is VISIBLE).
       if (isReverse) {
-         ViewVisibilityUtils.setTransitionVisibility(this.view, 0);
+         ViewVisibilityUtils.setTransitionVisibility(this.view, View.VISIBLE);
          if (this.parent != null) {
             this.parent.invalidate();
          }
@@ -79,7 +79,7 @@ public final class VisibilityTransitionListener extends AnimatorListenerAdapter 
    public final void onTransitionResume() {
       this.setSuppressLayout(true);
       if (!this.canceled) {
-         ViewVisibilityUtils.setTransitionVisibility(this.view, 0);
+         ViewVisibilityUtils.setTransitionVisibility(this.view, View.VISIBLE);
       }
 
    }

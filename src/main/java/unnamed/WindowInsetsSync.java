@@ -96,7 +96,7 @@ public final class WindowInsetsSync extends WindowInsetsAnimation.Callback {
     }
 
     public WindowInsetsSync(InsetsHostHolder holder) {
-        super(0);
+        super(DISPATCH_MODE_STOP);
         this.hostHolder = holder;
     }
 }

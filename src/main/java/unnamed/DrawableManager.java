@@ -169,7 +169,7 @@ public final class DrawableManager {
             filter = (PorterDuffColorFilter) cache.get(mode.hashCode() + i);
             if (filter == null) {
                 filter = new PorterDuffColorFilter(color, mode);
-                android.graphics.PorterDuffColorFilter put = (android.graphics.PorterDuffColorFilter) cache.put(mode.hashCode() + i, filter);
+                cache.put(mode.hashCode() + i, filter);
             }
         }
         return filter;
@@ -218,9 +218,8 @@ public final class DrawableManager {
                         int index = AppCompatHelper.binarySearch(cache.keys, cache.size, key);
                         if (index >= 0) {
                             Object obj = cache.values[index];
-                            Object obj2 = ConstantStateCache.DELETED;
-                            if (obj != obj2) {
-                                cache.values[index] = obj2;
+                            if (obj != ConstantStateCache.DELETED) {
+                                cache.values[index] = ConstantStateCache.DELETED;
                                 cache.garbage = true;
                             }
                         }

@@ -56,9 +56,9 @@ public final class IndeterminateAnimator extends IndicatorBase {
         }
         this.running = true;
         this.state = 1;
-        Iterator it2 = ((ArrayList) this.indicators).iterator();
-        while (it2.hasNext()) {
-            DrawingState drawingState = (DrawingState) it2.next();
+        Iterator it = this.indicators.iterator();
+        while (it.hasNext()) {
+            DrawingState drawingState = (DrawingState) it.next();
             // Every indicator restarts with the first color and half the track gap. Integer
             // division makes a gap of 8 give 4 and 7 give 3.
             drawingState.color = this.spec.indicatorColors[0];

@@ -80,9 +80,9 @@ public final class MonthScrollListener extends ScrollListenerBase {
 	
 
 	
-	public MonthScrollListener(PickerController controller, com.google.android.material.datepicker.c constraints0, MaterialButton headerButton) {
+	public MonthScrollListener(PickerController controller, com.google.android.material.datepicker.c constraints, MaterialButton headerButton) {
 		this.picker = controller;
-		this.constraints = constraints0;
+		this.constraints = constraints;
 		this.headerButton = headerButton;
 	}
 	public final PickerController picker;

@@ -91,11 +91,11 @@ public final class MotionSpec
 			return false;
 		}
 
-		MotionSpec other1 = (MotionSpec)other;
+		MotionSpec otherSpec = (MotionSpec)other;
 
 		// Only timings take part in equality, so specs with equal timings but different property
 		// values are equal. hashCode matches this.
-		return this.timings.equals(other1.timings);
+		return this.timings.equals(otherSpec.timings);
 	}
 
 	public final int hashCode()

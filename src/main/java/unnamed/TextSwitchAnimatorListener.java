@@ -46,8 +46,8 @@ public final class TextSwitchAnimatorListener extends AnimatorListenerAdapter
 			// In mode 1 the error text is cleared only after its view has faded out.
 			if (this.mode == 1)
 			{
-				TextView r = this.owner.errorView;
-				if (r != null) r.setText(null);
+				TextView errorView = this.owner.errorView;
+				if (errorView != null) errorView.setText(null);
 			}
 		}
 		TextView in = this.fadeInView;

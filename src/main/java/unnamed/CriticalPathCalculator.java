@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class CriticalPathCalculator {
     public ArrayList nodes;
-    public ConstraintWidget root;
+    public WidgetRun root;
 
     /**
      * Furthest position reachable from this anchor placed at l. It follows dependents in other
@@ -13,7 +13,7 @@ public final class CriticalPathCalculator {
      * segments return l unchanged. Dependencies must not form a cycle.
      */
     public static long computeLatestTime(ResolutionAnchor anchor, long l) {
-        ConstraintWidget run = anchor.run;
+        WidgetRun run = anchor.run;
         if (run instanceof ChainSegment) {
             return l;
         }
@@ -39,7 +39,7 @@ public final class CriticalPathCalculator {
      * size. For example, l 100, wrapSize 100 and start margin 8 give at most -8.
      */
     public static long computeEarliestTime(ResolutionAnchor anchor, long l) {
-        ConstraintWidget run = anchor.run;
+        WidgetRun run = anchor.run;
         if (run instanceof ChainSegment) {
             return l;
         }

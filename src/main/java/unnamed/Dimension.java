@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * The size of a run: its wrap size and, once known, its resolved value.
  */
 public class Dimension implements Resolvable {
-    public final ConstraintWidget run;
+    public final WidgetRun run;
     public boolean resolved;
     public int value;
     public int wrapValue;
     public final ArrayList dependents = new ArrayList();
 
-    public Dimension(ConstraintWidget run) {
+    public Dimension(WidgetRun run) {
         this.run = run;
     }
 

@@ -6,8 +6,8 @@ package unnamed;
  */
 public class LayoutWidget {
     public LayoutWidget parent;
-    public ConstraintWidget horizontalRun;
-    public ConstraintWidget verticalRun;
+    public WidgetRun horizontalRun;
+    public WidgetRun verticalRun;
     public float horizontalPercent = 1.0f;
     public float verticalPercent = 1.0f;
     public float dimensionRatio;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * waits for it.
  */
 public class ResolutionAnchor implements Resolvable {
-    public final ConstraintWidget run;
+    public final WidgetRun run;
     public boolean resolved;
     public int resolvedOffset;
     public int margin;
@@ -16,7 +16,7 @@ public class ResolutionAnchor implements Resolvable {
     public final ArrayList targets = new ArrayList();
     public final ArrayList dependents = new ArrayList();
 
-    public ResolutionAnchor(ConstraintWidget run) {
+    public ResolutionAnchor(WidgetRun run) {
         this.run = run;
     }
 

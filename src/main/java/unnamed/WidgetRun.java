@@ -4,7 +4,7 @@ package unnamed;
  * Base for resolving one orientation of a widget: a size plus start and end anchors. Subclasses
  * supply the horizontal and vertical steps.
  */
-public abstract class ConstraintWidget implements Resolvable {
+public abstract class WidgetRun implements Resolvable {
   public final Dimension dimension;
   public final ResolutionAnchor startAnchor;
   public final ResolutionAnchor endAnchor;
@@ -25,7 +25,7 @@ public abstract class ConstraintWidget implements Resolvable {
 
   public int chainStyle;
 
-  public ConstraintWidget(LayoutWidget container) {
+  public WidgetRun(LayoutWidget container) {
     this.dimension = new Dimension(this);
     this.bias = 0;
     this.resolved = false;
@@ -58,8 +58,8 @@ public abstract class ConstraintWidget implements Resolvable {
   }
 
   public final void resolveCenter(ConstraintAnchor start, ConstraintAnchor end, int orientation) {
-    ResolutionAnchor startAnchor = ConstraintWidget.getTargetAnchor(start);
-    ResolutionAnchor endAnchor = ConstraintWidget.getTargetAnchor(end);
+    ResolutionAnchor startAnchor = WidgetRun.getTargetAnchor(start);
+    ResolutionAnchor endAnchor = WidgetRun.getTargetAnchor(end);
 
     if (startAnchor.resolved && endAnchor.resolved) {
       int startOffset = startAnchor.resolvedOffset + start.getMargin();
@@ -89,8 +89,8 @@ public abstract class ConstraintWidget implements Resolvable {
             break;
           }
           case 3: {
-            ConstraintWidget horizontalRun = this.container.horizontalRun;
-            ConstraintWidget verticalRun = this.container.verticalRun;
+            WidgetRun horizontalRun = this.container.horizontalRun;
+            WidgetRun verticalRun = this.container.verticalRun;
             // Skipped when both directions are ratio-constrained
             if (horizontalRun.dimensionBehavior != 3 || horizontalRun.matchConstraintMode != 3
                 || verticalRun.dimensionBehavior != 3 || verticalRun.matchConstraintMode != 3) {

@@ -34,7 +34,7 @@ public abstract class ActionModeBase {
 
     public abstract CharSequence getSubtitle();
 
-    public abstract MenuWrapper getMenu();
+    public abstract SimpleMenu getMenu();
 
     public abstract MenuInflater getMenuInflater();
 

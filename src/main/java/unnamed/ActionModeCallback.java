@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 /** Told when an item of a menu is chosen and when the menu's mode changes. */
 public interface ActionModeCallback {
-    boolean onMenuItemSelected(MenuWrapper menu, MenuItem item);
+    boolean onMenuItemSelected(SimpleMenu menu, MenuItem item);
 
-    void onMenuModeChange(MenuWrapper menu);
+    void onMenuModeChange(SimpleMenu menu);
 }

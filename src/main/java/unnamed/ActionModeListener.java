@@ -11,7 +11,7 @@ public abstract class ActionModeListener {
         this.handler = handler;
     }
 
-    public abstract void onInvalidate(ActionModeBase mode, MenuWrapper menu);
+    public abstract void onInvalidate(ActionModeBase mode, SimpleMenu menu);
 
     public abstract void onFinish(ActionModeBase mode);
 }

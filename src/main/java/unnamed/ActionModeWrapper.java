@@ -20,7 +20,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
 
     public boolean finished;
 
-    public MenuWrapper menu;
+    public SimpleMenu menu;
 
     @Override
     public final void setTitle(CharSequence charSequence) {
@@ -72,7 +72,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
     @Override
     public final void invalidate() {
         ActionModeListener request = callback;
-        MenuWrapper menu = this.menu;
+        SimpleMenu menu = this.menu;
 
         request.onInvalidate(this, menu);
     }
@@ -91,7 +91,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
     }
 
     @Override
-    public final MenuWrapper getMenu() {
+    public final SimpleMenu getMenu() {
         return menu;
     }
 
@@ -126,12 +126,12 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuWrapper menuWrapper, MenuItem menuItem) {
+    public final boolean onMenuItemSelected(SimpleMenu menuWrapper, MenuItem menuItem) {
         return ((ActionItemHandler) callback.handler).onActionItemClicked(this, menuItem);
     }
 
     @Override
-    public final void onMenuModeChange(MenuWrapper menuWrapper) {
+    public final void onMenuModeChange(SimpleMenu menuWrapper) {
         // The menu is refreshed before any open overflow is hidden. When there is no presenter,
         // only the refresh happens.
         invalidate();

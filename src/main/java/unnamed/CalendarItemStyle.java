@@ -55,11 +55,11 @@ public class CalendarItemStyle implements MenuCallback {
   }
 
 @Override
-public void onMenuClosed(MenuWrapper menuWrapper, boolean allClosing) {
+public void onMenuClosed(SimpleMenu menuWrapper, boolean allClosing) {
 }
 
 @Override
-public boolean onSubMenuOpened(MenuWrapper menuWrapper) {
+public boolean onSubMenuOpened(SimpleMenu menuWrapper) {
     return false;
 }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Told when a menu closes or opens a submenu. */
 public interface MenuCallback {
-    void onMenuClosed(MenuWrapper menuWrapper, boolean allClosing);
+    void onMenuClosed(SimpleMenu menuWrapper, boolean allClosing);
 
-    boolean onSubMenuOpened(MenuWrapper menuWrapper);
+    boolean onSubMenuOpened(SimpleMenu menuWrapper);
 }

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
-/** One item of a MenuWrapper. */
+/** One item of a SimpleMenu. */
 public final class MenuEntry implements MenuItem {
     public final Context context;
     public final int groupId;

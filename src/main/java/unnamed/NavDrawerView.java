@@ -10,7 +10,7 @@ import com.belvonex.bookee.R;
  * goes to itemListener.
  */
 public final class NavDrawerView extends LinearLayout {
-    public final MenuWrapper menu;
+    public final SimpleMenu menu;
     public final NavDrawerContent presenter;
     public android.widget.Toolbar.OnMenuItemClickListener itemListener;
 
@@ -19,7 +19,7 @@ public final class NavDrawerView extends LinearLayout {
         setOrientation(VERTICAL);
         setClickable(true);
         setBackgroundColor(ResourceUtil.resolveColor(context, R.attr.colorSurface, 0xFFFFFFFF));
-        menu = new MenuWrapper(context);
+        menu = new SimpleMenu(context);
         presenter = new NavDrawerContent(this);
         addView(presenter.headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(presenter.menuView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import unnamed.MenuWrapper;
+import unnamed.SimpleMenu;
 
 /**
  * Stand-in for appcompat's Toolbar, built on a horizontal LinearLayout: a navigation button, a
@@ -30,7 +30,7 @@ public class Toolbar extends LinearLayout {
     public final TextView subtitleView;
     public final LinearLayout titles;
     public final LinearLayout actions;
-    public MenuWrapper menu;
+    public SimpleMenu menu;
     /** What the action views show, to rebuild them only when the menu changed. */
     public ArrayList<Object> shownItems = new ArrayList<>();
 
@@ -93,7 +93,7 @@ public class Toolbar extends LinearLayout {
     /** The toolbar's menu; the bar shows what the caller changes in it once the caller is done. */
     public Menu m() {
         if (menu == null) {
-            menu = new MenuWrapper(getContext());
+            menu = new SimpleMenu(getContext());
         }
         post(this::showMenu);
         return menu;

@@ -55,7 +55,7 @@ import unnamed.LearnerDatabase;
 import unnamed.LicenseClickListener;
 import unnamed.LongClickHandler;
 import unnamed.LongPressRunnable;
-import unnamed.MenuWrapper;
+import unnamed.SimpleMenu;
 import unnamed.OutlinedCard;
 import unnamed.ProgressBar;
 import unnamed.Question;
@@ -826,7 +826,7 @@ public final class ExamActivity extends BaseActivity {
 
         toolbar.m().clear();
         Menu menu = toolbar.m();
-        ((MenuWrapper) menu).addItem(0, 1, 0, Strings.get(R.string.exam_submit))
+        ((SimpleMenu) menu).addItem(0, 1, 0, Strings.get(R.string.exam_submit))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         toolbar.post(new ExamActivityTask(this, 5));
 

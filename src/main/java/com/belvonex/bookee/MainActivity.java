@@ -90,7 +90,7 @@ import unnamed.MainCallback;
 import unnamed.ViewAction;
 import unnamed.CryptoConfig;
 import unnamed.EngineActionListener;
-import unnamed.MenuWrapper;
+import unnamed.SimpleMenu;
 import unnamed.MenuEntry;
 import unnamed.ResultContract;
 import unnamed.ActivityLauncher;
@@ -186,12 +186,12 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 		bar.d.setOnClickListener(openDrawer);
 		Menu menu = toolbar.m();
 		String searchTitle = Strings.get(R.string.search);
-		MenuEntry searchItem = ((MenuWrapper) menu).addItem(0, 1, 0, searchTitle);
+		MenuEntry searchItem = ((SimpleMenu) menu).addItem(0, 1, 0, searchTitle);
 		searchItem.setIcon(R.drawable.ic_search);
 		searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		Menu menu1 = toolbar.m();
 		String refreshTitle = Strings.get(R.string.m_refresh);
-		MenuEntry refreshItem = ((MenuWrapper) menu1).addItem(0, 2, 0, refreshTitle);
+		MenuEntry refreshItem = ((SimpleMenu) menu1).addItem(0, 2, 0, refreshTitle);
 		refreshItem.setIcon(R.drawable.ms_refresh);
 		refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		bar.I = new MainCallback(this, 4);
@@ -922,8 +922,8 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 	 */
 	public final void showTab(String tab) {
 		currentTab = tab;
-		((MenuWrapper) toolbar.m()).findItem(1).setVisible("library".equals(tab));
-		((MenuWrapper) toolbar.m()).findItem(2).setVisible("market".equals(tab));
+		((SimpleMenu) toolbar.m()).findItem(1).setVisible("library".equals(tab));
+		((SimpleMenu) toolbar.m()).findItem(2).setVisible("market".equals(tab));
 
 		// Leaving the market drops the loader reference.
 		if (!"market".equals(tab)) marketLoader = null;

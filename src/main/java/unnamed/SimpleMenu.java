@@ -11,11 +11,11 @@ import android.view.SubMenu;
 import java.util.ArrayList;
 
 /** A plain menu: its items in the order they were added. It has no sub-menus or shortcuts. */
-public final class MenuWrapper implements Menu {
+public final class SimpleMenu implements Menu {
     public final Context context;
     public final ArrayList<MenuEntry> items = new ArrayList<>();
 
-    public MenuWrapper(Context context) {
+    public SimpleMenu(Context context) {
         this.context = context;
     }
 

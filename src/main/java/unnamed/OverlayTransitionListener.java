@@ -42,12 +42,10 @@ public final class OverlayTransitionListener extends AnimatorListenerAdapter imp
 	@Override
 	public final void onAnimationStart(Animator animator, boolean isReverse) {
 		if (isReverse) {
-			View view = this.tagView;
-			View view2 = this.overlayView;
 			// A reverse start re-registers the view under the tag and marks the listener active
 			// again.
-			view.setTag(R.id.save_overlay_view, view2);
-			this.sceneRoot.getOverlay().add(view2);
+			this.tagView.setTag(R.id.save_overlay_view, this.overlayView);
+			this.sceneRoot.getOverlay().add(this.overlayView);
 			this.active = true;
 		}
 	}

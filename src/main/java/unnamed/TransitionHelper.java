@@ -29,9 +29,9 @@ public abstract class TransitionHelper {
         WeakReference<TransitionStore> runningTransitions = sRunningTransitions.get();
         TransitionStore map = runningTransitions == null ? null : runningTransitions.get();
         if (map == null) {
-            TransitionStore map2 = new TransitionStore();
-            sRunningTransitions.set(new WeakReference<>(map2));
-            return map2;
+            TransitionStore created = new TransitionStore();
+            sRunningTransitions.set(new WeakReference<>(created));
+            return created;
         }
         return map;
     }
@@ -70,9 +70,9 @@ public abstract class TransitionHelper {
         // captured.
         ArrayList<Transition> runningTransitions = (ArrayList<Transition>) getRunningTransitions().getOrDefault(sceneRoot, null);
         if (runningTransitions != null && runningTransitions.size() > 0) {
-            Iterator<Transition> it2 = runningTransitions.iterator();
-            while (it2.hasNext()) {
-                it2.next().pause(sceneRoot);
+            Iterator<Transition> it = runningTransitions.iterator();
+            while (it.hasNext()) {
+                it.next().pause(sceneRoot);
             }
         }
         // Start values must be captured before the starter is registered, because the starter acts

@@ -209,12 +209,12 @@ public abstract class ViewUtils implements TransitionCallback {
         setMarginsDp(matchWidthParams, contextHost, 0, 16, 0, 0);
         vertical.addView(styledText, matchWidthParams);
         if (message != null) {
-            final TextView styledText2 = text(contextHost, message, R.style.TextAppearance_Material3_BodyMedium);
-            setMuted(styledText2);
-            styledText2.setGravity(Gravity.CENTER);
-            final LinearLayout.LayoutParams matchWidthParams2 = matchWidth();
-            setMarginsDp(matchWidthParams2, contextHost, 0, 6, 0, 0);
-            vertical.addView(styledText2, matchWidthParams2);
+            final TextView messageText = text(contextHost, message, R.style.TextAppearance_Material3_BodyMedium);
+            setMuted(messageText);
+            messageText.setGravity(Gravity.CENTER);
+            final LinearLayout.LayoutParams messageParams = matchWidth();
+            setMarginsDp(messageParams, contextHost, 0, 6, 0, 0);
+            vertical.addView(messageText, messageParams);
         }
         if (materialButton != null) {
             final LinearLayout.LayoutParams wrapParams = wrapParams();

@@ -38,13 +38,13 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
     }
 
     @Override
-    public final void setTitle(int i) {
-        setTitle(context.getString(i));
+    public final void setTitle(int resId) {
+        setTitle(context.getString(resId));
     }
 
     @Override
-    public final void setSubtitle(int i) {
-        setSubtitle(context.getString(i));
+    public final void setSubtitle(int resId) {
+        setSubtitle(context.getString(resId));
     }
 
     /**

@@ -52,7 +52,7 @@ public final class BarsAndImePaddingListener implements OnApplyInsetsListener {
         }
     }
 
-    public BarsAndImePaddingListener(int i) {
-        this.mode = i;
+    public BarsAndImePaddingListener(int mode) {
+        this.mode = mode;
     }
 }

@@ -57,7 +57,7 @@ public final class ClickDispatcher implements View.OnClickListener {
       }
       case 3: {
         final ExamActivity activity = (ExamActivity) this.target;
-        Section2 item = (Section2) this.payload;
+        ExamSection item = (ExamSection) this.payload;
         // Toggles membership: remove returns false when absent, and only then is the key added.
         // The question is redrawn only in state "take".
         if (!activity.revealed.remove((String) item.id)) activity.revealed.add((String) item.id);

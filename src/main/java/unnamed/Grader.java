@@ -30,7 +30,7 @@ public final class Grader {
         JSONArray sectionList = json.optJSONArray("sections");
         for (int s = 0; sectionList != null && s < sectionList.length(); s++) {
             JSONObject so = sectionList.optJSONObject(s);
-            Section2 section = new Section2();
+            ExamSection section = new ExamSection();
             section.id = so.optString("id", "s" + (s + 1));
             section.heading = so.optString("heading", "");
             section.instructions = so.optString("instructions", "");

@@ -9,7 +9,7 @@ public final class Question {
     public double points;
     public String prompt;
     public String explanation;
-    public Section2 section;
+    public ExamSection section;
     /** tf: whether the statement is true. */
     public boolean answerTrue;
     /** mcq: the options and the index of the right one. */

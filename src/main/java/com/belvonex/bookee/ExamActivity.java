@@ -60,7 +60,7 @@ import unnamed.OutlinedCard;
 import unnamed.ProgressBar;
 import unnamed.Question;
 import unnamed.ResourceUtil;
-import unnamed.Section2;
+import unnamed.ExamSection;
 import unnamed.Strings;
 import unnamed.ToolbarMenuListener;
 import unnamed.ViewUtils;
@@ -290,7 +290,7 @@ public final class ExamActivity extends BaseActivity {
         ViewUtils.setMarginsDp(progressParams, this, 0, 4, 0, 8);
         content.addView(progress, progressParams);
 
-        Section2 section = question.section;
+        ExamSection section = question.section;
 
         // Section heading, then its instructions
         boolean sectionStarts = currentIndex == 0
@@ -640,7 +640,7 @@ public final class ExamActivity extends BaseActivity {
         String yesWord = Strings.get(R.string.k_true);
         String noWord = Strings.get(R.string.k_false);
 
-        Section2 lastSection = null;
+        ExamSection lastSection = null;
         for (int i = 0; i < exam.questions.size(); i++) {
             Question question = (Question) exam.questions.get(i);
 

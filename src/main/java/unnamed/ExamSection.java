@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /** A section of an exam: heading, instructions, an optional reading passage, and its questions. */
-public final class Section2 {
+public final class ExamSection {
     public Object id;
     public Object heading;
     public Object instructions;

@@ -54,7 +54,7 @@ import unnamed.IndexClickListener;
 import unnamed.LearnerDatabase;
 import unnamed.LicenseClickListener;
 import unnamed.LongClickHandler;
-import unnamed.LongPressRunnable;
+import unnamed.ExamClockTick;
 import unnamed.SimpleMenu;
 import unnamed.OutlinedCard;
 import unnamed.ProgressBar;
@@ -837,7 +837,7 @@ public final class ExamActivity extends BaseActivity {
         showQuestion();
     }
 
-    public final LongPressRunnable timerTick = new LongPressRunnable(7, this);
+    public final ExamClockTick timerTick = new ExamClockTick(7, this);
 
     /** Show the remaining or elapsed time each second; submit once the time is up. */
     public final void tick() {

@@ -3,11 +3,11 @@ package unnamed;
 import com.belvonex.bookee.ExamActivity;
 
 /** Kind 7: the exam clock's tick. */
-public final class LongPressRunnable implements Runnable {
+public final class ExamClockTick implements Runnable {
     public final int kind;
     public final ExamActivity activity;
 
-    public LongPressRunnable(int kind, ExamActivity activity) {
+    public ExamClockTick(int kind, ExamActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }

@@ -228,7 +228,7 @@ public final class ExerciseQuestion extends QuizQuestion {
                             ViewUtils.weightParams(1.2f));
 
                         Spinner spinner = new Spinner(activity);
-                        ArrayAdapter<String> adapter = new ChapterSpinnerAdapter(this, activity, sharedItems);
+                        ArrayAdapter<String> adapter = new MatchSpinnerAdapter(this, activity, sharedItems);
                         adapter.setDropDownViewResource(
                             android.R.layout.simple_spinner_dropdown_item);
                         spinner.setAdapter(adapter);

@@ -9,7 +9,7 @@ import com.belvonex.bookee.ReaderActivity;
 
 import java.util.ArrayList;
 
-public final class ChapterSpinnerAdapter extends ArrayAdapter {
+public final class MatchSpinnerAdapter extends ArrayAdapter {
 	
 	
 	
@@ -26,7 +26,7 @@ public final class ChapterSpinnerAdapter extends ArrayAdapter {
 	}
 	
 	
-	public ChapterSpinnerAdapter(ExerciseQuestion question, ReaderActivity activity, ArrayList items) {
+	public MatchSpinnerAdapter(ExerciseQuestion question, ReaderActivity activity, ArrayList items) {
 		super(activity, android.R.layout.simple_spinner_item, items);
 		this.owner = question;
 	}

@@ -45,13 +45,13 @@ extends LinearLayout {
     public int gradedCount;
     public final int incorrectColor;
 
-    public QuizView(ReaderActivity activity, String sourceId, JSONObject rawData, ReaderActivity openAiChatProvider) {
+    public QuizView(ReaderActivity activity, String sourceId, JSONObject rawData, ReaderActivity host) {
         super(activity);
         this.questions = new ArrayList();
         this.activity = activity;
         this.data = rawData;
         this.sourceId = sourceId;
-        this.host = openAiChatProvider;
+        this.host = host;
         // Stored answers are keyed by this id. Every exercise without "id" under the same sourceId
         // reads and writes the same entries under "ex".
         this.itemId = rawData.optString("id", "ex");

@@ -12,7 +12,7 @@ public final class Strings {
 
     public static Context sAppContext;
     /** The context whose resources carry the chosen language. */
-    public static WeakReference<Context> sCachedField;
+    public static WeakReference<Context> sLocalizedContext;
 
     /** Persian is the app's default language. */
     public static boolean usesDefaultLanguage() {
@@ -41,11 +41,11 @@ public final class Strings {
     static void update(Configuration config) {
         Resources res = sAppContext.getResources();
         res.updateConfiguration(config, res.getDisplayMetrics());
-        sCachedField = new WeakReference<>(sAppContext.createConfigurationContext(config));
+        sLocalizedContext = new WeakReference<>(sAppContext.createConfigurationContext(config));
     }
 
     static Resources resources() {
-        Context c = sCachedField == null ? null : sCachedField.get();
+        Context c = sLocalizedContext == null ? null : sLocalizedContext.get();
         return (c != null ? c : sAppContext).getResources();
     }
 

@@ -16,7 +16,7 @@ public final class App extends Application {
     public final void onCreate() {
         super.onCreate();
 
-        WeakReference sCachedField = Strings.sCachedField;
+        WeakReference sCachedField = Strings.sLocalizedContext;
         Context context = getApplicationContext();
         // Stored before the language and theme calls below. Application context, so the reference
         // outlives any single activity.

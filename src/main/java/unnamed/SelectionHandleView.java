@@ -33,7 +33,7 @@ public final class SelectionHandleView extends View {
     public int drawableWidth;
     public int drawableHeight;
     public int offsetX;
-    public int lineWidth;
+    public int lineHeight;
 
     public float touchOffsetX;
     public float touchOffsetY;
@@ -148,7 +148,7 @@ public final class SelectionHandleView extends View {
 
                 float localX = newX - leftOffset - textView.getTotalPaddingLeft() + textView.getScrollX();
                 float localY = newY - topOffset - textView.getTotalPaddingTop() + textView.getScrollY()
-                        - Math.max(1, lineWidth) / 2.0F;
+                        - Math.max(1, lineHeight) / 2.0F;
                 // Clamped to the layout height, so positions above or below the text map to the
                 // first or last line.
                 int line = layout.getLineForVertical((int) Math.max(0, Math.min(layout.getHeight() - 1, localY)));

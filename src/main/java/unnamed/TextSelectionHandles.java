@@ -170,7 +170,7 @@ public final class TextSelectionHandles implements ScrollAwareWidget {
       float x = this.textView.getTotalPaddingLeft() + (textLocation[0] - containerLocation[0]) - this.textView.getScrollX() + horizontal;
       int topOffset = this.textView.getTotalPaddingTop() + (textLocation[1] - containerLocation[1]) - this.textView.getScrollY();
       float y = layout.getLineBottom(line) + topOffset;
-      handle.lineWidth = layout.getLineBottom(line) - layout.getLineTop(line);
+      handle.lineHeight = layout.getLineBottom(line) - layout.getLineTop(line);
       int charIndex;
       if (handle.isStart) {
          charIndex = clampedOffset;
@@ -187,7 +187,7 @@ public final class TextSelectionHandles implements ScrollAwareWidget {
       int visibility = 0;
       // 4 is View.INVISIBLE. The handle is hidden when it is within half a line of the container
       // top or below the container bottom.
-      if (y < handle.lineWidth * 0.5F || y > containerHeight) {
+      if (y < handle.lineHeight * 0.5F || y > containerHeight) {
          visibility = 4;
       }
 

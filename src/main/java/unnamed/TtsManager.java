@@ -33,8 +33,8 @@ public final class TtsManager
     }
 
     // Runs at once when the engine is ready, otherwise queues unless initialization failed.
-    public final void speak(String text, String language) {
-        TimerTicker task = new TimerTicker(this, text, language, 3);
+    public final void speak(String text, String utteranceId) {
+        TimerTicker task = new TimerTicker(this, text, utteranceId, 3);
         if (ready) {
             task.run();
         } else if (!failed) {

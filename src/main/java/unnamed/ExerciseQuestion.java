@@ -236,8 +236,8 @@ public final class ExerciseQuestion extends QuizQuestion {
                         inputs.add(spinner);
                         ((ArrayList) alternatives).add(0);
                         // The 92 dp value is used as the spinner width.
-                        int itemHeight = ViewUtils.dp(activity, 92f);
-                        row.addView(spinner, new LinearLayout.LayoutParams(itemHeight, -2));
+                        int spinnerWidth = ViewUtils.dp(activity, 92f);
+                        row.addView(spinner, new LinearLayout.LayoutParams(spinnerWidth, -2));
 
                         content.addView(row, ViewUtils.matchWidth());
                     }

@@ -22,8 +22,8 @@ import java.util.Locale;
 public final class SelectionCallback extends ActionMode.Callback2 {
     public final TextSelectionHandles host;
 
-    public SelectionCallback(TextSelectionHandles host2) {
-        this.host = host2;
+    public SelectionCallback(TextSelectionHandles host) {
+        this.host = host;
     }
 
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -43,70 +43,70 @@ public final class SelectionCallback extends ActionMode.Callback2 {
      * still hidden.
      */
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        ReaderActivity b = this.host.callback.activity;
-        ParagraphView v = b.selectionParagraph;
-        if (v != null) {
-            b.pendingOffset = this.host.selectionStart;
-            b.pendingIndex = this.host.selectionEnd;
+        ReaderActivity reader = this.host.callback.activity;
+        ParagraphView paragraph = reader.selectionParagraph;
+        if (paragraph != null) {
+            reader.pendingOffset = this.host.selectionStart;
+            reader.pendingIndex = this.host.selectionEnd;
             // subSequence throws if start exceeds end or either lies outside the text.
-            String selected = v.view.getText().subSequence(b.pendingOffset, b.pendingIndex).toString();
+            String selected = paragraph.view.getText().subSequence(reader.pendingOffset, reader.pendingIndex).toString();
             TextPosition pos = new TextPosition();
-            pos.anchor = v.id;
-            pos.start = b.pendingOffset;
-            pos.end = b.pendingIndex;
+            pos.anchor = paragraph.id;
+            pos.start = reader.pendingOffset;
+            pos.end = reader.pendingIndex;
             pos.text = selected;
             switch (item.getItemId()) {
                 case 1:
-                    String sentence = ReaderActivity.wordAt(b, v, b.pendingOffset);
-                    b.clearSelection();
-                    BackgroundExecutor.show(b, selected, sentence);
+                    String sentence = ReaderActivity.wordAt(reader, paragraph, reader.pendingOffset);
+                    reader.clearSelection();
+                    BackgroundExecutor.show(reader, selected, sentence);
                     break;
                 case 2:
-                    b.db.addMark(b.bookId, b.unitId, "hl", v.id, b.pendingOffset, b.pendingIndex, selected, null);
-                    b.isPriorityBlocked();
-                    b.refreshHighlights();
+                    reader.db.addMark(reader.bookId, reader.unitId, "hl", paragraph.id, reader.pendingOffset, reader.pendingIndex, selected, null);
+                    reader.isPriorityBlocked();
+                    reader.refreshHighlights();
                     // The confirmation toast appears only when the insert left result at 0.
-                    if (b.db.mergeResult == 0) {
-                        ViewUtils.showToast(b, Strings.get(R.string.hl_added));
+                    if (reader.db.mergeResult == 0) {
+                        ViewUtils.showToast(reader, Strings.get(R.string.hl_added));
                         break;
                     }
                     break;
                 case 3:
-                    b.clearSelection();
-                    b.showNoteEditor(pos, null);
+                    reader.clearSelection();
+                    reader.showNoteEditor(pos, null);
                     break;
                 case 4:
-                    TextView tv = v.view;
+                    TextView tv = paragraph.view;
                     Layout layout = tv.getLayout();
                     int[] tvLoc = new int[2];
                     int[] rootLoc = new int[2];
                     tv.getLocationInWindow(tvLoc);
-                    b.root.getLocationInWindow(rootLoc);
+                    reader.root.getLocationInWindow(rootLoc);
                     // Anchors at the middle of the selection's first line; the end offset is
                     // clipped to that line's end.
-                    int line = layout.getLineForOffset(b.pendingOffset);
+                    int line = layout.getLineForOffset(reader.pendingOffset);
                     // Center of the selection on its first line, relative to the root view
-                    float x = (layout.getPrimaryHorizontal(Math.min(b.pendingIndex, layout.getLineEnd(line))) + layout.getPrimaryHorizontal(b.pendingOffset)) / 2.0f + ((float) (tv.getTotalPaddingLeft() + (tvLoc[0] - rootLoc[0])));
+                    float x = (layout.getPrimaryHorizontal(Math.min(reader.pendingIndex, layout.getLineEnd(line))) + layout.getPrimaryHorizontal(reader.pendingOffset)) / 2.0f + ((float) (tv.getTotalPaddingLeft() + (tvLoc[0] - rootLoc[0])));
                     float y = (layout.getLineBottom(line) + layout.getLineTop(line)) / 2.0f + ((float) (tv.getTotalPaddingTop() + (tvLoc[1] - rootLoc[1])));
-                    b.clearSelection();
-                    b.pendingPosition = pos;
-                    ReaderActivity.showBookmarkPicker(b, x, y);
+                    reader.clearSelection();
+                    reader.pendingPosition = pos;
+                    ReaderActivity.showBookmarkPicker(reader, x, y);
                     break;
                 case 5:
-                    ClipboardManager cm = (ClipboardManager) b.getSystemService("clipboard");
+                    ClipboardManager cm = (ClipboardManager) reader.getSystemService("clipboard");
                     if (cm != null) {
                         cm.setPrimaryClip(ClipData.newPlainText("Bookee", selected));
                     }
-                    ViewUtils.showToast(b, Strings.get(R.string.sel_copied));
+                    ViewUtils.showToast(reader, Strings.get(R.string.sel_copied));
                     break;
                 case 6:
                     // Lowercased with Locale.US so the stored word does not depend on the device
                     // locale.
-                    boolean added = b.db.addVocab(b.bookId, selected.toLowerCase(Locale.US), ReaderActivity.wordAt(b, v, b.pendingOffset), b.unitId);
-                    ViewUtils.showToast(b, Strings.get(added ? R.string.added_vocab : R.string.already_vocab));
+                    boolean added = reader.db.addVocab(reader.bookId, selected.toLowerCase(Locale.US), ReaderActivity.wordAt(reader, paragraph, reader.pendingOffset), reader.unitId);
+                    ViewUtils.showToast(reader, Strings.get(added ? R.string.added_vocab : R.string.already_vocab));
                     break;
                 case 7:
-                    TtsManager.getInstance(b).speak(selected, "sel");
+                    TtsManager.getInstance(reader).speak(selected, "sel");
                     // Returns before host.hide(), so the selection stays visible while speaking.
                     return true;
             }

@@ -59,15 +59,15 @@ extends LinearLayout {
         this.setOrientation(1);
         this.correctColor = ResourceUtil.resolveColor(activity, R.attr.colorPrimary, -7829368);
         // Darker colours on light surfaces, lighter ones on dark surfaces
-        boolean bl = ColorMath.colorToXyz(ResourceUtil.resolveColor(activity, R.attr.colorSurface, -7829368)) < 0.4;
-        this.correctColor = bl ? -8271467 : -14779596;
-        this.incorrectColor = bl ? -881790 : -5036514;
+        boolean darkSurface = ColorMath.colorToXyz(ResourceUtil.resolveColor(activity, R.attr.colorSurface, -7829368)) < 0.4;
+        this.correctColor = darkSurface ? -8271467 : -14779596;
+        this.incorrectColor = darkSurface ? -881790 : -5036514;
         ResourceUtil.resolveColor(activity, R.attr.colorError, -7829368);
-        ViewGroup matcard = new OutlinedCard(activity, R.attr.bkOutlinedCard);
+        ViewGroup card = new OutlinedCard(activity, R.attr.bkOutlinedCard);
         ViewGroup linearLayout = ViewUtils.verticalLayout(activity);
         ViewUtils.setPaddingDp(linearLayout, 16, 14, 16, 12);
-        matcard.addView(linearLayout);
-        this.addView(matcard, ViewUtils.matchWidth());
+        card.addView(linearLayout);
+        this.addView(card, ViewUtils.matchWidth());
         LinearLayout header = ViewUtils.horizontal(activity);
         TextView title = ViewUtils.text(activity, rawData.optString("title"), R.style.TextAppearance_Material3_TitleMedium);
         title.setTypeface(Typeface.DEFAULT_BOLD);
@@ -283,14 +283,14 @@ extends LinearLayout {
         DEFAULT_STATE = 0;
     }
 
-    public static TextView createQuestionLabel(int n, QuizView quizView, String string) {
+    public static TextView createQuestionLabel(int index, QuizView quiz, String text) {
         // The number is 1-based: index 0 gives "1. ".
-        String prefix = n + 1 + ". ";
-        String label = StringConcat.concat(prefix, string);
-        TextView view = ViewUtils.text(quizView.activity, label, R.style.TextAppearance_Material3_BodyLarge);
+        String prefix = index + 1 + ". ";
+        String label = StringConcat.concat(prefix, text);
+        TextView view = ViewUtils.text(quiz.activity, label, R.style.TextAppearance_Material3_BodyLarge);
         // The prefix length, 3 for "1. " and 4 for "10. ", is passed with the unnumbered text.
         int length = prefix.length();
-        ViewUtils.setTapHandler(new LabelFormatter(length, quizView, string), view);
+        ViewUtils.setTapHandler(new LabelFormatter(length, quiz, text), view);
         return view;
     }
 

@@ -338,31 +338,29 @@ extends LinearLayout {
     }
 
     /**
-     * A null bl writes no "ok", which reads as unchecked. Unless bl2 is true, "shown" is not
+     * A null ok writes no "ok", which reads as unchecked. Unless keepShown is true, "shown" is not
      * carried over, so an ordinary save clears it. The entry is written under itemId + "#" +
      * index, for example "ex#2".
      */
-    public final void saveAnswer(QuizQuestion quizQuestion, Boolean bl, boolean bl2) {
-        String string = this.itemId;
+    public final void saveAnswer(QuizQuestion quizQuestion, Boolean ok, boolean keepShown) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            Object o = quizQuestion.getAnswer();
-            int n = quizQuestion.index;
+            JSONObject state = new JSONObject();
+            Object answer = quizQuestion.getAnswer();
+            int index = quizQuestion.index;
             // A null answer leaves "ans" out instead of storing it.
-            if (o != null) {
-                jSONObject.put("ans", o);
+            if (answer != null) {
+                state.put("ans", answer);
             }
-            if (bl != null) {
-                jSONObject.put("ok", bl.booleanValue());
+            if (ok != null) {
+                state.put("ok", ok.booleanValue());
             }
-            jSONObject.put("graded", quizQuestion.graded);
-            JSONObject previous = this.store.load(this.sourceId, string, n);
+            state.put("graded", quizQuestion.graded);
+            JSONObject previous = this.store.load(this.sourceId, this.itemId, index);
             // keep the "shown" flag when resetting a revealed answer
-            if (bl2 && previous != null && previous.optBoolean("shown")) {
-                jSONObject.put("shown", true);
+            if (keepShown && previous != null && previous.optBoolean("shown")) {
+                state.put("shown", true);
             }
-            String string2 = string + "#" + n;
-            this.store.save(this.sourceId, string2, jSONObject, quizQuestion.kind, this.data.optString("title"));
+            this.store.save(this.sourceId, this.itemId + "#" + index, state, quizQuestion.kind, this.data.optString("title"));
         }
         catch (Exception exception) {
             // saving is best effort

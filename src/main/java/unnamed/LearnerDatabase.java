@@ -33,7 +33,7 @@ public final class LearnerDatabase extends SQLiteOpenHelper {
     return instance;
   }
 
-  public LearnerDatabase(Context c, String n, SQLiteDatabase.CursorFactory f, int v) { super(c, n, f, v); }
+  public LearnerDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) { super(context, name, factory, version); }
 
   /**
    * A fresh install builds the version 4 schema here, and onUpgrade does not run for it.
@@ -59,13 +59,13 @@ public final class LearnerDatabase extends SQLiteOpenHelper {
   /**
    * The steps add up: a version 1 database runs all three blocks in order.
    */
-  @Override public void onUpgrade(SQLiteDatabase db, int o, int n) {
-    if (o < 2) db.execSQL("CREATE TABLE IF NOT EXISTS pdict(word TEXT PRIMARY KEY, def TEXT, ts INTEGER)");
-    if (o < 3) {
+  @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    if (oldVersion < 2) db.execSQL("CREATE TABLE IF NOT EXISTS pdict(word TEXT PRIMARY KEY, def TEXT, ts INTEGER)");
+    if (oldVersion < 3) {
       db.execSQL("CREATE TABLE IF NOT EXISTS exam_attempts(id INTEGER PRIMARY KEY AUTOINCREMENT, exam TEXT, version INTEGER, started INTEGER, finished INTEGER, score REAL, max REAL, pct REAL, passed INTEGER, answers TEXT, result TEXT)");
       db.execSQL("CREATE INDEX IF NOT EXISTS exam_attempts_e ON exam_attempts(exam, finished)");
     }
-    if (o < 4) {
+    if (oldVersion < 4) {
       // Reconcile every anchor that already holds more than one span mark.
       List<String[]> dup = new ArrayList<>();
       // This uses the same criteria mergeMarks uses: an anchored, non-empty span.
@@ -79,7 +79,7 @@ public final class LearnerDatabase extends SQLiteOpenHelper {
   /**
    * Left empty, so opening a newer database with this version keeps the data instead of failing.
    */
-  @Override public void onDowngrade(SQLiteDatabase db, int a, int b) {}
+  @Override public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 
   /** Inserts a mark and, for a non-empty anchored span, reconciles it with the other
    *  span marks on the same anchor: marks taken earlier in priority order cut the
@@ -126,10 +126,10 @@ public final class LearnerDatabase extends SQLiteOpenHelper {
    * the order DescendingPriorityComparator(newId) gives, loses whatever the marks handled before
    * it already hold.
    */
-  public static void mergeMarks(SQLiteDatabase db, String b, String u, String anchor, long newId) {
+  public static void mergeMarks(SQLiteDatabase db, String book, String unit, String anchor, long newId) {
     List<MarkEntry> marks = new ArrayList<>();
     Cursor mc = db.rawQuery("SELECT id,type,start,end_,text,note,ts FROM marks WHERE book=? AND unit=? AND anchor=? AND start>=0 AND end_>start",
-      new String[]{ b, u, anchor });
+      new String[]{ book, unit, anchor });
     try { while (mc.moveToNext()) {
       MarkEntry e = new MarkEntry(); e.id = mc.getLong(0); e.type = mc.getString(1);
       e.start = mc.getInt(2); e.end = mc.getInt(3); e.text = mc.getString(4);
@@ -188,7 +188,7 @@ public final class LearnerDatabase extends SQLiteOpenHelper {
           if (i == 0) {
             db.update("marks", up, "id=?", new String[]{ "" + m.id });
           } else {
-            up.put("book", b); up.put("unit", u); up.put("type", m.type); up.put("anchor", anchor);
+            up.put("book", book); up.put("unit", unit); up.put("type", m.type); up.put("anchor", anchor);
             up.put("note", m.note); up.put("ts", m.ts);
             db.insert("marks", null, up);
           }

@@ -35,54 +35,54 @@ public final class ScrollMarkerView extends View implements InvalidatableView {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        float f;
+        float contentHeight;
         if (this.scrollView != null) {
             float height = getHeight();
             float width = getWidth();
             ScrollView scrollView = this.scrollView;
             if (scrollView == null || scrollView.getChildCount() == 0) {
-                f = 1.0f;
+                contentHeight = 1.0f;
             } else {
                 // Content height is at least 1, so scaling never divides by zero. With no child it
                 // is also 1.
-                f = Math.max(1, this.scrollView.getChildAt(0).getHeight());
+                contentHeight = Math.max(1, this.scrollView.getChildAt(0).getHeight());
             }
             Paint paint = this.paint;
             paint.setColor(this.trackColor);
-            float f2 = width * 0.35f;
-            float f3 = width * 0.65f;
-            canvas.drawRect(f2, 0.0f, f3, height, paint);
+            float trackLeft = width * 0.35f;
+            float trackRight = width * 0.65f;
+            canvas.drawRect(trackLeft, 0.0f, trackRight, height, paint);
             // Content pixels map to view pixels. Scroll 500 of content 5000 in a 1000 px view
             // gives 100.
-            float scrollY = (this.scrollView.getScrollY() / f) * height;
-            float scrollY2 = ((this.scrollView.getScrollY() + this.scrollView.getHeight()) / f) * height;
+            float thumbTop = (this.scrollView.getScrollY() / contentHeight) * height;
+            float thumbBottom = ((this.scrollView.getScrollY() + this.scrollView.getHeight()) / contentHeight) * height;
             paint.setColor(this.thumbColor);
             // The thumb is kept at least 24 dp tall so it stays visible on long content.
-            canvas.drawRect(width * 0.3f, scrollY, width * 0.7f, Math.max(ViewUtils.dp(getContext(), 24.0f) + scrollY, scrollY2), paint);
+            canvas.drawRect(width * 0.3f, thumbTop, width * 0.7f, Math.max(ViewUtils.dp(getContext(), 24.0f) + thumbTop, thumbBottom), paint);
             float markerHalfHeight = ViewUtils.dp(getContext(), 3.0f);
             Iterator it2 = this.markers.iterator();
             while (it2.hasNext()) {
                 MarkerEntry marker = (MarkerEntry) it2.next();
-                float f4 = (marker.position / f) * height;
+                float markerY = (marker.position / contentHeight) * height;
                 paint.setColor(marker.color);
                 // Each marker is a band 6 dp tall centred on its mapped position.
-                canvas.drawRect(0.0f, f4 - markerHalfHeight, width, f4 + markerHalfHeight, paint);
+                canvas.drawRect(0.0f, markerY - markerHalfHeight, width, markerY + markerHalfHeight, paint);
             }
         }
     }
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        float f;
+        float contentHeight;
         if (this.scrollView == null) {
             return false;
         }
         float height = getHeight();
         ScrollView scrollView = this.scrollView;
         if (scrollView != null && scrollView.getChildCount() != 0) {
-            f = Math.max(1, this.scrollView.getChildAt(0).getHeight());
+            contentHeight = Math.max(1, this.scrollView.getChildAt(0).getHeight());
         } else {
-            f = 1.0f;
+            contentHeight = 1.0f;
         }
         int actionMasked = motionEvent.getActionMasked();
         // Masked actions are 0 down, 1 up, 2 move and 3 cancel. Up and cancel end dragging, and
@@ -97,7 +97,7 @@ public final class ScrollMarkerView extends View implements InvalidatableView {
                     if (this.dragging) {
                         // Dragging centres the viewport on the touched point: the touch fraction
                         // times content height, minus half the viewport height.
-                        this.scrollView.scrollTo(0, (int) (((motionEvent.getY() / height) * f) - (this.scrollView.getHeight() / 2.0f)));
+                        this.scrollView.scrollTo(0, (int) (((motionEvent.getY() / height) * contentHeight) - (this.scrollView.getHeight() / 2.0f)));
                     }
                     // Stops the parent from taking over the gesture.
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -112,24 +112,24 @@ public final class ScrollMarkerView extends View implements InvalidatableView {
         while (it2.hasNext()) {
             MarkerEntry next = (MarkerEntry) it2.next();
             // A touch within 10 dp of a marker hits it, and the first marker in list order wins.
-            if (Math.abs(((next.position / f) * height) - motionEvent.getY()) < ViewUtils.dp(getContext(), 10.0f)) {
+            if (Math.abs(((next.position / contentHeight) * height) - motionEvent.getY()) < ViewUtils.dp(getContext(), 10.0f)) {
                 ReaderHost readerHost = this.listener;
                 if (readerHost != null) {
                     ReaderActivity readerActivity = readerHost.activity;
                     ScrollView scrollView2 = readerActivity.scrollView;
                     // The marker lands a quarter of the viewport below the top, clamped at 0.
                     scrollView2.smoothScrollTo(0, Math.max(0, (int) next.position - (scrollView2.getHeight() / 4)));
-                    Annotation n = next.annotation;
+                    Annotation annotation = next.annotation;
                     // Only markers of type "note" open the annotation menu.
-                    if ("note".equals(n.kind)) {
-                        readerActivity.showAnnotationMenu(n);
+                    if ("note".equals(annotation.kind)) {
+                        readerActivity.showAnnotationMenu(annotation);
                     }
                 }
                 return true;
             }
         }
         this.dragging = true;
-        this.scrollView.scrollTo(0, (int) (((motionEvent.getY() / height) * f) - (this.scrollView.getHeight() / 2.0f)));
+        this.scrollView.scrollTo(0, (int) (((motionEvent.getY() / height) * contentHeight) - (this.scrollView.getHeight() / 2.0f)));
         getParent().requestDisallowInterceptTouchEvent(true);
         return true;
     }

@@ -16,11 +16,11 @@ public final class LongClickHandler implements android.view.View.OnLongClickList
   public final int kind;
   public final BaseActivity host;
   public final Object payload;
-public LongClickHandler (BaseActivity instance, Object target, int what_event)
+public LongClickHandler (BaseActivity host, Object payload, int kind)
 {
-  this.kind = what_event;
-  this.host = instance;
-  this.payload = target;
+  this.kind = kind;
+  this.host = host;
+  this.payload = payload;
 }
 
   @Override
@@ -30,34 +30,31 @@ public final boolean onLongClick (View view)
   BaseActivity host = this.host;
   switch (this.kind){
   case 0:
-    int arg = ExamActivity.ZERO;
     // The payload is the Attempt to delete, and it is deleted only after the user confirms.
-    ExamActivity ctx = (ExamActivity) host;
-    AlertDialogBuilder dlg = new AlertDialogBuilder (ctx);
+    ExamActivity exam = (ExamActivity) host;
+    AlertDialogBuilder dlg = new AlertDialogBuilder (exam);
     dlg.setTitle (Strings.get (R.string.exam_delete_attempt_q));
     dlg.setNegativeButton (Strings.get (R.string.cancel), null);
     dlg.setPositiveButton (Strings.get (R.string.delete),
-        new ActionListener (ctx,
+        new ActionListener (exam,
         (Attempt) extra, 2));
     dlg.show ();
     return true;
   case 1:
-    int arg1 = MarketItemActivity.DEFAULT_FLAG;
-    MarketItemActivity ctx1 = (MarketItemActivity) host;
+    MarketItemActivity market = (MarketItemActivity) host;
     // The payload must be a String, and it is copied with an "@" in front.
-    ResourceUtil.copyText (ctx1, "@" + (String) extra);
+    ResourceUtil.copyText (market, "@" + (String) extra);
     return true;
   default:
-    int arg2 = ReviewActivity.DEFAULT_FLAG;
-    ReviewActivity ctx2 = (ReviewActivity) host;
-    dlg = new AlertDialogBuilder (ctx2);
+    ReviewActivity review = (ReviewActivity) host;
+    dlg = new AlertDialogBuilder (review);
     // Needs at least three elements. Index 1 is the title and index 2 is the message.
     String[] parts = (String[]) extra;
     dlg.setTitle (parts[1]);
     dlg.setMessage (parts[2]);
     dlg.setNegativeButton (Strings.get (R.string.cancel), null);
     dlg.setPositiveButton (Strings.get (R.string.remove_from_list),
-        new ActionListener (ctx2,
+        new ActionListener (review,
         parts, 9));
     dlg.show ();
     return true;

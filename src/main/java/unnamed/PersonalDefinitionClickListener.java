@@ -46,36 +46,32 @@ public final class PersonalDefinitionClickListener implements View.OnClickListen
                     editText.setText(definition);
                 }
                 linearLayout.addView(editText, ViewUtils.matchWidth());
-                String definition2 = this.definition;
                 Activity activity = this.activity;
                 View saveButton = ViewUtils.button(this.context, Strings.get(R.string.save), 0, 1);
                 // The save listener gets the editor as its anchor, which is why mode 1 can cast
                 // anchorView to EditText.
-                saveButton.setOnClickListener(new PersonalDefinitionClickListener(editText, learnerDatabase, word, definition2, activity, this.context, linearLayout));
+                saveButton.setOnClickListener(new PersonalDefinitionClickListener(editText, learnerDatabase, word, this.definition, activity, this.context, linearLayout));
                 linearLayout.addView(saveButton, ViewUtils.wrapParams());
                 editText.requestFocus();
                 return;
             default:
                 // This cast holds only for listeners built by the EditText constructor.
-                String trim = ((EditText) this.anchorView).getText().toString().trim();
-                LearnerDatabase learnerDatabase2 = this.dictionary;
-                String str = this.word;
+                String text = ((EditText) this.anchorView).getText().toString().trim();
                 // Blank input deletes the word's row rather than storing an empty definition.
-                if (trim != null && !trim.trim().isEmpty()) {
+                if (text != null && !text.trim().isEmpty()) {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("word", str);
-                    contentValues.put("def", trim.trim());
+                    contentValues.put("word", this.word);
+                    contentValues.put("def", text.trim());
                     // ts records the save time in milliseconds.
                     contentValues.put("ts", Long.valueOf(System.currentTimeMillis()));
-                    learnerDatabase2.getWritableDatabase().insertWithOnConflict("pdict", null, contentValues, 5);
+                    this.dictionary.getWritableDatabase().insertWithOnConflict("pdict", null, contentValues, 5);
                 } else {
-                    learnerDatabase2.getWritableDatabase().delete("pdict", "word=?", new String[]{str});
+                    this.dictionary.getWritableDatabase().delete("pdict", "word=?", new String[]{this.word});
                 }
                 // The vocabulary entry and the toast follow only a nonempty save. A null
                 // dictionary definition is passed on as "".
-                if (!trim.isEmpty()) {
-                    String definition3 = this.definition;
-                    learnerDatabase2.addVocab(BackgroundExecutor.book, str, definition3 == null ? "" : definition3, BackgroundExecutor.unit);
+                if (!text.isEmpty()) {
+                    this.dictionary.addVocab(BackgroundExecutor.book, this.word, this.definition == null ? "" : this.definition, BackgroundExecutor.unit);
                     ViewUtils.showToast(this.activity, Strings.get(R.string.personal_saved));
                 }
                 // The personal-definition view is rebuilt after both a save and a delete.

@@ -26,22 +26,22 @@ public final class Dictionary {
     public final int entryCount;
 
     /**
-     * Rejects a header without the BKD1 magic. With n = 2 and sec.first = 100, the index is at 108
+     * Rejects a header without the BKD1 magic. With n = 2 and entry.first = 100, the index is at 108
      * and the keys at 120. The last key offset, read at 116, is the key-section length added to
      * reach the value index.
      */
-    public Dictionary(BookArchive bp, LongPair sec) throws IOException {
-        this.dictFile = bp;
-        long ro = sec.first;
-        byte[] hd = bp.readAt(8, ro);
-        if (hd[0] != 'B' || hd[1] != 'K' || hd[2] != 'D' || hd[3] != '1') {
+    public Dictionary(BookArchive archive, LongPair entry) throws IOException {
+        this.dictFile = archive;
+        long start = entry.first;
+        byte[] header = archive.readAt(8, start);
+        if (header[0] != 'B' || header[1] != 'K' || header[2] != 'D' || header[3] != '1') {
             throw new IOException("bad dict");
         }
-        this.entryCount = (int) BookArchive.readLittleEndian(hd, 4, 4);
-        this.indexOffset = ro + 8;
+        this.entryCount = (int) BookArchive.readLittleEndian(header, 4, 4);
+        this.indexOffset = start + 8;
         this.keyOffset = this.indexOffset + (this.entryCount + 1) * 4L;
-        byte[] t = bp.readAt(4, this.indexOffset + this.entryCount * 4L);
-        this.valueIndexOffset = this.keyOffset + BookArchive.readLittleEndian(t, 0, 4);
+        byte[] keyEnd = archive.readAt(4, this.indexOffset + this.entryCount * 4L);
+        this.valueIndexOffset = this.keyOffset + BookArchive.readLittleEndian(keyEnd, 0, 4);
         this.valueDataOffset = this.valueIndexOffset + (this.entryCount + 1) * 4L;
     }
 

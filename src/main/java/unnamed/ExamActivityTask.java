@@ -40,7 +40,6 @@ public final class ExamActivityTask implements Runnable {
                 // Loads and parses exam.json; any failure turns into a message and leaves grader
                 // null.
                 try {
-                    int i = ExamActivity.ZERO;
                     byte[] data = BookLibrary.getInstance(activity)
                             .unlockBook(activity.examId)
                             .readEntry("exam.json");
@@ -58,7 +57,6 @@ public final class ExamActivityTask implements Runnable {
                 activity.handler.post(new UiTask(activity, msg, grader, 1));
                 return;
             case 4:
-                int i2 = ExamActivity.ZERO;
                 activity.submit();
                 return;
             default:

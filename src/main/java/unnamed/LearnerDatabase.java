@@ -100,9 +100,8 @@ public final class LearnerDatabase extends SQLiteOpenHelper {
       if (id != -1 && anchor != null && start >= 0 && end > start) {
         mergeMarks(db, book, unit, anchor, id);
         // Report the new row's own fate after folding.
-        long id2 = id;
         int[] surv = null;
-        Cursor s = db.rawQuery("SELECT start, end_ FROM marks WHERE id=?", new String[]{"" + id2});
+        Cursor s = db.rawQuery("SELECT start, end_ FROM marks WHERE id=?", new String[]{"" + id});
         try { if (s.moveToFirst()) surv = new int[]{s.getInt(0), s.getInt(1)}; } finally { s.close(); }
         // Example: a new [0,20) cut to [0,5) gives 1, and one fully covered (row deleted) gives 2.
         if (surv == null || surv[0] != start || surv[1] != end) {

@@ -16,7 +16,6 @@ public final class MatchSpinnerAdapter extends ArrayAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		TextView tv = (TextView) super.getView(position, convertView, parent);
-		String val = (String) getItem(position);
 		// The first entry is a placeholder dash; the rest show the owner's right-column labels
 		tv.setText(position == 0 ? "—" : (CharSequence) ((ArrayList) owner.optionLabels).get(position - 1));
 		// 17 is in scaled pixels (sp), the default unit of setTextSize(float).

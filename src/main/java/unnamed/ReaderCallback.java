@@ -33,7 +33,6 @@ public final class ReaderCallback implements ImageCallback, PositionListener {
 
     @Override
     public void onPositionSelected(int position) {
-        int[] themeStyles = ReaderActivity.themeStyles;
         ReaderActivity activity = (ReaderActivity) view;
         ArrayList annotations = (ArrayList) container;
 
@@ -50,7 +49,6 @@ public final class ReaderCallback implements ImageCallback, PositionListener {
     }
 
     public void showText(String text, Throwable e) {
-        int[] themeStyles = ReaderActivity.themeStyles;
         ViewGroup view = (LinearLayout) this.view;
         // Earlier content is always replaced.
         view.removeAllViews();

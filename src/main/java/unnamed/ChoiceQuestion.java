@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -90,7 +91,7 @@ public class ChoiceQuestion extends QuizQuestion implements RadioGroup.OnChecked
         for (int i = 0; i < group.getChildCount(); i++) {
             RadioButton option = (RadioButton) group.getChildAt(i);
             option.setTextColor(!showCorrectAnswers || !option.isChecked()
-                    ? ResourceUtil.resolveColor(quiz.activity, R.attr.colorOnSurface, -7829368)
+                    ? ResourceUtil.resolveColor(quiz.activity, R.attr.colorOnSurface, Color.GRAY)
                     : i == answer ? quiz.correctColor : quiz.incorrectColor);
         }
     }

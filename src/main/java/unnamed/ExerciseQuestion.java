@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -237,7 +238,7 @@ public final class ExerciseQuestion extends QuizQuestion {
                         ((ArrayList) alternatives).add(0);
                         // The 92 dp value is used as the spinner width.
                         int spinnerWidth = ViewUtils.dp(activity, 92f);
-                        row.addView(spinner, new LinearLayout.LayoutParams(spinnerWidth, -2));
+                        row.addView(spinner, new LinearLayout.LayoutParams(spinnerWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                         content.addView(row, ViewUtils.matchWidth());
                     }
@@ -404,7 +405,7 @@ public final class ExerciseQuestion extends QuizQuestion {
                     EditText blank = (EditText) inputs.get(i);
                         // When answers are hidden, the blank returns to the theme text color.
                         if (!showCorrectAnswers) {
-                            blank.setTextColor(ResourceUtil.resolveColor(quiz.activity, R.attr.colorOnSurface, -7829368));
+                            blank.setTextColor(ResourceUtil.resolveColor(quiz.activity, R.attr.colorOnSurface, Color.GRAY));
                             continue;
                         }
                     blank.setTextColor(isAnswerCorrect(i) ? quiz.correctColor : quiz.incorrectColor);

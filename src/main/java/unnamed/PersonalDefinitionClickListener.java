@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -64,7 +65,7 @@ public final class PersonalDefinitionClickListener implements View.OnClickListen
                     contentValues.put("def", text.trim());
                     // ts records the save time in milliseconds.
                     contentValues.put("ts", Long.valueOf(System.currentTimeMillis()));
-                    this.dictionary.getWritableDatabase().insertWithOnConflict("pdict", null, contentValues, 5);
+                    this.dictionary.getWritableDatabase().insertWithOnConflict("pdict", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                 } else {
                     this.dictionary.getWritableDatabase().delete("pdict", "word=?", new String[]{this.word});
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public abstract class QuizQuestion {
 
     /** Puts the hidden feedback line under the question's views. */
     public final void finishSetup() {
-        feedback.setVisibility(8);
+        feedback.setVisibility(View.GONE);
         content.addView(feedback, ViewUtils.matchWidth());
     }
 
@@ -60,7 +61,7 @@ public abstract class QuizQuestion {
         updateAnswerColors(true);
         feedback.setText(ok ? "\u2713" : "\u2717");
         feedback.setTextColor(ok ? quiz.correctColor : quiz.incorrectColor);
-        feedback.setVisibility(0);
+        feedback.setVisibility(View.VISIBLE);
         if (animate) AnimUtil.fadeIn(feedback, 0);
     }
 
@@ -70,13 +71,13 @@ public abstract class QuizQuestion {
         String hint = Strings.format(R.string.answer_x, answer);
         if (!current.contains(hint)) feedback.setText(current.isEmpty() ? hint : current + "\n" + hint);
         if (current.isEmpty()) feedback.setTextColor(quiz.correctColor);
-        feedback.setVisibility(0);
+        feedback.setVisibility(View.VISIBLE);
     }
 
     /** Drops the shown result and revealed answer. */
     public final void clearState() {
         feedback.setText("");
-        feedback.setVisibility(8);
+        feedback.setVisibility(View.GONE);
         updateAnswerColors(false);
     }
 }

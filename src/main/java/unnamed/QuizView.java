@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
@@ -59,7 +60,7 @@ extends LinearLayout {
         this.setOrientation(1);
         this.correctColor = ResourceUtil.resolveColor(activity, R.attr.colorPrimary, -7829368);
         // Darker colours on light surfaces, lighter ones on dark surfaces
-        boolean darkSurface = ColorMath.colorToXyz(ResourceUtil.resolveColor(activity, R.attr.colorSurface, -7829368)) < 0.4;
+        boolean darkSurface = ColorMath.colorToXyz(ResourceUtil.resolveColor(activity, R.attr.colorSurface, Color.GRAY)) < 0.4;
         this.correctColor = darkSurface ? -8271467 : -14779596;
         this.incorrectColor = darkSurface ? -881790 : -5036514;
         ResourceUtil.resolveColor(activity, R.attr.colorError, -7829368);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Rect;
 import android.text.Layout;
 import android.view.ActionMode;
@@ -93,7 +94,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
                     ReaderActivity.showBookmarkPicker(reader, x, y);
                     break;
                 case 5:
-                    ClipboardManager cm = (ClipboardManager) reader.getSystemService("clipboard");
+                    ClipboardManager cm = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (cm != null) {
                         cm.setPrimaryClip(ClipData.newPlainText("Bookee", selected));
                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -41,7 +42,7 @@ public final class TimerTicker implements Runnable {
             return;
         }
         TtsManager manager = (TtsManager) target;
-        SharedPreferences prefs = manager.context.getSharedPreferences("bookee", 0);
+        SharedPreferences prefs = manager.context.getSharedPreferences("bookee", Context.MODE_PRIVATE);
         manager.tts.setSpeechRate(prefs.getFloat("tts_rate", 0.9f));
         manager.tts.speak((String) value, TextToSpeech.QUEUE_FLUSH, null, (String) extra);
     }

@@ -129,11 +129,11 @@ extends LinearLayout {
         this.placeholder.setVisibility(8);
         JSONArray items = rawData.optJSONArray("items");
         if (items != null) {
-            // n3 is the position in "items", counting skipped entries. Stored answers stay tied to
+            // itemIndex is the position in "items", counting skipped entries. Stored answers stay tied to
             // the JSON position, not to how many questions were built.
-            int n3 = 0;
-            while (n3 < items.length()) {
-                JSONObject object = items.optJSONObject(n3);
+            int itemIndex = 0;
+            while (itemIndex < items.length()) {
+                JSONObject object = items.optJSONObject(itemIndex);
                 if (object != null) {
                     QuizQuestion question;
                     switch (object.optString("kind")) {
@@ -144,32 +144,32 @@ extends LinearLayout {
                             break;
                         }
                         case "order": {
-                            question = new OrderQuestion(this, n3, object);
+                            question = new OrderQuestion(this, itemIndex, object);
                             break;
                         }
                         case "tf": {
-                            question = new TrueFalseQuestion(this, n3, object);
+                            question = new TrueFalseQuestion(this, itemIndex, object);
                             break;
                         }
                         case "note": {
-                            question = new NoteQuestion(this, n3, object);
+                            question = new NoteQuestion(this, itemIndex, object);
                             break;
                         }
                         case "open": {
-                            question = new ChoiceQuestion(this, n3, object, 1);
+                            question = new ChoiceQuestion(this, itemIndex, object, 1);
                             break;
                         }
                         case "match": {
-                            question = new ExerciseQuestion(this, n3, object, 1);
+                            question = new ExerciseQuestion(this, itemIndex, object, 1);
                             break;
                         }
                         case "mcq": 
                         case "odd": {
-                            question = new ChoiceQuestion(this, n3, object, 0);
+                            question = new ChoiceQuestion(this, itemIndex, object, 0);
                             break;
                         }
                         case "fill": {
-                            question = new ExerciseQuestion(this, n3, object, 0);
+                            question = new ExerciseQuestion(this, itemIndex, object, 0);
                         }
                     }
                     if (question != null) {
@@ -185,7 +185,7 @@ extends LinearLayout {
                         linearLayout.addView(question.content, ViewUtils.matchWidth());
                         // Restore order is answer, then result, then reveal, so a revealed answer
                         // is shown on top of the restored state.
-                        JSONObject saved = this.store.load(sourceId, this.itemId, n3);
+                        JSONObject saved = this.store.load(sourceId, this.itemId, itemIndex);
                         if (saved != null) {
                             try {
                                 // If the stored answer cannot be applied, the question keeps its
@@ -207,7 +207,7 @@ extends LinearLayout {
                         }
                     }
                 }
-                ++n3;
+                ++itemIndex;
             }
         }
         LinearLayout.LayoutParams layoutParams = ViewUtils.matchWidth();

@@ -33,7 +33,7 @@ public final class ChipClickListener implements View.OnClickListener {
          case 1: {
             String chipText = ((Chip)this.payload).getText().toString();
             ExerciseQuestion question = (ExerciseQuestion)this.owner;
-            EditText target = (EditText)question.focusedInput;
+            EditText target = question.focusedInput;
             ArrayList inputs = question.inputs;
             // Prefer the first empty input when there is no focused one or it is already filled
             if (target == null || target.length() > 0) {

@@ -319,7 +319,7 @@ extends LinearLayout {
      */
     public static String normalizeText(String string) {
         StringBuilder stringBuilder = new StringBuilder();
-        string = string.toLowerCase(Locale.US).replace((CharSequence)"\u2019", (CharSequence)"").replace((CharSequence)"'", (CharSequence)"");
+        string = string.toLowerCase(Locale.US).replace("\u2019", "").replace("'", "");
         for (int i = 0; i < string.length(); ++i) {
             char c2 = string.charAt(i);
             char c3 = Character.isLetterOrDigit(c2) ? c2 : ' ';

@@ -14,7 +14,7 @@ public final class ClickTimeTouchListener implements View.OnTouchListener {
    public final boolean onTouch(View view, MotionEvent event) {
       DropdownEndIconDelegate delegate = this.owner;
       // Acts only on ACTION_UP. Returning false lets the view still handle the touch.
-      if (event.getAction() == 1) {
+      if (event.getAction() == MotionEvent.ACTION_UP) {
          boolean withinDelay;
          long elapsed = System.currentTimeMillis() - delegate.lastEventTime;
          // A negative gap, from a clock set back, counts as outside the 300 ms window.

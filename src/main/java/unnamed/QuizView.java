@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -57,7 +58,7 @@ extends LinearLayout {
         // reads and writes the same entries under "ex".
         this.itemId = rawData.optString("id", "ex");
         this.store = new AnswerStore(activity);
-        this.setOrientation(1);
+        this.setOrientation(VERTICAL);
         this.correctColor = ResourceUtil.resolveColor(activity, R.attr.colorPrimary, -7829368);
         // Darker colours on light surfaces, lighter ones on dark surfaces
         boolean darkSurface = ColorMath.colorToXyz(ResourceUtil.resolveColor(activity, R.attr.colorSurface, Color.GRAY)) < 0.4;
@@ -73,12 +74,12 @@ extends LinearLayout {
         TextView title = ViewUtils.text(activity, rawData.optString("title"), R.style.TextAppearance_Material3_TitleMedium);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         header.addView(title, ViewUtils.weightParams(1.0f));
-        header.setLayoutDirection(0);
+        header.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         linearLayout.addView(header, ViewUtils.matchWidth());
         if (!rawData.optString("instruction").isEmpty()) {
             TextView instruction = ViewUtils.text(activity, rawData.optString("instruction"), R.style.TextAppearance_Material3_BodyMedium);
             ViewUtils.setMuted(instruction);
-            instruction.setTypeface(null, 2);
+            instruction.setTypeface(null, Typeface.ITALIC);
             LinearLayout.LayoutParams instructionParams = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(instructionParams, activity, 0, 2, 0, 2);
             linearLayout.addView(instruction, instructionParams);
@@ -126,7 +127,7 @@ extends LinearLayout {
         ViewUtils.setMuted(feedback);
         this.placeholder = feedback;
         // Feedback starts hidden (GONE). It is added below the questions further down.
-        this.placeholder.setVisibility(8);
+        this.placeholder.setVisibility(View.GONE);
         JSONArray items = rawData.optJSONArray("items");
         if (items != null) {
             // itemIndex is the position in "items", counting skipped entries. Stored answers stay tied to
@@ -214,7 +215,7 @@ extends LinearLayout {
         ViewUtils.setMarginsDp(layoutParams, activity, 0, 8, 0, 0);
         linearLayout.addView(this.placeholder, layoutParams);
         LinearLayout actions = ViewUtils.horizontal(activity);
-        actions.setGravity(8388627);
+        actions.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         // Check appears only if some question is graded. The answer button also appears for "open"
         // questions and reads "model answer" when none is graded. Restart is always present.
         boolean hasGraded = false;
@@ -240,7 +241,7 @@ extends LinearLayout {
         actions.addView(restartButton, ViewUtils.wrapParams());
         this.scoreView = ViewUtils.createDirectionalTextView(activity, "", R.style.TextAppearance_Material3_LabelLarge);
         LinearLayout.LayoutParams scoreParams = ViewUtils.weightParams(1.0f);
-        this.scoreView.setGravity(8388613);
+        this.scoreView.setGravity(Gravity.END);
         actions.addView(this.scoreView, scoreParams);
         LinearLayout.LayoutParams actionsParams = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(actionsParams, activity, 0, 12, 0, 0);

@@ -23,7 +23,7 @@ import unnamed.LicenseClickListener;
 import unnamed.LongClickHandler;
 import unnamed.MarketCache;
 import unnamed.MarketItem;
-import unnamed.NavClickListener;
+import unnamed.MarketItemActionListener;
 import unnamed.PageNavigator;
 import unnamed.ResourceUtil;
 import unnamed.Strings;
@@ -256,7 +256,7 @@ public final class MarketItemActivity extends BaseActivity {
             }
 
             View open = ViewUtils.button(this, Strings.get(R.string.open), "exam".equals(this.item.type) ? R.drawable.ms_quiz : R.drawable.ms_menu_book, installState == 2 ? 2 : 0);
-            open.setOnClickListener(new NavClickListener(this, 0));
+            open.setOnClickListener(new MarketItemActionListener(this, 0));
             LinearLayout.LayoutParams params = ViewUtils.matchWidth();
             // The 8 dp top gap is needed only to separate open from the update button above it.
             ViewUtils.setMarginsDp(params, this, 0, installState == 2 ? 8 : 0, 0, 0);
@@ -267,7 +267,7 @@ public final class MarketItemActivity extends BaseActivity {
         // Downloadable items get just a download button.
         if (this.item.downloadable) {
             View download = ViewUtils.button(this, Strings.get(R.string.m_download), R.drawable.ms_download, 0);
-            download.setOnClickListener(new NavClickListener(this, 1));
+            download.setOnClickListener(new MarketItemActionListener(this, 1));
             this.actionContainer.addView(download, ViewUtils.matchWidth());
             return;
         }
@@ -300,7 +300,7 @@ public final class MarketItemActivity extends BaseActivity {
         // Every item that is not installed and not downloadable gets this button. Its style
         // changes when a buy button sits above it.
         View key = ViewUtils.button(this, Strings.get(R.string.m_have_code), R.drawable.ic_key, contact.isEmpty() ? 0 : 2);
-        key.setOnClickListener(new NavClickListener(this, 2));
+        key.setOnClickListener(new MarketItemActionListener(this, 2));
         LinearLayout.LayoutParams params = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(params, this, 0, 10, 0, 0);
         this.actionContainer.addView(key, params);

@@ -6,11 +6,11 @@ import com.belvonex.bookee.MarketItemActivity;
 import com.belvonex.bookee.R;
 
 /** The item page's actions: 0 opens the installed item, 1 downloads a free one, 2 asks for a code. */
-public final class NavClickListener implements View.OnClickListener, ResultCallback {
+public final class MarketItemActionListener implements View.OnClickListener, ResultCallback {
     public final MarketItemActivity activity;
     public final int kind;
 
-    public NavClickListener(MarketItemActivity activity, int kind) {
+    public MarketItemActionListener(MarketItemActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

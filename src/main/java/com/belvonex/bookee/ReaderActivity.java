@@ -71,7 +71,7 @@ import unnamed.Annotation;
 import unnamed.ReaderHost;
 import unnamed.AnnotationAction;
 import unnamed.LearnerDatabase;
-import unnamed.TagUpdateTask;
+import unnamed.RadialMenuOpenTask;
 import unnamed.PopupDismissListener;
 import unnamed.HighlightSpan;
 import unnamed.ParagraphView;
@@ -876,7 +876,7 @@ public final class ReaderActivity extends BaseActivity {
         new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     RadialMenuView shown = sheet;
     // Posted, so the menu setup runs after this call with the view already in root.
-    shown.post(new TagUpdateTask(
+    shown.post(new RadialMenuOpenTask(
         shown, x, y, choices, onChoose));
     optionsButton.animate().rotation(90).setDuration(220)
         .setInterpolator(AnimUtil.interpolator).start();

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * Loads a new item list into a RadialMenuView and starts its opening animation.
  */
-public final class TagUpdateTask implements Runnable {
+public final class RadialMenuOpenTask implements Runnable {
     public final RadialMenuView target;
-    public final float startValue;
-    public final float endValue;
+    public final float centerX;
+    public final float centerY;
     public final ArrayList items;
     public final PopupCallback listener;
 
@@ -21,8 +21,8 @@ public final class TagUpdateTask implements Runnable {
         // Reading the static field makes sure ReaderActivity is initialized.
         int[] themeStyles = ReaderActivity.themeStyles;
         RadialMenuView target = this.target;
-        target.CenterX = this.startValue;
-        target.CenterY = this.endValue;
+        target.CenterX = this.centerX;
+        target.CenterY = this.centerY;
         ArrayList menuItems = target.items;
         menuItems.clear();
         menuItems.addAll(this.items);
@@ -63,10 +63,10 @@ public final class TagUpdateTask implements Runnable {
         target.dismissAnimator = target.startAnimator(target.dismissAnimator, 0.0f, 1.0f, Math.max(0, menuItems.size() - 1) * 25 + 240, null, new MenuProgressUpdater(target, 0), null);
     }
 
-    public TagUpdateTask(RadialMenuView radialMenuView, float startValue, float endValue, ArrayList items, PopupCallback popupCallback) {
+    public RadialMenuOpenTask(RadialMenuView radialMenuView, float centerX, float centerY, ArrayList items, PopupCallback popupCallback) {
         this.target = radialMenuView;
-        this.startValue = startValue;
-        this.endValue = endValue;
+        this.centerX = centerX;
+        this.centerY = centerY;
         this.items = items;
         this.listener = popupCallback;
     }

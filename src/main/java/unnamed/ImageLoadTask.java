@@ -29,7 +29,7 @@ public final class ImageLoadTask implements Runnable {
         Bitmap bitmap = null;
         Exception error = null;
         try {
-            File file = cache.resolveCoverFile(name);
+            File file = cache.resolveCacheFile(name);
             byte[] data;
             if (file != null && file.isFile()) {
                 data = MarketCache.readFileBytes(file);

@@ -129,7 +129,7 @@ public final void loadBitmap(String name, int key, ImageCallback callback)
    * Returns null unless the path is relative, has no "..", and uses at most 200 allowed
    * characters.
    */
-  public final File resolveCoverFile(String path)
+  public final File resolveCacheFile(String path)
 {
   File file = null;
   if ((path != null) && (!path.contains ("..")) && (!path.startsWith ("/")) && (path.matches ("[A-Za-z0-9._/-]{1,200}")))

@@ -161,7 +161,7 @@ public final class UiTask implements Runnable {
 				String coverPath = (String) payload;
 				// Fetches the text at coverPath and writes it to the cache file. On failure it
 				// reads that cache file instead.
-				File cacheFile = cache.resolveCoverFile(coverPath);
+				File cacheFile = cache.resolveCacheFile(coverPath);
 				String value = null;
 				java.lang.Exception fail = null;
 				try {

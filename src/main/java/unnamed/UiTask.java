@@ -158,14 +158,14 @@ public final class UiTask implements Runnable {
 			// result (String) or the exception to the main thread.
 			case 3: {
 				MarketCache cache = (MarketCache) target;
-				String coverPath = (String) payload;
-				// Fetches the text at coverPath and writes it to the cache file. On failure it
+				String pagePath = (String) payload;
+				// Fetches the text at pagePath and writes it to the cache file. On failure it
 				// reads that cache file instead.
-				File cacheFile = cache.resolveCacheFile(coverPath);
+				File cacheFile = cache.resolveCacheFile(pagePath);
 				String value = null;
 				java.lang.Exception fail = null;
 				try {
-					byte[] data = cache.fetchMarketFile(coverPath);
+					byte[] data = cache.fetchMarketFile(pagePath);
 					// A failed write also lands in the catch. The fetched data is then dropped and
 					// the cache file read instead.
 					MarketCache.writeFileAtomically(cacheFile, data);

@@ -146,10 +146,10 @@ public final class BookLibrary {
     }
 
     /**
-     * i is a dimension resource id. Both stars are drawn at that square pixel size.
+     * dimenId is a dimension resource id. Both stars are drawn at that square pixel size.
      */
-    public static LayerDrawable buildRatingDrawable(DrawableManager manager, Context context, int i) {
-        int iconSize = context.getResources().getDimensionPixelSize(i);
+    public static LayerDrawable buildRatingDrawable(DrawableManager manager, Context context, int dimenId) {
+        int iconSize = context.getResources().getDimensionPixelSize(dimenId);
         Drawable star = manager.getDrawable(context, R.drawable.abc_star_black_48dp);
         Drawable halfStar = manager.getDrawable(context, R.drawable.abc_star_half_black_48dp);
         BitmapDrawable emptyDrawable;

@@ -115,9 +115,7 @@ public final class BookLibrary {
             return new ColorStateList(new int[][]{ThemeHelper.DISABLED_STATES, ThemeHelper.CHECKED_STATES, ThemeHelper.ENABLED_STATES}, new int[]{ThemeHelper.resolveColor(context, R.attr.colorSwitchThumbNormal), ThemeHelper.resolveAttrColor(context, R.attr.colorControlActivated), ThemeHelper.resolveAttrColor(context, R.attr.colorSwitchThumbNormal)});
         }
         if (resId == R.drawable.abc_btn_default_mtrl_shape) {
-            int colorButtonNormal = ThemeHelper.resolveAttrColor(context, R.attr.colorButtonNormal);
-            int normal = colorButtonNormal;
-            return buildButtonTint(context, normal);
+            return buildButtonTint(context, ThemeHelper.resolveAttrColor(context, R.attr.colorButtonNormal));
         }
         if (resId == R.drawable.abc_btn_borderless_material) {
             return buildButtonTint(context, 0);
@@ -314,9 +312,8 @@ public final class BookLibrary {
         int index = 0;
         int size = all.size();
         while (index < size) {
-            Book item = (Book) all.get(index);
+            Book book = (Book) all.get(index);
             index++;
-            Book book = item;
             if (!"exam".equals(book.kind)) {
                 result.add(book);
             }
@@ -329,9 +326,8 @@ public final class BookLibrary {
         int index = 0;
         int size = all.size();
         while (index < size) {
-            Book item = (Book) all.get(index);
+            Book book = (Book) all.get(index);
             index++;
-            Book book = item;
             if (book.id.equals(bookId)) {
                 return book;
             }
@@ -378,9 +374,8 @@ public final class BookLibrary {
         int index = 0;
         int size = listed.size();
         while (index < size) {
-            Book item = (Book) listed.get(index);
+            Book book = (Book) listed.get(index);
             index++;
-            Book book = item;
             if (book.id.equals(bookId)) {
                 return book;
             }

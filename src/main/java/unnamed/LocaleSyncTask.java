@@ -42,10 +42,10 @@ public final class LocaleSyncTask implements Runnable {
                         // Stored locales are pushed only when the framework has none, so a locale
                         // already chosen for the app in system settings is kept.
                         if (requestedAppLocales.impl.locales.isEmpty()) {
-                            String sc = CompatHelpers.readStoredLocales(context);
+                            String storedLocales = CompatHelpers.readStoredLocales(context);
                             Object systemService = context.getSystemService("locale");
                             if (systemService != null) {
-                                LocaleManagerCalls.setApplicationLocales(systemService, LocaleList.forLanguageTags(sc));
+                                LocaleManagerCalls.setApplicationLocales(systemService, LocaleList.forLanguageTags(storedLocales));
                             }
                         }
                         // The component is enabled only after the locales are set, so a failure
@@ -65,8 +65,8 @@ public final class LocaleSyncTask implements Runnable {
         }
     }
 
-    public LocaleSyncTask(Context context, int n) {
-        this.kind = n;
+    public LocaleSyncTask(Context context, int kind) {
+        this.kind = kind;
         this.context = context;
     }
 }

@@ -38,30 +38,30 @@ public final class ActivityTask implements Runnable {
             case 0:
                 JSONArray answers = (JSONArray) payload;
                 int skip = ExamActivity.ZERO;
-                ExamActivity eh = (ExamActivity) host;
+                ExamActivity exam = (ExamActivity) host;
                 try {
                     // Marks the answer at position as -1. A JSONException, such as one for a
                     // negative index, is ignored and the question is still shown.
                     answers.put(position, -1);
                 } catch (Exception e) {
                 }
-                eh.showQuestion();
+                exam.showQuestion();
                 break;
             default:
-                ReaderActivity h = (ReaderActivity) host;
+                ReaderActivity reader = (ReaderActivity) host;
                 String anchorId = (String) payload;
                 LinkedHashMap views;
                 // A known anchor takes priority over the offset. With neither, the view does not
                 // scroll, but highlights are still refreshed.
-                if (anchorId != null && (views = h.otherViews).get(anchorId) != null) {
+                if (anchorId != null && (views = reader.otherViews).get(anchorId) != null) {
                     View ov = (View) views.get(anchorId);
-                    h.scrollView.scrollTo(0, h.offsetTop(ov));
+                    reader.scrollView.scrollTo(0, reader.offsetTop(ov));
                 } else if (position > 0) {
-                    h.scrollView.scrollTo(0, position);
+                    reader.scrollView.scrollTo(0, position);
                 } else {
                     int[] styles = ReaderActivity.themeStyles;
                 }
-                h.refreshHighlights();
+                reader.refreshHighlights();
                 break;
          }
      }

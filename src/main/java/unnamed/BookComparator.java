@@ -13,9 +13,9 @@ public final class BookComparator implements Comparator {
 
     @Override
     public final int compare(Object left, Object right) {
-        Book a = (Book) left;
-        Book b = (Book) right;
-        int c = a.title.compareToIgnoreCase(b.title);
-        return c != 0 ? c : a.id.compareTo(b.id);
+        Book first = (Book) left;
+        Book second = (Book) right;
+        int byTitle = first.title.compareToIgnoreCase(second.title);
+        return byTitle != 0 ? byTitle : first.id.compareTo(second.id);
     }
 }

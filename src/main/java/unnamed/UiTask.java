@@ -64,37 +64,37 @@ public final class UiTask implements Runnable {
 					// n counts rows already added, so dividers go only between rows and never
 					// before the first.
 					if (n++ > 0) activity.unitContainer.addView(new DividerView(activity), ViewUtils.matchWidth());
-					LinearLayout r = ViewUtils.verticalLayout(activity);
-					ViewUtils.setPaddingDp(r, 0, 12, 0, 12);
-					r.setMinimumHeight(ViewUtils.dp(activity, 56));
-					r.setGravity(Gravity.CENTER_VERTICAL);
+					LinearLayout unitRow = ViewUtils.verticalLayout(activity);
+					ViewUtils.setPaddingDp(unitRow, 0, 12, 0, 12);
+					unitRow.setMinimumHeight(ViewUtils.dp(activity, 56));
+					unitRow.setGravity(Gravity.CENTER_VERTICAL);
 					TextView title = ViewUtils.text(activity, info.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.numberText(info.number), info.title) : info.title, R.style.TextAppearance_Material3_TitleSmall);
 					title.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-					r.addView(title, ViewUtils.matchWidth());
+					unitRow.addView(title, ViewUtils.matchWidth());
 					// The pages part and the score part each appear only when they have data. The
 					// " · " separator is added only when both are present. An empty result skips
 					// the subtitle view.
 					String sub = (info.pageStart > 0 ? Strings.format(R.string.pages_range, ResourceUtil.numberText(info.pageStart), ResourceUtil.numberText(info.pageEnd)) : "") + (tot > 0 ? (info.pageStart > 0 ? " · " : "") + Strings.format(R.string.n_correct_of, ResourceUtil.numberText(fin), ResourceUtil.numberText(tot)) : "");
 					if (!sub.isEmpty()) {
-						TextView s = ViewUtils.text(activity, sub, R.style.TextAppearance_Material3_BodySmall);
-						ViewUtils.setMuted(s);
-						r.addView(s, ViewUtils.matchWidth());
+						TextView subtitle = ViewUtils.text(activity, sub, R.style.TextAppearance_Material3_BodySmall);
+						ViewUtils.setMuted(subtitle);
+						unitRow.addView(subtitle, ViewUtils.matchWidth());
 					}
 					if (tot > 0) {
-						ProgressBar pb = new ProgressBar(activity);
-						pb.setMax(100);
+						ProgressBar bar = new ProgressBar(activity);
+						bar.setMax(100);
 						// tot > 0 rules out division by zero. Integer division truncates: 2 of 3
 						// gives 200 / 3 = 66.
-						pb.setProgress(fin * 100 / tot, false);
-						LinearLayout.LayoutParams pp = ViewUtils.matchWidth();
-						ViewUtils.setMarginsDp(pp, activity, 0, 4, 0, 0);
-						r.addView(pb, pp);
+						bar.setProgress(fin * 100 / tot, false);
+						LinearLayout.LayoutParams barParams = ViewUtils.matchWidth();
+						ViewUtils.setMarginsDp(barParams, activity, 0, 4, 0, 0);
+						unitRow.addView(bar, barParams);
 					}
 					TypedValue tv = new TypedValue();
 					activity.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, tv, true);
-					r.setBackgroundResource(tv.resourceId);
-					r.setOnClickListener(new ClickDispatcher(activity, info, 1));
-					activity.unitContainer.addView(r, ViewUtils.matchWidth());
+					unitRow.setBackgroundResource(tv.resourceId);
+					unitRow.setOnClickListener(new ClickDispatcher(activity, info, 1));
+					activity.unitContainer.addView(unitRow, ViewUtils.matchWidth());
 				}
 				// The entry animation runs only for the first render. Later refreshes replace the
 				// rows without animating.
@@ -214,7 +214,7 @@ public final class UiTask implements Runnable {
 				activity.toolbar.z(activity.book.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.numberText(activity.book.number), activity.book.title) : activity.book.title);
 				if (info != null && info.pageStart > 0) activity.toolbar.y(Strings.format(R.string.book_pages, ResourceUtil.numberText(info.pageStart), ResourceUtil.numberText(info.pageEnd)));
 				activity.toolbar.post(new ReaderTask(activity, 0));
-				int rc = 0;
+				int lastPage = 0;
 				for (Object sectionObject : activity.book.sections) {
 					Section sec = (Section) sectionObject;
 					TextView st = ViewUtils.createText(activity, sec.title, R.style.TextAppearance_Material3_TitleLarge);
@@ -230,8 +230,8 @@ public final class UiTask implements Runnable {
 							int p = blk.optInt("page", -1);
 							// A page label is added only when the page differs from the last
 							// labelled one. Consecutive blocks on one page share one label.
-							if (p > 0 && (rc == 0 || p != rc)) {
-								rc = p;
+							if (p > 0 && (lastPage == 0 || p != lastPage)) {
+								lastPage = p;
 								TextView pl = ViewUtils.text(activity, Strings.format(R.string.page_short, ResourceUtil.numberText(p)), R.style.TextAppearance_Material3_LabelMedium);
 								ViewUtils.setMuted(pl);
 								pl.setGravity(Gravity.END);
@@ -290,11 +290,11 @@ public final class UiTask implements Runnable {
 				// Scroll to a specific block if requested
 				String targetBlock = activity.getIntent().getStringExtra("block");
 				// Restore reading position
-				String[] progress2 = activity.db.getPosition(activity.bookId);
+				String[] savedPosition = activity.db.getPosition(activity.bookId);
 				// A requested block overrides the saved position. The position is used only when
-				// it belongs to this unit. progress2[2] must be an integer string, or parseInt
+				// it belongs to this unit. savedPosition[2] must be an integer string, or parseInt
 				// throws NumberFormatException.
-				int savedScroll = targetBlock == null && progress2 != null && activity.unitId.equals(progress2[1]) ? Integer.parseInt(progress2[2]) : 0;
+				int savedScroll = targetBlock == null && savedPosition != null && activity.unitId.equals(savedPosition[1]) ? Integer.parseInt(savedPosition[2]) : 0;
 				// Posting delays the scroll until after this pass, when the views added above
 				// exist in the scroll view.
 				activity.scrollView.post(new ActivityTask(activity, targetBlock, savedScroll, 1));

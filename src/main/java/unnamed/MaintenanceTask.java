@@ -16,10 +16,9 @@ public final class MaintenanceTask implements Runnable {
     @Override public final void run() {
         switch (kind) {
             default: {
-                EnginePackManager m = owner;
                 // Listeners are copied first, so the collection may change while refreshes run.
                 // Every listener must be a MainActivity.
-                ArrayList list = new ArrayList<>(m.listeners);
+                ArrayList list = new ArrayList<>(owner.listeners);
                 for (Object o : list) {
                     MainActivity activity = (MainActivity) o;
                     if ("settings".equals(activity.currentTab) && activity.engineList != null) {
@@ -29,33 +28,31 @@ public final class MaintenanceTask implements Runnable {
                 break;
             }
             case 1: {
-                EnginePackManager m = owner;
                 try {
                     // The minute count in the query changes once per minute. For example, 120000
                     // ms and 179999 ms both give 2.
-                    String r = ResourceUtil.download(
+                    String catalog = ResourceUtil.download(
                             "https://packs.example/catalog/catalog.json?t="
                                     + (System.currentTimeMillis() / 60000L));
                     // The catalog is applied before it is saved. Any exception here sets loaded to
                     // false.
-                    m.loadCatalog(r); EnginePackManager.writeAtomically(
-                            new File(m.context.getFilesDir(), "engines-catalog.json"), r);
-                    m.postProgressUpdate();
-                } catch (Exception ignored) { m.loaded = false; }
+                    owner.loadCatalog(catalog); EnginePackManager.writeAtomically(
+                            new File(owner.context.getFilesDir(), "engines-catalog.json"), catalog);
+                    owner.postProgressUpdate();
+                } catch (Exception ignored) { owner.loaded = false; }
                 break;
             }
             case 0: {
-                EnginePackManager m = owner;
                 // Removes the installed and staged ".new" directories and downloaded files with
                 // the engine prefix. Failures are ignored.
-                File st = m.packsDir; try {
-                    EnginePackManager.deleteRecursively(new File(st, "engine-tinyasr-enfa"));
-                    EnginePackManager.deleteRecursively(new File(st, "engine-tinyasr-enfa.new"));
-                    File[] ds = m.downloadDir.listFiles();
-                    if (ds != null) {
-                        for (File d : ds) {
-                            if (d.isFile() && d.getName()
-                                    .startsWith("engine-tinyasr-enfa-")) d.delete();
+                File packsDir = owner.packsDir; try {
+                    EnginePackManager.deleteRecursively(new File(packsDir, "engine-tinyasr-enfa"));
+                    EnginePackManager.deleteRecursively(new File(packsDir, "engine-tinyasr-enfa.new"));
+                    File[] downloads = owner.downloadDir.listFiles();
+                    if (downloads != null) {
+                        for (File file : downloads) {
+                            if (file.isFile() && file.getName()
+                                    .startsWith("engine-tinyasr-enfa-")) file.delete();
                         }
                     }
                 } catch (Exception ignored) {

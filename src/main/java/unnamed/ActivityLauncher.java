@@ -20,12 +20,10 @@ public final class ActivityLauncher extends AppCompatHelper {
      */
     @Override
     public final void launch(Object input) {
-        ActivityResultRegistry registry = this.registry;
         Integer requestCode = (Integer) registry.b.get(this.key);
         if (requestCode != null) {
             registry.d.add(this.key);
             try {
-                ResultContract contract = this.contract;
                 registry.b(requestCode.intValue(), contract, input);
             } catch (Exception e) {
                 registry.d.remove(this.key);

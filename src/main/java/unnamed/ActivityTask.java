@@ -37,7 +37,6 @@ public final class ActivityTask implements Runnable {
         switch (kind) {
             case 0:
                 JSONArray answers = (JSONArray) payload;
-                int skip = ExamActivity.ZERO;
                 ExamActivity exam = (ExamActivity) host;
                 try {
                     // Marks the answer at position as -1. A JSONException, such as one for a

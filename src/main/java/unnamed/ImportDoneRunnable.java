@@ -12,7 +12,6 @@ public final int importedCount;
 public final int skippedCount;
 @Override
 public final void run() {
-int zero = MainActivity.ZERO;
 ViewUtils.showToast(activity, Strings.format(R.string.imported_n, ResourceUtil.numberText(importedCount), ResourceUtil.numberText(skippedCount)));
 // Showing the same tab again rebuilds its list, so newly imported books appear.
 activity.showTab(activity.currentTab);

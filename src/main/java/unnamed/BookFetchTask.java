@@ -25,12 +25,6 @@ public final class BookFetchTask implements Runnable {
 
    @Override
    public final void run() {
-      Handler handler = this.handler;
-      TextView textView = this.textView;
-      ProgressReporter reporter = this.reporter;
-      LicenseRequest fetcher = this.fetcher;
-      BookRequest request = this.request;
-
       String error;
       String result;
       // On success error stays null, and result is whatever execute returned.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 
@@ -18,12 +19,12 @@ public final class LocaleSyncTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 // Hands the locales stored by the app to the framework once, then enables the metadata service
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Context context = this.context;
                     ComponentName comp = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
                     // Component state 1 is "enabled". This branch runs only until the component is
                     // enabled at the end of it, so the hand-off happens at most once per install.
-                    if (context.getPackageManager().getComponentEnabledSetting(comp) != 1) {
+                    if (context.getPackageManager().getComponentEnabledSetting(comp) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         AppLocaleList requestedAppLocales;
                         if (SdkVersions.isAtLeastTiramisu()) {
                             Object localeManager = CompatDelegate.getLocaleManager();
@@ -50,7 +51,7 @@ public final class LocaleSyncTask implements Runnable {
                         }
                         // The component is enabled only after the locales are set, so a failure
                         // above leaves the hand-off to be tried again.
-                        context.getPackageManager().setComponentEnabledSetting(comp, 1, 1);
+                        context.getPackageManager().setComponentEnabledSetting(comp, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     }
                 }
                 // This is set on every path, including below API 33, so callers see the check as

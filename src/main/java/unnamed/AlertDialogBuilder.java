@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
 import android.view.View;
@@ -40,7 +41,7 @@ public final class AlertDialogBuilder {
         dialog = new Dialog(context);
         dialog.setOnDismissListener(d -> shown.remove(this));
         LinearLayout root = ViewUtils.verticalLayout(context);
-        root.setBackgroundColor(ResourceUtil.resolveColor(context, R.attr.colorSurface, -1));
+        root.setBackgroundColor(ResourceUtil.resolveColor(context, R.attr.colorSurface, Color.WHITE));
         ViewUtils.setPaddingDp(root, 24, 20, 24, 12);
         title = ViewUtils.text(context, "", R.style.TextAppearance_Material3_TitleLarge);
         title.setVisibility(View.GONE);
@@ -61,7 +62,7 @@ public final class AlertDialogBuilder {
         row.addView(buttons, ViewUtils.wrapParams());
         root.addView(row, ViewUtils.matchWidth());
         dialog.setContentView(root);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setTitle(CharSequence text) {
@@ -112,7 +113,7 @@ public final class AlertDialogBuilder {
             row.setMinHeight(ViewUtils.dp(context, 48));
             row.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.START);
             if (i == checked) {
-                row.setTextColor(ResourceUtil.resolveColor(context, R.attr.colorPrimary, -7829368));
+                row.setTextColor(ResourceUtil.resolveColor(context, R.attr.colorPrimary, Color.GRAY));
             }
             final int which = i;
             row.setOnClickListener(v -> {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -109,7 +110,7 @@ public final class BackgroundExecutor {
         String own = db.getDefinition(word);
         if (own != null) {
             TextView ownView = ViewUtils.text(context, own, R.style.TextAppearance_Material3_BodyLarge);
-            ownView.setTextColor(ResourceUtil.resolveColor(context, R.attr.colorPrimary, -7829368));
+            ownView.setTextColor(ResourceUtil.resolveColor(context, R.attr.colorPrimary, Color.GRAY));
             container.addView(ownView, ViewUtils.matchWidth());
         }
         MaterialButton edit = ViewUtils.button(context, Strings.get(own != null ? R.string.edit : R.string.personal_def_hint), 0, 2);

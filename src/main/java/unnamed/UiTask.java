@@ -2,10 +2,12 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -219,7 +221,7 @@ public final class UiTask implements Runnable {
 					Section sec = (Section) sectionObject;
 					TextView st = ViewUtils.createText(activity, sec.title, R.style.TextAppearance_Material3_TitleLarge);
 					st.setTypeface(Typeface.DEFAULT_BOLD);
-					st.setTextColor(ResourceUtil.resolveColor(activity, R.attr.colorPrimary, 0xFF888888));
+					st.setTextColor(ResourceUtil.resolveColor(activity, R.attr.colorPrimary, Color.GRAY));
 					LinearLayout.LayoutParams sp = ViewUtils.matchWidth();
 					ViewUtils.setMarginsDp(sp, activity, 0, 22, 0, 6);
 					activity.contentLayout.addView(st, sp);
@@ -344,7 +346,7 @@ public final class UiTask implements Runnable {
 				if (menu.pressedIndex < 0) return;
 				menu.selectedIndex = menu.pressedIndex;
 				menu.moved = true;
-				menu.performHapticFeedback(0);
+				menu.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 				menu.dragAnimator = menu.startAnimator(menu.dragAnimator, menu.selectProgress, 1f, 180L,
 						RadialMenuView.FAST_OUT_SLOW_IN, new MenuProgressUpdater(menu, 3), null);
 				menu.notifyDrag();

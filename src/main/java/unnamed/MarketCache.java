@@ -72,7 +72,7 @@ public final byte[] fetchMarketFile(String path) throws IOException
 {
   // Only spaces are escaped. Other characters must already be URL-safe.
   String encoded = path.replace (" ", "%20");
-  String base = this.appContext.getApplicationContext ().getSharedPreferences ("bookee", 0)
+  String base = this.appContext.getApplicationContext ().getSharedPreferences ("bookee", Context.MODE_PRIVATE)
       .getString ("api", "https://market-api.example").trim ();
   while (base.endsWith ("/"))
   {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import com.belvonex.bookee.ReaderActivity;
@@ -41,10 +42,10 @@ public final class RadialMenuOpenTask implements Runnable {
                 icon = target.getContext().getDrawable(menuItem.iconRes);
             }
             if (icon != null) {
-                // Mutate before tinting so the white tint (-1) stays off other users of the
+                // Mutate before tinting so the white tint stays off other users of the
                 // drawable's shared state.
                 icon = icon.mutate();
-                icon.setTint(-1);
+                icon.setTint(Color.WHITE);
             }
             itemIcons.add(icon);
         }

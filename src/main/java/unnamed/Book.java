@@ -47,44 +47,44 @@ public final class Book {
      * (object), kind, titleFa, titleEn, version, fileSize, blockSize, blockCount, iv (Base64 of the
      * 32-byte nonce), offsets (stored chunk lengths, optional) and compressed (raw deflate).
      */
-    public static Book load(File f) throws IOException, JSONException {
+    public static Book load(File file) throws IOException, JSONException {
         byte[] json;
-        try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
             byte[] hdr = new byte[8];
             in.readFully(hdr);
             if (hdr[0] != 'B' || hdr[1] != 'K' || hdr[2] != 'E' || hdr[3] != '1') throw new IOException("not a book");
-            long n = BookArchive.readLittleEndian(hdr, 4, 4);
-            if (n > in.length() - 8) throw new IOException("bad header");
-            json = new byte[(int) n];
+            long jsonLength = BookArchive.readLittleEndian(hdr, 4, 4);
+            if (jsonLength > in.length() - 8) throw new IOException("bad header");
+            json = new byte[(int) jsonLength];
             in.readFully(json);
         }
-        JSONObject h = new JSONObject(new String(json, StandardCharsets.UTF_8));
-        Book b = new Book();
-        b.file = f;
-        b.id = h.getString("id");
-        b.title = h.optString("title");
-        b.author = h.optString("author");
-        b.publisher = h.optString("publisher");
-        b.categories = h.optString("categories");
-        b.summary = h.optString("summary");
-        b.tags = h.optString("tags");
-        b.meta = h.optJSONObject("meta") != null ? h.optJSONObject("meta") : new JSONObject();
-        b.kind = h.optString("kind");
-        b.titleFa = h.optString("titleFa");
-        b.titleEn = h.optString("titleEn");
-        b.version = h.optInt("version");
-        b.fileSize = h.getLong("fileSize");
-        b.dataOffset = 8 + json.length;
-        b.blockSize = h.getInt("blockSize");
-        b.blockCount = h.getInt("blockCount");
-        b.iv = Base64.decode(h.getString("iv"), Base64.NO_WRAP);
-        JSONArray lens = h.optJSONArray("offsets");
+        JSONObject header = new JSONObject(new String(json, StandardCharsets.UTF_8));
+        Book book = new Book();
+        book.file = file;
+        book.id = header.getString("id");
+        book.title = header.optString("title");
+        book.author = header.optString("author");
+        book.publisher = header.optString("publisher");
+        book.categories = header.optString("categories");
+        book.summary = header.optString("summary");
+        book.tags = header.optString("tags");
+        book.meta = header.optJSONObject("meta") != null ? header.optJSONObject("meta") : new JSONObject();
+        book.kind = header.optString("kind");
+        book.titleFa = header.optString("titleFa");
+        book.titleEn = header.optString("titleEn");
+        book.version = header.optInt("version");
+        book.fileSize = header.getLong("fileSize");
+        book.dataOffset = 8 + json.length;
+        book.blockSize = header.getInt("blockSize");
+        book.blockCount = header.getInt("blockCount");
+        book.iv = Base64.decode(header.getString("iv"), Base64.NO_WRAP);
+        JSONArray lens = header.optJSONArray("offsets");
         if (lens != null) {
-            b.offsets = new long[lens.length()];
-            for (int i = 0; i < b.offsets.length; i++) b.offsets[i] = lens.getLong(i);
+            book.offsets = new long[lens.length()];
+            for (int i = 0; i < book.offsets.length; i++) book.offsets[i] = lens.getLong(i);
         }
-        b.compressed = h.optBoolean("compressed");
-        return b;
+        book.compressed = header.optBoolean("compressed");
+        return book;
     }
 
     /** The cover that the header's meta may carry as Base64 ("cover"), or null. */

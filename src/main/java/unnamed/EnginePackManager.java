@@ -74,10 +74,10 @@ public final class EnginePackManager {
         JSONArray engines = new JSONObject(json).getJSONArray("engines");
         HashMap<String, EngineInfo> map = new HashMap<>();
         for (int i = 0; i < engines.length(); i++) {
-            JSONObject e = engines.getJSONObject(i);
-            String id = e.getString("id");
+            JSONObject engine = engines.getJSONObject(i);
+            String id = engine.getString("id");
             for (String known : engineIds) {
-                if (known.equals(id)) map.put(id, new EngineInfo(id, e.getString("url"), e.getLong("size")));
+                if (known.equals(id)) map.put(id, new EngineInfo(id, engine.getString("url"), engine.getLong("size")));
             }
         }
         catalog = map;
@@ -91,8 +91,8 @@ public final class EnginePackManager {
 
     /** The engine's download state; idle when none ran. */
     public DownloadProgress state(String id) {
-        DownloadProgress p = states.get(id);
-        return p != null ? p : new DownloadProgress(0);
+        DownloadProgress progress = states.get(id);
+        return progress != null ? progress : new DownloadProgress(0);
     }
 
     public File packDir(String id) {
@@ -107,10 +107,10 @@ public final class EnginePackManager {
     public void download(String id) {
         int status = state(id).status;
         if (status == 1 || status == 2) return;
-        DownloadProgress p = new DownloadProgress(1);
-        states.put(id, p);
+        DownloadProgress progress = new DownloadProgress(1);
+        states.put(id, progress);
         EngineInfo info = info(id);
-        executor.execute(() -> install(id, info, p));
+        executor.execute(() -> install(id, info, progress));
         postProgressUpdate();
     }
 
@@ -126,7 +126,7 @@ public final class EnginePackManager {
     }
 
     /** Runs on the executor: fetches the zip, unpacks it beside the packs and puts it in place. */
-    void install(String id, EngineInfo info, DownloadProgress p) {
+    void install(String id, EngineInfo info, DownloadProgress progress) {
         File zip = new File(downloadDir, id + "-pack.zip");
         File staged = new File(packsDir, id + ".new");
         try {
@@ -138,14 +138,14 @@ public final class EnginePackManager {
                 int code = connection.getResponseCode();
                 if (code != 200) throw new IOException("HTTP " + code);
                 long length = connection.getContentLengthLong();
-                p.total = length > 0 ? length : info.size;
+                progress.total = length > 0 ? length : info.size;
                 long shown = 0;
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(zip)) {
                     byte[] buf = new byte[65536];
                     for (int n; (n = in.read(buf)) > 0; ) {
-                        if (p.cancelled) throw new CancellationException();
+                        if (progress.cancelled) throw new CancellationException();
                         out.write(buf, 0, n);
-                        p.downloaded += n;
+                        progress.downloaded += n;
                         // The screen is rebuilt at most every 200 ms.
                         if (System.currentTimeMillis() - shown >= 200) {
                             shown = System.currentTimeMillis();
@@ -156,31 +156,31 @@ public final class EnginePackManager {
             } finally {
                 connection.disconnect();
             }
-            p.status = 2;
+            progress.status = 2;
             postProgressUpdate();
             deleteRecursively(staged);
             staged.mkdirs();
             try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip.toPath()))) {
-                for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                    if (p.cancelled) throw new CancellationException();
-                    File f = new File(staged, e.getName());
-                    if (e.isDirectory()) {
-                        f.mkdirs();
+                for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                    if (progress.cancelled) throw new CancellationException();
+                    File file = new File(staged, entry.getName());
+                    if (entry.isDirectory()) {
+                        file.mkdirs();
                         continue;
                     }
-                    f.getParentFile().mkdirs();
-                    Files.copy(in, f.toPath());
+                    file.getParentFile().mkdirs();
+                    Files.copy(in, file.toPath());
                 }
             }
-            if (p.cancelled) throw new CancellationException();
+            if (progress.cancelled) throw new CancellationException();
             File dir = packDir(id);
             deleteRecursively(dir);
             if (!staged.renameTo(dir)) throw new IOException("cannot install " + dir);
-            p.status = 0;
+            progress.status = 0;
         } catch (Exception e) {
             deleteRecursively(staged);
-            p.error = e.getMessage() != null ? e.getMessage() : e.toString();
-            p.status = p.cancelled ? 0 : 3;
+            progress.error = e.getMessage() != null ? e.getMessage() : e.toString();
+            progress.status = progress.cancelled ? 0 : 3;
         } finally {
             zip.delete();
             postProgressUpdate();

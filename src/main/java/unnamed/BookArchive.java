@@ -72,37 +72,36 @@ public final class BookArchive {
         if (this.entries.get("book.json") != null) {
             this.book = new JSONObject(new String(readEntry("book.json"), StandardCharsets.UTF_8));
         }
-        JSONObject b = this.book;
-        JSONArray arr = b.optJSONArray("units");
+        JSONArray unitList = this.book.optJSONArray("units");
         // "units" is preferred over "chapters".
-        if (arr == null) arr = b.optJSONArray("chapters");
-        if (arr != null) {
-            for (int i = 0; i < arr.length(); i++) {
-                JSONObject o = arr.optJSONObject(i);
+        if (unitList == null) unitList = this.book.optJSONArray("chapters");
+        if (unitList != null) {
+            for (int i = 0; i < unitList.length(); i++) {
+                JSONObject unitJson = unitList.optJSONObject(i);
                 // Plain string elements are treated as unit ids.
-                if (o == null) {
-                    String id = arr.optString(i, null);
+                if (unitJson == null) {
+                    String id = unitList.optString(i, null);
                     if (id == null) continue;
-                    o = new JSONObject();
-                    try { o.put("id", id); } catch (Exception ignored) {}
+                    unitJson = new JSONObject();
+                    try { unitJson.put("id", id); } catch (Exception ignored) {}
                 }
-                UnitInfo u = new UnitInfo();
+                UnitInfo unit = new UnitInfo();
                 // Default id is "unit-N", numbered from 1.
-                u.id = o.optString("id", "unit-" + (i + 1));
-                u.title = o.optString("title", u.id);
-                u.number = o.optInt("number", i + 1);
-                u.file = o.optString("file", o.optString("path", o.optString("entry", "")));
+                unit.id = unitJson.optString("id", "unit-" + (i + 1));
+                unit.title = unitJson.optString("title", unit.id);
+                unit.number = unitJson.optInt("number", i + 1);
+                unit.file = unitJson.optString("file", unitJson.optString("path", unitJson.optString("entry", "")));
                 // A missing or unknown file name falls back to units/<id>.json.
-                if (u.file.isEmpty() || !this.entries.containsKey(u.file)) u.file = "units/" + u.id + ".json";
-                JSONArray pg = o.optJSONArray("printed_pages");
-                if (pg == null) pg = o.optJSONArray("pages");
+                if (unit.file.isEmpty() || !this.entries.containsKey(unit.file)) unit.file = "units/" + unit.id + ".json";
+                JSONArray pg = unitJson.optJSONArray("printed_pages");
+                if (pg == null) pg = unitJson.optJSONArray("pages");
                 // A page range is taken only from an array with at least two values.
                 if (pg != null && pg.length() >= 2) {
-                    u.pageStart = pg.optInt(0, -1);
-                    u.pageEnd = pg.optInt(1, -1);
+                    unit.pageStart = pg.optInt(0, -1);
+                    unit.pageEnd = pg.optInt(1, -1);
                 }
                 // Units whose file is not in the archive are dropped.
-                if (this.entries.containsKey(u.file)) this.units.add(u);
+                if (this.entries.containsKey(unit.file)) this.units.add(unit);
             }
         }
         // no usable unit list: fall back to the sorted units/*.json entries
@@ -116,13 +115,13 @@ public final class BookArchive {
             Collections.sort(files);
             int index = 1;
             for (String file : files) {
-                UnitInfo u = new UnitInfo();
-                u.file = file;
+                UnitInfo unit = new UnitInfo();
+                unit.file = file;
                 // This strips "units/" and ".json", so "units/03.json" gives "03".
-                u.id = file.substring(6, file.length() - 5);
-                u.title = u.id;
-                u.number = index++;
-                this.units.add(u);
+                unit.id = file.substring(6, file.length() - 5);
+                unit.title = unit.id;
+                unit.number = index++;
+                this.units.add(unit);
             }
         }
     }

@@ -292,37 +292,37 @@ public static BookListResult parseCatalog(String json) throws JSONException
   {
     for (int i = 0; i < items.length (); i++)
     {
-      JSONObject o = items.optJSONObject (i);
+      JSONObject itemJson = items.optJSONObject (i);
       // Items without an id are skipped, and the title falls back to the id.
-      if ((o != null) && (!o.optString ("id").isEmpty ()))
+      if ((itemJson != null) && (!itemJson.optString ("id").isEmpty ()))
       {
-        MarketItem it = new MarketItem ();
-        it.id = o.optString ("id");
-        it.type = o.optString ("kind", "book");
-        it.title = o.optString ("title", it.id);
-        it.subtitle = o.optString ("subtitle");
-        it.author = o.optString ("author");
-        it.publisher = o.optString ("publisher");
-        o.optString ("language");
-        it.description = o.optString ("summary");
-        it.altDescription = o.optString ("summary_en");
-        it.cover = o.optString ("cover");
-        it.detailsUrl = o.optString ("page");
-        it.localDetailsUrl = o.optString ("page_en");
-        it.bookId = o.optString ("related_book");
-        it.downloadable = o.optBoolean ("free", false);
-        it.version = o.optInt ("version", 1);
-        it.size = o.optLong ("size", 0);
-        it.tags = new ArrayList ();
-        JSONArray tags = o.optJSONArray ("tags");
+        MarketItem item = new MarketItem ();
+        item.id = itemJson.optString ("id");
+        item.type = itemJson.optString ("kind", "book");
+        item.title = itemJson.optString ("title", item.id);
+        item.subtitle = itemJson.optString ("subtitle");
+        item.author = itemJson.optString ("author");
+        item.publisher = itemJson.optString ("publisher");
+        itemJson.optString ("language");
+        item.description = itemJson.optString ("summary");
+        item.altDescription = itemJson.optString ("summary_en");
+        item.cover = itemJson.optString ("cover");
+        item.detailsUrl = itemJson.optString ("page");
+        item.localDetailsUrl = itemJson.optString ("page_en");
+        item.bookId = itemJson.optString ("related_book");
+        item.downloadable = itemJson.optBoolean ("free", false);
+        item.version = itemJson.optInt ("version", 1);
+        item.size = itemJson.optLong ("size", 0);
+        item.tags = new ArrayList ();
+        JSONArray tags = itemJson.optJSONArray ("tags");
         if (tags != null)
         {
           for (int t = 0; t < tags.length (); t++)
           {
-            it.tags.add (tags.optString (t));
+            item.tags.add (tags.optString (t));
           }
         }
-        out.items.add (it);
+        out.items.add (item);
       }
     }
   }

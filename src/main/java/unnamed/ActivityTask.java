@@ -28,10 +28,6 @@ public final class ActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        final int position = this.position;
-        final Object payload = this.payload;
-        final BaseActivity host = this.host;
-
         // Kind 0 needs an ExamActivity host and a JSONArray payload. Every other kind needs a
         // ReaderActivity and a String or null payload, or the casts throw.
         switch (kind) {

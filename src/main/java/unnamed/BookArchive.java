@@ -163,8 +163,7 @@ public final class BookArchive {
 		this.loadedUnits.put(unitId, loaded);
 		// keep at most four parsed units, evicting the oldest
 		if (this.loadedUnits.size() > 4) {
-			LinkedHashMap linkedHashMap = this.loadedUnits;
-			linkedHashMap.remove(linkedHashMap.keySet().iterator().next());
+			this.loadedUnits.remove(this.loadedUnits.keySet().iterator().next());
 		}
 		return loaded;
 	}

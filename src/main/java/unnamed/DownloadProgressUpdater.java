@@ -22,8 +22,6 @@ public final class DownloadProgressUpdater implements Runnable {
 
   @Override
   public void run() {
-    final var total = this.total;
-    final var downloaded = this.downloaded;
     final var downloadedText = ResourceUtil.formatSize(downloaded);
     // A total of 0 or less counts as unknown: only the downloaded size is shown and the bar is
     // left as it was.
@@ -32,7 +30,6 @@ public final class DownloadProgressUpdater implements Runnable {
         : Strings.format(R.string.downloading, downloadedText);
     textView.setText(status);
     if (total > 0) {
-      final var progressBar = this.progressBar;
       progressBar.setIndeterminate(false);
       // Scale of 1000 gives tenths of a percent: 512 of 1024 shows 500.
       progressBar.setMax(1000);

@@ -20,7 +20,6 @@ public final class LocaleSyncTask implements Runnable {
             case 0: {
                 // Hands the locales stored by the app to the framework once, then enables the metadata service
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    Context context = this.context;
                     ComponentName comp = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
                     // Component state 1 is "enabled". This branch runs only until the component is
                     // enabled at the end of it, so the hand-off happens at most once per install.

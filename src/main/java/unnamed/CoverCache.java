@@ -90,8 +90,8 @@ public abstract class CoverCache
 	// disk file, or null.  A cover decoded from disk is kept in bitmapCache.
 	public static synchronized Bitmap cached(Context context, Book book)
 	{
-		Bitmap b = book.getCoverBitmap();
-		if (b != null) return b;
+		Bitmap embedded = book.getCoverBitmap();
+		if (embedded != null) return embedded;
 
 		// Within this class only non-null bitmaps are put here.
 		if (bitmapCache.containsKey(book.id))

@@ -48,9 +48,9 @@ public final class NavDrawerContent {
             if (item.isChecked()) {
                 row.setBackgroundColor(ResourceUtil.resolveColor(nav.getContext(), R.attr.colorSurfaceContainerHigh, 0xFFCCCCCC));
             } else {
-                TypedValue fx = new TypedValue();
-                nav.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, fx, true);
-                row.setBackgroundResource(fx.resourceId);
+                TypedValue background = new TypedValue();
+                nav.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, background, true);
+                row.setBackgroundResource(background.resourceId);
             }
             row.setOnClickListener(new ItemClick(item));
             menuView.addView(row, ViewUtils.matchWidth());

@@ -32,7 +32,7 @@ import unnamed.ResourceUtil;
 import unnamed.Strings;
 import unnamed.TestBooks;
 
-/** Settings' engine section (issue 14), opened from the drawer and served by the packs stand-in. */
+/** Settings' engine section, opened from the drawer and served by the packs stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineSettingsTest {
     static final File PACKS = new File("target/packs");

@@ -40,7 +40,7 @@ import unnamed.Strings;
 import unnamed.TestBooks;
 import unnamed.ValueSlider;
 
-/** The main screen's jobs (issue 6), each started as the program starts it and driven by clicks. */
+/** The main screen's jobs, each started as the program starts it and driven by clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String BOOK = "book.json";

@@ -40,7 +40,7 @@ import unnamed.Strings;
 import unnamed.TestBooks;
 import unnamed.TtsManager;
 
-/** Issue 10: a word's meaning, the learner's own meaning, "my words" and speech, from the reader's word menu. */
+/** A word's meaning, the learner's own meaning, "my words" and speech, from the reader's word menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderWordsTest {
@@ -153,7 +153,7 @@ public class ReaderWordsTest {
         assertTrue(shadowOf(tts.tts).getSpokenTextList().isEmpty());
     }
 
-    /** Issue 14 job 4: the sentence's translation by the engine pack, cached; without the pack, the way to Settings; the engine's error. */
+    /** The sentence's translation by the engine pack, cached; without the pack, the way to Settings; the engine's error. */
     @Test
     public void translateShowsTheEnginesOutputOrLeadsToSettingsOrShowsTheError() throws Exception {
         PackServer server = PackServer.start(new File("target/packs"));

@@ -26,7 +26,7 @@ import unnamed.ResourceUtil;
 import unnamed.Strings;
 import unnamed.TestBooks;
 
-/** The Tests tab (issue 11), opened from the drawer. */
+/** The Tests tab, opened from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class TestsTabTest {
     Context ctx;

@@ -89,7 +89,7 @@ public final class ReaderHost implements android.widget.Toolbar.OnMenuItemClickL
             return;
         }
         // The table of contents: the chosen section's heading comes to the top.
-        View heading = (View) activity.pendingList.get(which);
+        View heading = (View) activity.sectionHeadings.get(which);
         activity.scrollView.smoothScrollTo(0, activity.offsetTop(heading));
     }
 }

@@ -225,7 +225,7 @@ public final class UiTask implements Runnable {
 					LinearLayout.LayoutParams sp = ViewUtils.matchWidth();
 					ViewUtils.setMarginsDp(sp, activity, 0, 22, 0, 6);
 					activity.contentLayout.addView(st, sp);
-					activity.pendingList.add(st);
+					activity.sectionHeadings.add(st);
 					for (Object blockObject : sec.blocks) {
 						JSONObject blk = (JSONObject) blockObject;
 						if (blk.has("page")) {

@@ -142,7 +142,7 @@ public final class ReaderActivity extends BaseActivity {
    */
   public final LinkedHashMap<String, View>
       otherViews = new LinkedHashMap<>(); // anchor id -> view
-  public final ArrayList pendingList = new ArrayList<>();
+  public final ArrayList sectionHeadings = new ArrayList<>();
   /**
    * Blocks listed here are never taken as the topmost block in currentPosition's check above a
    * paragraph.

@@ -154,7 +154,7 @@ public class ReaderActivityTest {
         assertNotNull(TestBooks.findText(dialog().content, "Start"));
         more.performClick();
         settle(a);
-        assertEquals(a.offsetTop((View) a.pendingList.get(1)), a.scrollView.getScrollY());
+        assertEquals(a.offsetTop((View) a.sectionHeadings.get(1)), a.scrollView.getScrollY());
     }
 
     @Test

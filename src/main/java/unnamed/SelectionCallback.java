@@ -58,7 +58,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
             pos.text = selected;
             switch (item.getItemId()) {
                 case 1:
-                    String sentence = ReaderActivity.wordAt(reader, paragraph, reader.pendingOffset);
+                    String sentence = ReaderActivity.sentenceAt(reader, paragraph, reader.pendingOffset);
                     reader.clearSelection();
                     BackgroundExecutor.show(reader, selected, sentence);
                     break;
@@ -103,7 +103,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
                 case 6:
                     // Lowercased with Locale.US so the stored word does not depend on the device
                     // locale.
-                    boolean added = reader.db.addVocab(reader.bookId, selected.toLowerCase(Locale.US), ReaderActivity.wordAt(reader, paragraph, reader.pendingOffset), reader.unitId);
+                    boolean added = reader.db.addVocab(reader.bookId, selected.toLowerCase(Locale.US), ReaderActivity.sentenceAt(reader, paragraph, reader.pendingOffset), reader.unitId);
                     ViewUtils.showToast(reader, Strings.get(added ? R.string.added_vocab : R.string.already_vocab));
                     break;
                 case 7:

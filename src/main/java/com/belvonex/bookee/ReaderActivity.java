@@ -1110,7 +1110,7 @@ public final class ReaderActivity extends BaseActivity {
   }
 
   // The sentence of `v` that holds offset `off`, or "" if none.
-  public static String wordAt(
+  public static String sentenceAt(
       ReaderActivity activity, ParagraphView v, int off) {
     // Ranges are compared inclusive of their end, so an offset on the space just after a sentence
     // still returns that sentence. Offsets inside the number prefix match none and give "". With

@@ -60,7 +60,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         ExamSection item = (ExamSection) this.payload;
         // Toggles membership: remove returns false when absent, and only then is the key added.
         // The question is redrawn only in state "take".
-        if (!activity.revealed.remove((String) item.id)) activity.revealed.add((String) item.id);
+        if (!activity.hiddenPassages.remove((String) item.id)) activity.hiddenPassages.add((String) item.id);
         if ("take".equals(activity.state)) activity.showQuestion();
         return;
       }

@@ -82,7 +82,7 @@ public final class ExamActivity extends BaseActivity {
 
     // The exam-in-progress
     public final HashMap answers = new HashMap();   // questionId → answer
-    public final HashSet revealed = new HashSet();  // ids of sections whose passage text is hidden
+    public final HashSet hiddenPassages = new HashSet();  // ids of sections whose passage text is hidden
     public int currentIndex;
     public long startTime;
     public long deadline;              // 0 when the test has no time limit
@@ -330,7 +330,7 @@ public final class ExamActivity extends BaseActivity {
 
             // A section whose id is in the set is shown hidden. The button then offers to show the
             // text again.
-            boolean hidden = revealed.contains((String) section.id);
+            boolean hidden = hiddenPassages.contains((String) section.id);
             MaterialButton peek = ViewUtils.button(this,
                     Strings.get(hidden ? R.string.exam_show_text : R.string.exam_hide_text),
                     R.drawable.ms_menu_book, 3);
@@ -815,7 +815,7 @@ public final class ExamActivity extends BaseActivity {
         state = "take";
         submitted = false;
         answers.clear();
-        revealed.clear();
+        hiddenPassages.clear();
         currentIndex = 0;
         // The clock starts when taking starts, not when the exam loaded.
         startTime = System.currentTimeMillis();

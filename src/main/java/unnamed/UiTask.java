@@ -258,7 +258,7 @@ public final class UiTask implements Runnable {
 						// by id find this view.
 						sv.setTag(blk.optString("id"));
 						activity.otherViews.put(blk.optString("id"), sv);
-						if ("reading".equals(blk.optString("type"))) activity.hiddenIds.add(blk.optString("id"));
+						if ("reading".equals(blk.optString("type"))) activity.readingIds.add(blk.optString("id"));
 						LinearLayout.LayoutParams bp = ViewUtils.matchWidth();
 						ViewUtils.setMarginsDp(bp, activity, 0, 6, 0, 6);
 						activity.contentLayout.addView(sv, bp);

@@ -148,7 +148,7 @@ public final class ReaderActivity extends BaseActivity {
    * paragraph.
    */
   public final HashSet<String>
-      hiddenIds = new HashSet<>();
+      readingIds = new HashSet<>();
   public final TreeMap pageLabels =
       new TreeMap<>();
   public ArrayList<Annotation> annotations =
@@ -1037,11 +1037,11 @@ public final class ReaderActivity extends BaseActivity {
       // it is the topmost block.
       for (Map.Entry<String, View> e : otherViews.entrySet()) {
         int ot = offsetTop(e.getValue());
-        // Hidden blocks are ignored here. A block that starts above the paragraph and reaches the
+        // Reading blocks are ignored here. A block that starts above the paragraph and reaches the
         // line replaces the word position with just its anchor.
         if (ot + e.getValue().getHeight() > y
             && ot < topOf
-            && !hiddenIds.contains(e.getKey())) {
+            && !readingIds.contains(e.getKey())) {
           r = new TextPosition(); r.anchor = e.getKey();
           break;
         }

@@ -381,15 +381,15 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 		int shown = 0;
 		for (Book b : books) {
 			if (!searchQuery.isEmpty()) {
-				StringBuilder h = new StringBuilder().append(b.title).append('\n').append(b.author)
+				StringBuilder searchText = new StringBuilder().append(b.title).append('\n').append(b.author)
 						.append('\n').append(b.categories).append('\n').append(b.summary).append('\n')
 						.append(b.tags).append('\n');
 				JSONArray fw = b.meta.optJSONArray("frequent_words");
 				if (fw != null)
-					for (int i = 0; i < fw.length(); i++) h.append(fw.optString(i)).append(' ');
+					for (int i = 0; i < fw.length(); i++) searchText.append(fw.optString(i)).append(' ');
 				// The text being searched is lowercased with Locale.ROOT, so the query has to be
 				// lowercase already. A query containing an uppercase letter never matches.
-				if (!h.toString().toLowerCase(Locale.ROOT).contains(searchQuery)) continue;
+				if (!searchText.toString().toLowerCase(Locale.ROOT).contains(searchQuery)) continue;
 			}
 			// A divider goes before every shown row except the first. Rows skipped by the filter
 			// do not count.
@@ -777,14 +777,14 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 		rate.changeListeners.add(new SliderChangeListener(this, 1));
 		parent.addView(rate, ViewUtils.matchWidth());
 		parent.addView(ViewUtils.sectionHeader(this, Strings.get(R.string.server)));
-		TextInputLayout tikl = new TextInputLayout(this);
-		TextInputEditText srv = new TextInputEditText(tikl.getContext());
+		TextInputLayout serverLayout = new TextInputLayout(this);
+		TextInputEditText srv = new TextInputEditText(serverLayout.getContext());
 		srv.setText(prefs.serverAddress());
 		srv.setTextDirection(View.TEXT_DIRECTION_LTR);
 		srv.setSingleLine(true);
 		srv.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
-		tikl.addView(srv);
-		parent.addView(tikl, ViewUtils.matchWidth());
+		serverLayout.addView(srv);
+		parent.addView(serverLayout, ViewUtils.matchWidth());
 		View save = ViewUtils.button(this, Strings.get(R.string.save_address),
 			R.drawable.ms_check, 3);
 		save.setOnClickListener(new ClickDispatcher(this, srv, 4));

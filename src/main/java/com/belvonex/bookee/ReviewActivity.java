@@ -181,20 +181,20 @@ public final class ReviewActivity extends BaseActivity {
         ViewUtils.setMuted(progress);
         this.contentLayout.addView(progress, ViewUtils.matchWidth());
 
-        TextView word1 = ViewUtils.createText(this, word, com.google.android.material.R.style.TextAppearance_Material3_HeadlineSmall);
-        word1.setTypeface(Typeface.SERIF, Typeface.BOLD);
-        word1.setGravity(Gravity.CENTER);
+        TextView wordView = ViewUtils.createText(this, word, com.google.android.material.R.style.TextAppearance_Material3_HeadlineSmall);
+        wordView.setTypeface(Typeface.SERIF, Typeface.BOLD);
+        wordView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams wordParams = ViewUtils.matchWidth();
         ViewUtils.setMarginsDp(wordParams, this, 0, 24, 0, 8);
-        this.contentLayout.addView(word1, wordParams);
+        this.contentLayout.addView(wordView, wordParams);
 
         if (!meaning.isEmpty()) {
-            TextView meaning1 = ViewUtils.createText(this, meaning, com.google.android.material.R.style.TextAppearance_Material3_BodyLarge);
-            ViewUtils.setMuted(meaning1);
-            meaning1.setTypeface(Typeface.SERIF, Typeface.ITALIC);
+            TextView meaningView = ViewUtils.createText(this, meaning, com.google.android.material.R.style.TextAppearance_Material3_BodyLarge);
+            ViewUtils.setMuted(meaningView);
+            meaningView.setTypeface(Typeface.SERIF, Typeface.ITALIC);
             LinearLayout.LayoutParams meaningParams = ViewUtils.matchWidth();
             ViewUtils.setMarginsDp(meaningParams, this, 0, 0, 0, 12);
-            this.contentLayout.addView(meaning1, meaningParams);
+            this.contentLayout.addView(meaningView, meaningParams);
         }
 
         final String spoken = word;

@@ -197,15 +197,14 @@ public final class ReviewActivity extends BaseActivity {
             this.contentLayout.addView(meaningView, meaningParams);
         }
 
-        final String spoken = word;
         LinearLayout answerRow = ViewUtils.verticalLayout(this);
         View showBtn = ViewUtils.button(this, Strings.get(R.string.show_meaning), R.drawable.ms_visibility, 1);
-        showBtn.setOnClickListener(new ReviewClickListener(this, key, spoken, answerRow, 1));
+        showBtn.setOnClickListener(new ReviewClickListener(this, key, word, answerRow, 1));
         this.contentLayout.addView(showBtn, ViewUtils.matchWidth());
         this.contentLayout.addView(answerRow, ViewUtils.matchWidth());
 
         // The word is spoken each time its card is shown.
-        TtsManager.getInstance(this).speak(spoken, "w");
+        TtsManager.getInstance(this).speak(word, "w");
     }
 
     public final void showBookWords() {

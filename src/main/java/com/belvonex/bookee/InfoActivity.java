@@ -32,16 +32,16 @@ public final class InfoActivity extends BaseActivity {
         // Calling equals on the literal also handles a null extra.
         boolean about = "about".equals(getIntent().getStringExtra("page"));
 
-        LinearLayout header = ViewUtils.verticalLayout(this);
-        header.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, -7829368));
-        header.addView(createToolbar(Strings.get(about? R.string.nav_about : R.string.nav_help)), ViewUtils.matchWidth());
+        LinearLayout root = ViewUtils.verticalLayout(this);
+        root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, -7829368));
+        root.addView(createToolbar(Strings.get(about? R.string.nav_about : R.string.nav_help)), ViewUtils.matchWidth());
 
         ScrollView scroll = new ScrollView(this);
         scroll.setClipToPadding(false);
         LinearLayout content = ViewUtils.verticalLayout(this);
         ViewUtils.setPaddingDp(content, 20, 8, 20, 32);
         scroll.addView(content);
-        header.addView(scroll, new LinearLayout.LayoutParams(-1, 0));
+        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0));
         ((LinearLayout.LayoutParams) scroll.getLayoutParams()).weight = 1f;
 
         if (about) {
@@ -80,8 +80,8 @@ public final class InfoActivity extends BaseActivity {
             ViewUtils.setMarginsDp(version_params, this, 0, 0, 0, 8);
             content.addView(version, version_params);
         } else ResourceUtil.renderMarkdown(this, readAsset(Strings.usesDefaultLanguage()? "info/help.fa.md" : "info/help.en.md"), content, null);
-        setContentView(header);
-        BaseActivity.applyInsets(header);
+        setContentView(root);
+        BaseActivity.applyInsets(root);
         AnimUtil.fadeIn(content, 0L);
     }
 

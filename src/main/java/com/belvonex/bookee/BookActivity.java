@@ -2,6 +2,7 @@ package com.belvonex.bookee;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,7 +59,7 @@ public final class BookActivity extends BaseActivity {
         }
 
         LinearLayout root = ViewUtils.verticalLayout(this);
-        root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, -7829368));
+        root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, Color.GRAY));
         String title = book.title;
         root.addView(createToolbar(title), ViewUtils.matchWidth());
 
@@ -81,7 +82,7 @@ public final class BookActivity extends BaseActivity {
         // The placeholder is the title's first UTF-16 char, or "?" for an empty title.
         TextView cover_text = ViewUtils.createText(this, title.isEmpty() ? "?" : title.substring(0, 1), R.style.TextAppearance_Material3_HeadlineSmall);
         cover_text.setGravity(Gravity.CENTER);
-        cover_text.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurfaceContainerHigh, -7829368));
+        cover_text.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurfaceContainerHigh, Color.GRAY));
         cover_frame.addView(cover_text, new FrameLayout.LayoutParams(-1, -1));
         // The image is added after the placeholder so it draws on top. The placeholder is hidden
         // only when a cached bitmap is present.

@@ -1,5 +1,6 @@
 package com.belvonex.bookee;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -33,7 +34,7 @@ public final class InfoActivity extends BaseActivity {
         boolean about = "about".equals(getIntent().getStringExtra("page"));
 
         LinearLayout root = ViewUtils.verticalLayout(this);
-        root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, -7829368));
+        root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, Color.GRAY));
         root.addView(createToolbar(Strings.get(about? R.string.nav_about : R.string.nav_help)), ViewUtils.matchWidth());
 
         ScrollView scroll = new ScrollView(this);

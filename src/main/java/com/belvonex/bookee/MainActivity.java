@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -169,7 +170,7 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 		drawer = new DrawerController(this);
 
 		LinearLayout root = ViewUtils.verticalLayout(this);
-		root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, 0xFF888888));
+		root.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurface, Color.GRAY));
 
 		// Top app bar + navigation drawer.
 		toolbar = new MaterialToolbar(this);
@@ -418,7 +419,7 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 				coverView = letter;
 				letter.setGravity(Gravity.CENTER);
 				letter.setBackgroundColor(ResourceUtil.resolveColor(this,
-					R.attr.colorSurfaceContainerHigh, 0xFF888888));
+					R.attr.colorSurfaceContainerHigh, Color.GRAY));
 			}
 			row.addView(coverView, new LinearLayout.LayoutParams(
 				ViewUtils.dp(this, 60), ViewUtils.dp(this, 86)));
@@ -448,7 +449,7 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 			if (!store.hasKey(b.id)) {
 				TextView missing = ViewUtils.text(this, Strings.get(R.string.key_missing_short),
 					R.style.TextAppearance_Material3_LabelMedium);
-				missing.setTextColor(ResourceUtil.resolveColor(this, R.attr.colorError, 0xFF888888));
+				missing.setTextColor(ResourceUtil.resolveColor(this, R.attr.colorError, Color.GRAY));
 				text.addView(missing, ViewUtils.matchWidth());
 			}
 
@@ -547,13 +548,13 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 				Integer passed = last.passed;
 				info.setTextColor(ResourceUtil.resolveColor(this,
 					passed != null && passed.intValue() != 1
-						? R.attr.colorError : R.attr.colorPrimary, 0xFF888888));
+						? R.attr.colorError : R.attr.colorPrimary, Color.GRAY));
 				row.addView(info, ViewUtils.matchWidth());
 			}
 			if (!store.hasKey(id)) {
 				TextView missing = ViewUtils.text(this, Strings.get(R.string.key_missing_short),
 					R.style.TextAppearance_Material3_LabelMedium);
-				missing.setTextColor(ResourceUtil.resolveColor(this, R.attr.colorError, 0xFF888888));
+				missing.setTextColor(ResourceUtil.resolveColor(this, R.attr.colorError, Color.GRAY));
 				row.addView(missing, ViewUtils.matchWidth());
 			}
 			row.setOnClickListener(new BookClickListener(this, b, 1));
@@ -641,14 +642,14 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 				info == null ? "?" : ResourceUtil.formatSize(info.size));
 			TextView statusView = ViewUtils.text(this, status, R.style.TextAppearance_Material3_LabelMedium);
 			statusView.setTextColor(ResourceUtil.resolveColor(this,
-				ready ? R.attr.colorPrimary : R.attr.colorOnSurfaceVariant, 0xFF888888));
+				ready ? R.attr.colorPrimary : R.attr.colorOnSurfaceVariant, Color.GRAY));
 			LinearLayout.LayoutParams slp = ViewUtils.matchWidth();
 			ViewUtils.setMarginsDp(slp, this, 0, 4, 0, 0);
 			item.addView(statusView, slp);
 			if (state.status == 3 && state.error != null) {
 				TextView failure = ViewUtils.text(this,
 					Strings.format(R.string.failed_x, state.error), R.style.TextAppearance_Material3_BodySmall);
-				failure.setTextColor(ResourceUtil.resolveColor(this, R.attr.colorError, 0xFF888888));
+				failure.setTextColor(ResourceUtil.resolveColor(this, R.attr.colorError, Color.GRAY));
 				item.addView(failure, ViewUtils.matchWidth());
 			}
 			if (state.status == 1 && state.total > 0L) {

@@ -69,7 +69,7 @@ public final class BookActivity extends BaseActivity {
         scroll.addView(body);
         // Height 0 with weight 1 lets the scroll area fill whatever space remains under the top
         // bar.
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0));
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         ((LinearLayout.LayoutParams) scroll.getLayoutParams()).weight = 1f;
 
         // Cover und Titel stehen als nahe zusammengehörende Buchidentität zusammen.
@@ -83,10 +83,10 @@ public final class BookActivity extends BaseActivity {
         TextView cover_text = ViewUtils.createText(this, title.isEmpty() ? "?" : title.substring(0, 1), R.style.TextAppearance_Material3_HeadlineSmall);
         cover_text.setGravity(Gravity.CENTER);
         cover_text.setBackgroundColor(ResourceUtil.resolveColor(this, R.attr.colorSurfaceContainerHigh, Color.GRAY));
-        cover_frame.addView(cover_text, new FrameLayout.LayoutParams(-1, -1));
+        cover_frame.addView(cover_text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The image is added after the placeholder so it draws on top. The placeholder is hidden
         // only when a cached bitmap is present.
-        cover_frame.addView(cover, new FrameLayout.LayoutParams(-1, -1));
+        cover_frame.addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (cover_bitmap != null) {
             cover.setImageBitmap(cover_bitmap);
             cover_text.setVisibility(View.GONE);

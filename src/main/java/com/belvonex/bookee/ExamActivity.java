@@ -409,7 +409,7 @@ public final class ExamActivity extends BaseActivity {
                     button.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
                     button.setTextSize(16);
                     ViewUtils.setPaddingDp(button, 4, 8, 4, 8);
-                    group.addView(button, new RadioGroup.LayoutParams(-1, -2));
+                    group.addView(button, new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                     // For true/false, option 0 is true, so a stored Boolean true checks the first
                     // button. A multiple-choice answer is stored as the option index.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public final class InfoActivity extends BaseActivity {
         LinearLayout content = ViewUtils.verticalLayout(this);
         ViewUtils.setPaddingDp(content, 20, 8, 20, 32);
         scroll.addView(content);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0));
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         ((LinearLayout.LayoutParams) scroll.getLayoutParams()).weight = 1f;
 
         if (about) {
@@ -65,7 +66,7 @@ public final class InfoActivity extends BaseActivity {
             View separator = ViewUtils.divider(this);
             // The divider stays at least 1 px tall even if the dp conversion rounds down to 0.
             int separator_height = Math.max(1, ViewUtils.dp(this, 1f));
-            LinearLayout.LayoutParams separator_params = new LinearLayout.LayoutParams(-1, separator_height);
+            LinearLayout.LayoutParams separator_params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, separator_height);
             ViewUtils.setMarginsDp(separator_params, this, 0, 28, 0, 16);
             content.addView(separator, separator_params);
 

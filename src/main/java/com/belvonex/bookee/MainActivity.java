@@ -212,9 +212,9 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 		// A height of 0 with weight 1 gives the content frame whatever height the toolbar and
 		// search strip leave over.
 		root.addView(content = new FrameLayout(this),
-			new LinearLayout.LayoutParams(-1, 0));
+			new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		((LinearLayout.LayoutParams) content.getLayoutParams()).weight = 1;
-		drawer.addView(root, new DrawerLayoutParams(-1));
+		drawer.addView(root, new DrawerLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT));
 		NavDrawerView nav = drawerMenu();
 		// The drawer panel is 280dp wide and sits at the start edge, so it swaps sides in
 		// right-to-left layouts.
@@ -1075,7 +1075,7 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 		ViewUtils.setPaddingDp(col, 20, 8, 20, 40);
 		sc.addView(col);
 		this.contentLayout = col;
-		content.addView(sc, new FrameLayout.LayoutParams(-1, -1));
+		content.addView(sc, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return col;
 	}
 

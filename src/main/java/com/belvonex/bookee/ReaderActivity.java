@@ -1081,11 +1081,11 @@ public final class ReaderActivity extends BaseActivity {
   /* -------------------------------------------------------------- save */
 
   public static void saveBookmark(
-      ReaderActivity activity, TextPosition s, String color) {
+      ReaderActivity activity, TextPosition position, String color) {
     // The mark is written before the priority check, which only decides which toast shows.
     activity.db.addMark(activity.bookId, activity.unitId, color,
-        (String) s.anchor, s.start, s.end,
-        (String) s.text, null);
+        (String) position.anchor, position.start, position.end,
+        (String) position.text, null);
     // isPriorityBlocked shows its own toast when it returns true, so the "added" toast shows only
     // otherwise.
     if (!activity.isPriorityBlocked()) ViewUtils.showToast(activity,

@@ -839,7 +839,7 @@ public final class ReaderActivity extends BaseActivity {
   public final void showNoteEditor(TextPosition start, Annotation existing) {
     // The quote shown is the saved mark's, else the text at the chosen position, else none.
     String initial = existing != null ? existing.quote
-        : start == null ? null : (String) start.text;
+        : start == null ? null : start.text;
     var view = new AlertDialogBuilder(this);
     view.setTitle(Strings.get(existing != null ? R.string.edit_note
         : R.string.new_note));
@@ -1084,8 +1084,8 @@ public final class ReaderActivity extends BaseActivity {
       ReaderActivity activity, TextPosition position, String color) {
     // The mark is written before the priority check, which only decides which toast shows.
     activity.db.addMark(activity.bookId, activity.unitId, color,
-        (String) position.anchor, position.start, position.end,
-        (String) position.text, null);
+        position.anchor, position.start, position.end,
+        position.text, null);
     // isPriorityBlocked shows its own toast when it returns true, so the "added" toast shows only
     // otherwise.
     if (!activity.isPriorityBlocked()) ViewUtils.showToast(activity,

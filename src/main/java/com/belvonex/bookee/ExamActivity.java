@@ -25,7 +25,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -321,7 +320,7 @@ public final class ExamActivity extends BaseActivity {
         }
 
         // Passage lines in a card, with a button to hide or show them
-        List passage = (ArrayList) section.passage;
+        List passage = section.passage;
         if (!passage.isEmpty()) {
             OutlinedCard passageCard = new OutlinedCard(this, R.attr.bkOutlinedCard);
             LinearLayout passageParts = ViewUtils.verticalLayout(this);

@@ -772,24 +772,24 @@ public final class ReaderActivity extends BaseActivity {
 
   // "Go to page": one number in a dialog.
   public final void showGoToPage() {
-    var view = new AlertDialogBuilder(this);
-    view.setTitle(Strings.get(R.string.go_page));
-    var page = view.addInput(Strings.get(R.string.page_hint), null, 1);
+    var dialog = new AlertDialogBuilder(this);
+    dialog.setTitle(Strings.get(R.string.go_page));
+    var page = dialog.addInput(Strings.get(R.string.page_hint), null, 1);
     // Only digits can be typed; there is no sign key.
     page.setInputType(
         InputType.TYPE_CLASS_NUMBER);
-    view.setNegativeButton(Strings.get(R.string.cancel), null);
-    view.addButton(Strings.get(R.string.go), null,
-        new PageNavigator(this, page, view), 0, false, true);
-    view.show();
+    dialog.setNegativeButton(Strings.get(R.string.cancel), null);
+    dialog.addButton(Strings.get(R.string.go), null,
+        new PageNavigator(this, page, dialog), 0, false, true);
+    dialog.show();
   }
 
   public final void showAnnotationMenu(Annotation mark) {
     if ("note".equals(mark.kind)) {
-      var view = new AlertDialogBuilder(this);
-      view.setTitle(Strings.get(R.string.r_note));
-      view.setQuote(mark.quote);
-      view.setMessage(mark.note);
+      var dialog = new AlertDialogBuilder(this);
+      dialog.setTitle(Strings.get(R.string.r_note));
+      dialog.setQuote(mark.quote);
+      dialog.setMessage(mark.note);
       // Formatted for the first locale of the current configuration.
       String when = mark.time > 0 ? ResourceUtil.normalize(
           DateFormat.getDateTimeInstance(DateFormat.MEDIUM,
@@ -797,24 +797,24 @@ public final class ReaderActivity extends BaseActivity {
               .format(new Date(mark.time))) : null;
       // Marks with no time (0 or less) get no stamp line.
       if (!TextUtils.isEmpty(when)) {
-        TextView stamp = ViewUtils.text(view.context, when, R.style.TextAppearance_Material3_LabelMedium);
+        TextView stamp = ViewUtils.text(dialog.context, when, R.style.TextAppearance_Material3_LabelMedium);
         ViewUtils.setMuted(stamp);
         stamp.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         LinearLayout.LayoutParams lp = ViewUtils.matchWidth();
-        ViewUtils.setMarginsDp(lp, view.context, 0, 0, 0, 10);
-        view.content.addView(stamp, lp);
+        ViewUtils.setMarginsDp(lp, dialog.context, 0, 0, 0, 10);
+        dialog.content.addView(stamp, lp);
       }
-      view.addButton(Strings.get(R.string.delete),
+      dialog.addButton(Strings.get(R.string.delete),
           new AnnotationAction(
               this, mark, 2), null,
           3, true, false);
-      view.setNegativeButton(Strings.get(R.string.go_to_text),
+      dialog.setNegativeButton(Strings.get(R.string.go_to_text),
           new AnnotationAction(
               this, mark, 3));
-      view.setPositiveButton(Strings.get(R.string.edit),
+      dialog.setPositiveButton(Strings.get(R.string.edit),
           new AnnotationAction(
               this, mark, 4));
-      view.show();
+      dialog.show();
       return;
     }
     // Any kind other than "hl" or "bm_green" is titled as orange.
@@ -822,35 +822,35 @@ public final class ReaderActivity extends BaseActivity {
         Strings.get("hl".equals(mark.kind)
             ? R.string.highlight : "bm_green".equals(mark.kind)
             ? R.string.bm_green : R.string.bm_orange);
-    var view = new AlertDialogBuilder(this);
-    view.setTitle(kind);
-    view.setQuote(mark.quote);
-    view.addButton(Strings.get(R.string.delete),
+    var dialog = new AlertDialogBuilder(this);
+    dialog.setTitle(kind);
+    dialog.setQuote(mark.quote);
+    dialog.addButton(Strings.get(R.string.delete),
         new AnnotationAction(
             this, mark, 0), null,
         3, true, false);
-    view.setNegativeButton(Strings.get(R.string.close), null);
-    view.setPositiveButton(Strings.get(R.string.add_note),
+    dialog.setNegativeButton(Strings.get(R.string.close), null);
+    dialog.setPositiveButton(Strings.get(R.string.add_note),
         new AnnotationAction(
             this, mark, 1));
-    view.show();
+    dialog.show();
   }
 
   public final void showNoteEditor(TextPosition start, Annotation existing) {
     // The quote shown is the saved mark's, else the text at the chosen position, else none.
     String initial = existing != null ? existing.quote
         : start == null ? null : start.text;
-    var view = new AlertDialogBuilder(this);
-    view.setTitle(Strings.get(existing != null ? R.string.edit_note
+    var dialog = new AlertDialogBuilder(this);
+    dialog.setTitle(Strings.get(existing != null ? R.string.edit_note
         : R.string.new_note));
-    view.setQuote(initial);
-    EditText input = view.addInput(Strings.get(R.string.note_hint),
+    dialog.setQuote(initial);
+    EditText input = dialog.addInput(Strings.get(R.string.note_hint),
         existing != null ? existing.note : null, 4);
-    view.setNegativeButton(Strings.get(R.string.cancel), null);
-    view.setPositiveButton(Strings.get(R.string.save),
+    dialog.setNegativeButton(Strings.get(R.string.cancel), null);
+    dialog.setPositiveButton(Strings.get(R.string.save),
         new CoverCallback(
             this, input, existing, start, 2));
-    view.show();
+    dialog.show();
   }
 
   public final void showToc() {
@@ -859,11 +859,11 @@ public final class ReaderActivity extends BaseActivity {
     String[] titles = new String[book.sections.size()];
     for (int i = 0; i < titles.length; i++)
       titles[i] = ((Section) this.book.sections.get(i)).title;
-    var view = new AlertDialogBuilder(this);
-    view.setTitle(Strings.get(R.string.toc));
-    view.setSingleChoiceItems(titles, -1,
+    var dialog = new AlertDialogBuilder(this);
+    dialog.setTitle(Strings.get(R.string.toc));
+    dialog.setSingleChoiceItems(titles, -1,
         new ReaderHost(this, 2));
-    view.show();
+    dialog.show();
   }
 
   // Opens the radial menu of `choices` at (x, y), replacing any open one.

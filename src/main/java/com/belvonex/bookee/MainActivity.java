@@ -26,7 +26,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultRegistry;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -181,10 +180,9 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 		}
 		toolbar.x(AppCompatHelper.getDrawable(toolbar.getContext(), R.drawable.ic_menu));
 		toolbar.w(Strings.get(R.string.menu));
-		Toolbar bar = toolbar;
 		MenuClickListener openDrawer = new MenuClickListener(this, 8);
-		bar.e();
-		bar.d.setOnClickListener(openDrawer);
+		toolbar.e();
+		toolbar.d.setOnClickListener(openDrawer);
 		Menu menu = toolbar.m();
 		String searchTitle = Strings.get(R.string.search);
 		MenuEntry searchItem = ((SimpleMenu) menu).addItem(0, 1, 0, searchTitle);
@@ -195,8 +193,8 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 		MenuEntry refreshItem = ((SimpleMenu) menu1).addItem(0, 2, 0, refreshTitle);
 		refreshItem.setIcon(R.drawable.ms_refresh);
 		refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		bar.I = new MainCallback(this, 4);
-		root.addView(bar, ViewUtils.matchWidth());
+		toolbar.I = new MainCallback(this, 4);
+		root.addView(toolbar, ViewUtils.matchWidth());
 
 		// Search strip (library filter), toolbar-like.
 		searchBar = ViewUtils.horizontal(this);

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.lang.ref.WeakReference;
-
 import unnamed.CrashLogger;
 import unnamed.LocaleSyncTask;
 import unnamed.Strings;
@@ -16,7 +14,6 @@ public final class App extends Application {
     public final void onCreate() {
         super.onCreate();
 
-        WeakReference sCachedField = Strings.sLocalizedContext;
         Context context = getApplicationContext();
         // Stored before the language and theme calls below. Application context, so the reference
         // outlives any single activity.

@@ -461,7 +461,6 @@ public final class ExamActivity extends BaseActivity {
 
                 List left = question.matchLeft;
                 for (int row = 0; row < left.size(); row++) {
-                    final int rowIndex = row;
                     TextView statement = ViewUtils.text(this, (String) left.get(row),
                             R.style.TextAppearance_Material3_BodyLarge);
                     LinearLayout.LayoutParams statementParams = ViewUtils.matchWidth();
@@ -470,7 +469,7 @@ public final class ExamActivity extends BaseActivity {
 
                     // A stored array shorter than the number of rows reads as -1 for the missing
                     // rows. An index outside the right-hand list also shows the choose label.
-                    int chosen = matching.optInt(rowIndex, -1);
+                    int chosen = matching.optInt(row, -1);
                     String label = chosen >= 0 && chosen < question.matchRight.size()
                             ? (String) question.matchRight.get(chosen)
                             : Strings.get(R.string.exam_choose);
@@ -479,7 +478,7 @@ public final class ExamActivity extends BaseActivity {
                             chosen >= 0 ? 1 : 2);
                     picker.d(4);
                     picker.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
-                    picker.setOnClickListener(new ClickHandler(this, question, rowIndex, matching, 0));
+                    picker.setOnClickListener(new ClickHandler(this, question, row, matching, 0));
                     list.addView(picker, ViewUtils.matchWidth());
                 }
                 input = list;

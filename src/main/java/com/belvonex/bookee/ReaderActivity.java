@@ -368,7 +368,6 @@ public final class ReaderActivity extends BaseActivity {
   /** Renders one block; returns the view to add, or null to skip. */
   public final View buildBlock(JSONObject block) {
     String type = block.optString("type");
-    int titleLarge = R.style.TextAppearance_Material3_TitleLarge;
     switch (type) {
       case "chart": {
         LinearLayout group = ViewUtils.verticalLayout(this);
@@ -521,7 +520,7 @@ public final class ReaderActivity extends BaseActivity {
         TextView heading = ViewUtils.createText(this, block.optString("text"),
             level > 1
                 ? level == 2 ? R.style.TextAppearance_Material3_TitleMedium
-                : R.style.TextAppearance_Material3_TitleSmall : titleLarge);
+                : R.style.TextAppearance_Material3_TitleSmall : R.style.TextAppearance_Material3_TitleLarge);
         heading.setTypeface(Typeface.DEFAULT_BOLD);
         return heading;
       }

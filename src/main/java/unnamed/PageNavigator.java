@@ -61,7 +61,7 @@ public final class PageNavigator implements ImageCallback, Action {
 		}
 		// This is the nearest loaded page view at or below target.
 		Map.Entry<Integer, View> e2 = readerActivity.pageLabels.floorEntry(target);
-		UnitInfo me = readerActivity.fetcher.findUnit(readerActivity.unitId);
+		UnitInfo me = readerActivity.archive.findUnit(readerActivity.unitId);
 		boolean onMe = me != null && me.pageStart > 0 && target >= me.pageStart && target <= me.pageEnd;
 		// Scroll only when the target is in this unit, or when this unit has no page range to
 		// check.
@@ -73,7 +73,7 @@ public final class PageNavigator implements ImageCallback, Action {
 			return true;
 		} else {
 			// the page lies in another unit: reopen the reader there
-			for (Object o : readerActivity.fetcher.units) {
+			for (Object o : readerActivity.archive.units) {
 				UnitInfo u = (UnitInfo) o;
 				// The first unit whose range covers the target wins.
 				if (u.pageStart > 0 && target >= u.pageStart && target <= u.pageEnd) {

@@ -207,12 +207,12 @@ public final class UiTask implements Runnable {
 			case 7: {
 				final ReaderActivity activity = (ReaderActivity) target;
 				if (activity.isFinishing()) return;
-				activity.fetcher = (BookArchive) payload;
+				activity.archive = (BookArchive) payload;
 				activity.book = (Lesson) extra;
 				activity.contentLayout.removeAllViews();
 				// info can be null. Then the page subtitle is skipped, but the unit's content
 				// still renders.
-				UnitInfo info = activity.fetcher.findUnit(activity.unitId);
+				UnitInfo info = activity.archive.findUnit(activity.unitId);
 				activity.toolbar.z(activity.book.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.numberText(activity.book.number), activity.book.title) : activity.book.title);
 				if (info != null && info.pageStart > 0) activity.toolbar.y(Strings.format(R.string.book_pages, ResourceUtil.numberText(info.pageStart), ResourceUtil.numberText(info.pageEnd)));
 				activity.toolbar.post(new ReaderTask(activity, 0));
@@ -268,12 +268,12 @@ public final class UiTask implements Runnable {
 				// Next unit
 				int currentIndex = -1;
 				// There is no break, so on duplicate ids the last match wins.
-				for (int i = 0; i < activity.fetcher.units.size(); i++)
-					if (((UnitInfo) activity.fetcher.units.get(i)).id.equals(activity.unitId)) currentIndex = i;
+				for (int i = 0; i < activity.archive.units.size(); i++)
+					if (((UnitInfo) activity.archive.units.get(i)).id.equals(activity.unitId)) currentIndex = i;
 				// The next-part button appears only when the current unit was found and is not the
 				// last one.
-				if (currentIndex >= 0 && currentIndex + 1 < activity.fetcher.units.size()) {
-					UnitInfo next = (UnitInfo) activity.fetcher.units.get(currentIndex + 1);
+				if (currentIndex >= 0 && currentIndex + 1 < activity.archive.units.size()) {
+					UnitInfo next = (UnitInfo) activity.archive.units.get(currentIndex + 1);
 					View nextBtn = ViewUtils.button(activity, Strings.format(R.string.next_part, next.title), R.drawable.ms_arrow_forward, 2);
 					nextBtn.setOnClickListener(new ClickDispatcher(activity, next, 8));
 					LinearLayout.LayoutParams np = ViewUtils.matchWidth();

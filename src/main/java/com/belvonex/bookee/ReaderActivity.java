@@ -120,7 +120,7 @@ public final class ReaderActivity extends BaseActivity {
    */
   public String bookId, unitId, unitKey;
   public Lesson book;
-  public BookArchive fetcher;
+  public BookArchive archive;
 
   public FrameLayout root, overlay;
   public LinearLayout contentLayout;
@@ -389,7 +389,7 @@ public final class ReaderActivity extends BaseActivity {
         LinearLayout group = ViewUtils.verticalLayout(this);
         byte[] bytes = null;
         try {
-          bytes = fetcher.read(block.optString("src"));
+          bytes = archive.read(block.optString("src"));
         } catch (Exception e) {
           // an unreadable image leaves only the caption
         }

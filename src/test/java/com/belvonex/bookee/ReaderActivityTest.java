@@ -76,7 +76,7 @@ public class ReaderActivityTest {
         assertEquals(Strings.get(R.string.opening_book), text(c.get().contentLayout.getChildAt(0)));
         c.start().postCreate(null).resume().visible();
         // The book opens on a thread of its own, then renders on the main thread.
-        for (int i = 0; i < 200 && c.get().fetcher == null && text(c.get().contentLayout.getChildAt(0)).equals(Strings.get(R.string.opening_book)); i++) {
+        for (int i = 0; i < 200 && c.get().archive == null && text(c.get().contentLayout.getChildAt(0)).equals(Strings.get(R.string.opening_book)); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -208,16 +208,16 @@ public final class UiTask implements Runnable {
 				final ReaderActivity activity = (ReaderActivity) target;
 				if (activity.isFinishing()) return;
 				activity.archive = (BookArchive) payload;
-				activity.book = (Lesson) extra;
+				activity.lesson = (Lesson) extra;
 				activity.contentLayout.removeAllViews();
 				// info can be null. Then the page subtitle is skipped, but the unit's content
 				// still renders.
 				UnitInfo info = activity.archive.findUnit(activity.unitId);
-				activity.toolbar.z(activity.book.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.numberText(activity.book.number), activity.book.title) : activity.book.title);
+				activity.toolbar.z(activity.lesson.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.numberText(activity.lesson.number), activity.lesson.title) : activity.lesson.title);
 				if (info != null && info.pageStart > 0) activity.toolbar.y(Strings.format(R.string.book_pages, ResourceUtil.numberText(info.pageStart), ResourceUtil.numberText(info.pageEnd)));
 				activity.toolbar.post(new ReaderTask(activity, 0));
 				int lastPage = 0;
-				for (Object sectionObject : activity.book.sections) {
+				for (Object sectionObject : activity.lesson.sections) {
 					Section sec = (Section) sectionObject;
 					TextView st = ViewUtils.createText(activity, sec.title, R.style.TextAppearance_Material3_TitleLarge);
 					st.setTypeface(Typeface.DEFAULT_BOLD);

@@ -119,7 +119,7 @@ public final class ReaderActivity extends BaseActivity {
    * unitKey is "book/unit"; it keys this unit's answer rows and its quiz views.
    */
   public String bookId, unitId, unitKey;
-  public Lesson book;
+  public Lesson lesson;
   public BookArchive archive;
 
   public FrameLayout root, overlay;
@@ -280,16 +280,16 @@ public final class ReaderActivity extends BaseActivity {
     ViewUtils.setMuted(wait);
     contentLayout.addView(wait, ViewUtils.matchWidth());
 
-    // The book loads off the main thread. Until then book is null, which is why updateProgress,
+    // The book loads off the main thread. Until then lesson is null, which is why updateProgress,
     // showToc and the position saves check it, and the placeholder text is what shows.
     BackgroundExecutor.executor.execute(new ReaderTask(this, 1));
   }
 
 
   public final void updateProgress() {
-    Lesson book = this.book;
-    if (book == null) return;
-    int total = book.countQuestions();
+    Lesson lesson = this.lesson;
+    if (lesson == null) return;
+    int total = lesson.countQuestions();
     int done = 0;
     try (Cursor c = LearnerDatabase.getInstance(this)
         .getReadableDatabase().rawQuery(
@@ -327,7 +327,7 @@ public final class ReaderActivity extends BaseActivity {
     if (theme == ((SharedPreferences) prefs.value).getInt("reader_theme", 0)) return;
     ((SharedPreferences) prefs.value).edit().putInt("reader_theme", theme).apply();
     // The scroll offset is saved first so the recreated activity can return to it.
-    if (book != null) db.savePosition(bookId, unitId, scrollView.getScrollY());
+    if (lesson != null) db.savePosition(bookId, unitId, scrollView.getScrollY());
     // The saved offset survives the recreate; the block extra must not outrank it.
     getIntent().removeExtra("block");
     recreate();
@@ -352,7 +352,7 @@ public final class ReaderActivity extends BaseActivity {
 
   @Override public final void onPause() {
     super.onPause();
-    if (book != null) db.savePosition(bookId, unitId,
+    if (lesson != null) db.savePosition(bookId, unitId,
         scrollView.getScrollY());
     // Stop speech while the reader is in the background.
     var manager = TtsManager.getInstance(this);
@@ -853,11 +853,11 @@ public final class ReaderActivity extends BaseActivity {
   }
 
   public final void showToc() {
-    Lesson book = this.book;
-    if (book == null) return;
-    String[] titles = new String[book.sections.size()];
+    Lesson lesson = this.lesson;
+    if (lesson == null) return;
+    String[] titles = new String[lesson.sections.size()];
     for (int i = 0; i < titles.length; i++)
-      titles[i] = ((Section) this.book.sections.get(i)).title;
+      titles[i] = ((Section) this.lesson.sections.get(i)).title;
     var dialog = new AlertDialogBuilder(this);
     dialog.setTitle(Strings.get(R.string.toc));
     dialog.setSingleChoiceItems(titles, -1,

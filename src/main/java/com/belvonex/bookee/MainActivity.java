@@ -139,15 +139,15 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	@Override
-	public final void onCreate(Bundle s) {
+	public final void onCreate(Bundle savedInstanceState) {
 		// The theme is set before super.onCreate so the views built below resolve its attributes.
 		setTheme(R.style.Theme_Bookee);
-		super.onCreate(s);
+		super.onCreate(savedInstanceState);
 		prefs = new BookRequest(this, 17);
 		store = BookLibrary.getInstance(this);
 		// A restored tab is only the fallback. A "tab" extra in the intent handled below still
 		// wins.
-		if (s != null) currentTab = s.getString("tab", currentTab);
+		if (savedInstanceState != null) currentTab = savedInstanceState.getString("tab", currentTab);
 		// Register the result contracts once per instance, keyed the same
 		// way the activity's own registration keys them.
 		ResultContract readContract = new ResultContract(0);
@@ -451,9 +451,9 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 				text.addView(missing, ViewUtils.matchWidth());
 			}
 
-			ViewGroup.MarginLayoutParams tp1 = ViewUtils.weightParams(1);
-			tp1.setMarginStart(ViewUtils.dp(this, 14));
-			row.addView(text, tp1);
+			ViewGroup.MarginLayoutParams tp = ViewUtils.weightParams(1);
+			tp.setMarginStart(ViewUtils.dp(this, 14));
+			row.addView(text, tp);
 			row.setOnClickListener(new BookClickListener(this, b, 0));
 			row.setOnLongClickListener(new BookLongClickListener(this, b, 0));
 			TypedValue fx = new TypedValue();

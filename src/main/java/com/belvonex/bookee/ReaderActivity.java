@@ -963,7 +963,7 @@ public final class ReaderActivity extends BaseActivity {
   // screen.
   public static TextPosition findPositionAt(
       ReaderActivity activity, float x, float y) {
-    TextPosition r = new TextPosition();
+    TextPosition position = new TextPosition();
     int[] loc = new int[2];
     for (ParagraphView v : activity.paragraphs.values()) {
       if (!activity.hitsView(v.view, x, y, loc)) continue;
@@ -974,7 +974,7 @@ public final class ReaderActivity extends BaseActivity {
             Math.max(0, loc[1] - v.view.getTotalPaddingTop()));
         off = v.view.getLayout().getLineStart(line);
       }
-      r.anchor = v.id;
+      position.anchor = v.id;
       TextSegment word =
           WordBoundaries.wordAt(
               v.view.getText(), Math.max(0, off));
@@ -988,12 +988,12 @@ public final class ReaderActivity extends BaseActivity {
           if (w.start >= wantedPosition) { word = w; break; }
       }
       if (word != null) {
-        r.start = word.start;
-        r.end = word.end;
-        r.text = word.text;
+        position.start = word.start;
+        position.end = word.end;
+        position.text = word.text;
       } else
-        r.end = r.start = Math.max(0, off);
-      return r;
+        position.end = position.start = Math.max(0, off);
+      return position;
     }
     String hit = null;
     for (Map.Entry<String, View> e : activity.otherViews.entrySet())
@@ -1001,21 +1001,21 @@ public final class ReaderActivity extends BaseActivity {
         hit = e.getKey();
     // A point on no block gives the position at the top of the screen.
     if (hit == null) return activity.currentPosition();
-    r.anchor = hit;
-    return r;
+    position.anchor = hit;
+    return position;
   }
 
   // Where the top of the screen sits, as a position: the first paragraph
   // reaching below it plus the first word of its line there, unless
   // another visible block starts above that paragraph.
   public final TextPosition currentPosition() {
-    TextPosition r = new TextPosition();
+    TextPosition position = new TextPosition();
     int y = scrollView.getScrollY() + ViewUtils.dp(this, 8);
     for (ParagraphView v : paragraphs.values()) {
       int topOf = offsetTop(v.view);
       // Paragraphs ending at or above that line are skipped.
       if (topOf + v.view.getHeight() <= y) continue;
-      r.anchor = v.id;
+      position.anchor = v.id;
       if (v.view.getLayout() != null) {
         Layout lay = v.view.getLayout();
         int line = lay.getLineForVertical(
@@ -1027,9 +1027,9 @@ public final class ReaderActivity extends BaseActivity {
             WordBoundaries.words(text))
           if (w.start >= lineStart) { atTop = w; break; }
         if (atTop != null) {
-          r.start = atTop.start;
-          r.end = atTop.end;
-          r.text = atTop.text;
+          position.start = atTop.start;
+          position.end = atTop.end;
+          position.text = atTop.text;
         }
       }
       // If another block reaches the line and starts above the paragraph,
@@ -1041,21 +1041,21 @@ public final class ReaderActivity extends BaseActivity {
         if (ot + e.getValue().getHeight() > y
             && ot < topOf
             && !readingIds.contains(e.getKey())) {
-          r = new TextPosition(); r.anchor = e.getKey();
+          position = new TextPosition(); position.anchor = e.getKey();
           break;
         }
       }
-      return r;
+      return position;
     }
     // No paragraph reaches the line: take the first other block that does.
     for (Map.Entry<String, View> e : otherViews.entrySet())
       if (offsetTop(e.getValue()) + e.getValue().getHeight() > y) {
-        r.anchor = e.getKey();
-        return r;
+        position.anchor = e.getKey();
+        return position;
       }
     // With nothing below the line, the first other block is used, or "top" when there is none.
-    r.anchor = otherViews.isEmpty() ? "top" : otherViews.keySet().iterator().next();
-    return r;
+    position.anchor = otherViews.isEmpty() ? "top" : otherViews.keySet().iterator().next();
+    return position;
   }
 
   // The scroll position of a stored anchor -- block plus an offset within

@@ -23,15 +23,15 @@ public final class MonthScrollListener extends ScrollListenerBase {
 		int position;
 		// A missing first child gives position -1, which shows the month before the range start.
 		if (dx < 0) {
-			LinearLayoutManager manager = (LinearLayoutManager) controller.listView.l_2;
-			View firstChild = manager.M0(0, manager.v(), false);
+			LinearLayoutManager manager = (LinearLayoutManager) controller.listView.mLayout;
+			View firstChild = manager.findOneVisibleChild(0, manager.getChildCount(), false);
 			if (firstChild == null) {
 				position = -1;
 			} else {
 				position = LayoutManagerBase.getPositionOf(firstChild);
 			}
 		} else {
-			position = ((LinearLayoutManager) controller.listView.l_2).K0();
+			position = ((LinearLayoutManager) controller.listView.mLayout).findLastVisibleItemPosition();
 		}
 		
 		// Update the displayed month

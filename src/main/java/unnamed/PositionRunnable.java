@@ -44,10 +44,10 @@ public final class PositionRunnable implements Runnable
                 return;
             default:
                 RecyclerView recyclerView = ((PickerController) target).listView;
-                if (recyclerView.u) {
+                if (recyclerView.mLayoutSuppressed) {
                     return;
                 }
-                LayoutManagerBase layoutManager = recyclerView.l_2;
+                LayoutManagerBase layoutManager = recyclerView.mLayout;
                 // Smooth scrolling needs a layout manager; without one the error is logged and the
                 // task returns.
                 if (layoutManager == null) {

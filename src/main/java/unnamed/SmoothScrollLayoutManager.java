@@ -24,7 +24,7 @@ public final class SmoothScrollLayoutManager extends LinearLayoutManager {
     public void smoothScrollToPosition(RecyclerView recyclerView, int position) {
         DpiScroller scroller = new DpiScroller(recyclerView.getContext());
         scroller.targetPosition = position;
-        y0(scroller);
+        startSmoothScroll(scroller);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class SmoothScrollLayoutManager extends LinearLayoutManager {
      * scroll in. The space is zero until the list has been measured.
      */
     @Override
-    public void A0(RecyclerState state, int[] extraLayoutSpace) {
+    public void calculateExtraLayoutSpace(RecyclerState state, int[] extraLayoutSpace) {
         // 0 = horizontal
         if (orientation == 0) {
             // Orientation 0 is horizontal, so width is used; otherwise height.

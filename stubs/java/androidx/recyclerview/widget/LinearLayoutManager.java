@@ -21,12 +21,12 @@ public class LinearLayoutManager extends LayoutManagerBase {
     }
 
     /** The number of children the list holds. */
-    public int v() {
+    public int getChildCount() {
         return recyclerView == null ? 0 : recyclerView.getChildCount();
     }
 
     /** The first child from index {@code from} towards {@code to} (exclusive) that shows inside the list, wholly when asked. */
-    public View M0(int from, int to, boolean completelyVisible) {
+    public View findOneVisibleChild(int from, int to, boolean completelyVisible) {
         int step = to > from ? 1 : -1;
         for (int i = from; i != to; i += step) {
             View child = recyclerView.getChildAt(i);
@@ -39,7 +39,7 @@ public class LinearLayoutManager extends LayoutManagerBase {
 
     @Override
     public int getItemCount() {
-        return v();
+        return getChildCount();
     }
 
     /** Scrolls the list so that the child at the position is at its top. */
@@ -52,20 +52,20 @@ public class LinearLayoutManager extends LayoutManagerBase {
     }
 
     /** The position of the last child that shows, or -1. */
-    public int K0() {
-        View child = v() == 0 ? null : M0(v() - 1, -1, false);
+    public int findLastVisibleItemPosition() {
+        View child = getChildCount() == 0 ? null : findOneVisibleChild(getChildCount() - 1, -1, false);
         return child == null ? -1 : recyclerView.indexOfChild(child);
     }
 
     /** Scrolls the list so that the scroller's target position is at its top. */
-    public void y0(ScrollerBase scroller) {
+    public void startSmoothScroll(ScrollerBase scroller) {
         if (recyclerView != null) {
             smoothScrollToPosition(recyclerView, scroller.targetPosition);
         }
     }
 
     /** Extra space to lay out beyond the list's edges: none, as every child is laid out. */
-    public void A0(RecyclerState state, int[] extraLayoutSpace) {
+    public void calculateExtraLayoutSpace(RecyclerState state, int[] extraLayoutSpace) {
         extraLayoutSpace[0] = 0;
         extraLayoutSpace[1] = 0;
     }

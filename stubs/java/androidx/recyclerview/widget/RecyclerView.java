@@ -8,16 +8,16 @@ import unnamed.LayoutManagerBase;
 
 /**
  * Stand-in for RecyclerView: a vertical LinearLayout whose children are its items, laid out one
- * after another. It keeps the layout manager the code gives it ({@link #l_2}) and hands itself to
+ * after another. It keeps the layout manager the code gives it ({@link #mLayout}) and hands itself to
  * a LinearLayoutManager when measured.
  */
 public class RecyclerView extends LinearLayout {
     public static final int SCROLL_STATE_IDLE = 0;
 
     /** The layout manager. */
-    public LayoutManagerBase l_2;
+    public LayoutManagerBase mLayout;
     /** Whether layout and scrolling are suppressed. */
-    public boolean u;
+    public boolean mLayoutSuppressed;
 
     public RecyclerView(Context context) {
         super(context);
@@ -31,8 +31,8 @@ public class RecyclerView extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (l_2 instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) l_2).recyclerView = this;
+        if (mLayout instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) mLayout).recyclerView = this;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

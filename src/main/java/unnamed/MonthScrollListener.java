@@ -35,7 +35,7 @@ public final class MonthScrollListener extends ScrollListenerBase {
 		}
 		
 		// Update the displayed month
-		DateRange range = constraints.c;
+		DateRange range = constraints.calendarConstraints;
 		Calendar month = CalendarUtils.copy(range.start.calendar);
 		// Field 2 is Calendar.MONTH. Position is a month offset from the range start: 3 means
 		// three months after the start.
@@ -80,12 +80,12 @@ public final class MonthScrollListener extends ScrollListenerBase {
 	
 
 	
-	public MonthScrollListener(PickerController controller, com.google.android.material.datepicker.c constraints, MaterialButton headerButton) {
+	public MonthScrollListener(PickerController controller, com.google.android.material.datepicker.MonthsPagerAdapter constraints, MaterialButton headerButton) {
 		this.picker = controller;
 		this.constraints = constraints;
 		this.headerButton = headerButton;
 	}
 	public final PickerController picker;
-	public final com.google.android.material.datepicker.c constraints;
+	public final com.google.android.material.datepicker.MonthsPagerAdapter constraints;
 	public final MaterialButton headerButton;
 }

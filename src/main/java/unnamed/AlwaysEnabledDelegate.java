@@ -2,8 +2,8 @@ package unnamed;
 
 /** Binding that always counts as active. */
 public final class AlwaysEnabledDelegate extends ObserverBinding {
-    public AlwaysEnabledDelegate(androidx.lifecycle.a inputLayout, DataObserver accessibilityDelegate) {
-        super(inputLayout, accessibilityDelegate);
+    public AlwaysEnabledDelegate(androidx.lifecycle.LiveData liveData, DataObserver observer) {
+        super(liveData, observer);
     }
 
     /**

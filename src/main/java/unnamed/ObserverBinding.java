@@ -1,12 +1,12 @@
 package unnamed;
 
-/** An observer bound to the owner it observes for; it stays active while the owner lets it. */
+/** An observer bound to the data it observes; it stays active while the binding lets it. */
 public abstract class ObserverBinding {
-    public final androidx.lifecycle.a owner;
+    public final androidx.lifecycle.LiveData liveData;
     public final DataObserver observer;
 
-    public ObserverBinding(androidx.lifecycle.a owner, DataObserver observer) {
-        this.owner = owner;
+    public ObserverBinding(androidx.lifecycle.LiveData liveData, DataObserver observer) {
+        this.liveData = liveData;
         this.observer = observer;
     }
 

@@ -26,10 +26,10 @@ public class BaseActivity extends ComponentActivity {
     /** A top bar with the title and a back button that goes back as the back key does. */
     public MaterialToolbar createToolbar(String title) {
         MaterialToolbar toolbar = new MaterialToolbar(this);
-        toolbar.z(title);
-        toolbar.x(getDrawable(R.drawable.ms_chevron_left));
-        toolbar.w(Strings.get(R.string.back));
-        toolbar.d.setOnClickListener(v -> onBackPressed());
+        toolbar.setTitle(title);
+        toolbar.setNavigationIcon(getDrawable(R.drawable.ms_chevron_left));
+        toolbar.setNavigationContentDescription(Strings.get(R.string.back));
+        toolbar.mNavButtonView.setOnClickListener(v -> onBackPressed());
         return toolbar;
     }
 

@@ -46,7 +46,7 @@ public final class ClearTextClickAction implements View.OnClickListener {
                     reader.hideSheet();
                     return;
                 }
-                Menu options = reader.toolbar.m();
+                Menu options = reader.toolbar.getMenu();
                 PopupMenu popup = new PopupMenu(reader, view);
                 for (int i = 0; i < options.size(); i++) {
                     MenuItem item = options.getItem(i);

@@ -121,7 +121,7 @@ public final class UiTask implements Runnable {
 					activity.content.addView(view, params);
 				} else {
 					activity.exam = (Grader) extra;
-					activity.toolbar.z(activity.exam.title);
+					activity.toolbar.setTitle(activity.exam.title);
 					// Show a stored attempt if one was requested
 					long resumeId = activity.getIntent().getLongExtra("attempt", -1L);
 					Attempt existing = null;
@@ -213,8 +213,8 @@ public final class UiTask implements Runnable {
 				// info can be null. Then the page subtitle is skipped, but the unit's content
 				// still renders.
 				UnitInfo info = activity.archive.findUnit(activity.unitId);
-				activity.toolbar.z(activity.lesson.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.numberText(activity.lesson.number), activity.lesson.title) : activity.lesson.title);
-				if (info != null && info.pageStart > 0) activity.toolbar.y(Strings.format(R.string.book_pages, ResourceUtil.numberText(info.pageStart), ResourceUtil.numberText(info.pageEnd)));
+				activity.toolbar.setTitle(activity.lesson.number > 0 ? Strings.format(R.string.unit_title, ResourceUtil.numberText(activity.lesson.number), activity.lesson.title) : activity.lesson.title);
+				if (info != null && info.pageStart > 0) activity.toolbar.setSubtitle(Strings.format(R.string.book_pages, ResourceUtil.numberText(info.pageStart), ResourceUtil.numberText(info.pageEnd)));
 				activity.toolbar.post(new ReaderTask(activity, 0));
 				int lastPage = 0;
 				for (Object sectionObject : activity.lesson.sections) {

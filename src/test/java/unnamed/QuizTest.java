@@ -73,7 +73,7 @@ public class QuizTest {
         click(first, "Check");
         RuntimeEnvironment.getApplication().getSharedPreferences("bookee", 0).edit().putString("api", "http://127.0.0.1:9").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        main.toolbar.d.performClick();
+        main.toolbar.mNavButtonView.performClick();
         TestBooks.click(main.drawer.findDrawer(Gravity.START), "Tests");
         TestBooks.click(main.getWindow().getDecorView(), "Review mistakes");
         ActivityController<ReviewActivity> review = Robolectric.buildActivity(ReviewActivity.class, shadowOf(main).getNextStartedActivity()).setup();

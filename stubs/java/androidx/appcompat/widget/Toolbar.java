@@ -18,14 +18,14 @@ import unnamed.SimpleMenu;
 /**
  * Stand-in for appcompat's Toolbar, built on a horizontal LinearLayout: a navigation button, a
  * title with an optional subtitle, and the menu's items (an item with an icon as a button on the
- * bar, the others behind an overflow button). A tap on an item goes to the menu listener {@link #I}.
- * Members keep the names the first commit calls them by.
+ * bar, the others behind an overflow button). A tap on an item goes to the menu listener
+ * {@link #mOnMenuItemClickListener}.
  */
 public class Toolbar extends LinearLayout {
-    /** The navigation button, made by {@link #e()}. */
-    public ImageButton d;
+    /** The navigation button, made by {@link #ensureNavButtonView()}. */
+    public ImageButton mNavButtonView;
     /** Called with the item the user taps. */
-    public android.widget.Toolbar.OnMenuItemClickListener I;
+    public android.widget.Toolbar.OnMenuItemClickListener mOnMenuItemClickListener;
     public final TextView titleView;
     public final TextView subtitleView;
     public final LinearLayout titles;
@@ -59,39 +59,39 @@ public class Toolbar extends LinearLayout {
     }
 
     /** Makes the navigation button if there is none yet. */
-    public void e() {
-        if (d == null) {
-            d = new ImageButton(getContext());
-            d.setBackground(null);
-            addView(d, 0, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    public void ensureNavButtonView() {
+        if (mNavButtonView == null) {
+            mNavButtonView = new ImageButton(getContext());
+            mNavButtonView.setBackground(null);
+            addView(mNavButtonView, 0, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
     /** Sets the title. */
-    public void z(CharSequence title) {
+    public void setTitle(CharSequence title) {
         titleView.setText(title);
     }
 
     /** Sets the subtitle; an empty or null one is hidden. */
-    public void y(CharSequence subtitle) {
+    public void setSubtitle(CharSequence subtitle) {
         subtitleView.setText(subtitle);
         subtitleView.setVisibility(TextUtils.isEmpty(subtitle) ? GONE : VISIBLE);
     }
 
     /** Sets the navigation button's icon. */
-    public void x(Drawable icon) {
-        e();
-        d.setImageDrawable(icon);
+    public void setNavigationIcon(Drawable icon) {
+        ensureNavButtonView();
+        mNavButtonView.setImageDrawable(icon);
     }
 
     /** Sets the navigation button's content description. */
-    public void w(CharSequence description) {
-        e();
-        d.setContentDescription(description);
+    public void setNavigationContentDescription(CharSequence description) {
+        ensureNavButtonView();
+        mNavButtonView.setContentDescription(description);
     }
 
     /** The toolbar's menu; the bar shows what the caller changes in it once the caller is done. */
-    public Menu m() {
+    public Menu getMenu() {
         if (menu == null) {
             menu = new SimpleMenu(getContext());
         }
@@ -153,6 +153,6 @@ public class Toolbar extends LinearLayout {
     }
 
     public boolean onItemClick(MenuItem item) {
-        return I != null && I.onMenuItemClick(item);
+        return mOnMenuItemClickListener != null && mOnMenuItemClickListener.onMenuItemClick(item);
     }
 }

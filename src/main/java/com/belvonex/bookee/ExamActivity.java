@@ -117,9 +117,9 @@ public final class ExamActivity extends BaseActivity {
         toolbar = createToolbar(book != null ? book.title : Strings.get(R.string.nav_tests));
         // Replace the navigation button's click handler
         IndexClickListener navigationListener = new IndexClickListener(this, 4);
-        toolbar.e();
-        toolbar.d.setOnClickListener(navigationListener);
-        toolbar.I = new ToolbarMenuListener(this);
+        toolbar.ensureNavButtonView();
+        toolbar.mNavButtonView.setOnClickListener(navigationListener);
+        toolbar.mOnMenuItemClickListener = new ToolbarMenuListener(this);
         root.addView(toolbar, ViewUtils.matchWidth());
 
         scroll = new ScrollView(this);
@@ -157,8 +157,8 @@ public final class ExamActivity extends BaseActivity {
     /** Exam summary, start button and past attempts. */
     public final void showIntro() {
         state = "intro";
-        toolbar.m().clear();
-        toolbar.y(null);
+        toolbar.getMenu().clear();
+        toolbar.setSubtitle(null);
         content.removeAllViews();
         navBar.removeAllViews();
         // The intro has no navigation. The question screen makes the bar visible again.
@@ -537,8 +537,8 @@ public final class ExamActivity extends BaseActivity {
     /** Summary of an attempt, then each question with its score, answers and explanation. */
     public final void showResult(Attempt attempt) {
         state = "result";
-        toolbar.m().clear();
-        toolbar.y(null);
+        toolbar.getMenu().clear();
+        toolbar.setSubtitle(null);
         content.removeAllViews();
         navBar.removeAllViews();
 
@@ -822,8 +822,8 @@ public final class ExamActivity extends BaseActivity {
         // leaves the deadline at 0, which means untimed.
         deadline = exam.timeLimit > 0 ? startTime + exam.timeLimit * 60000L : 0;
 
-        toolbar.m().clear();
-        Menu menu = toolbar.m();
+        toolbar.getMenu().clear();
+        Menu menu = toolbar.getMenu();
         ((SimpleMenu) menu).addItem(0, 1, 0, Strings.get(R.string.exam_submit))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         toolbar.post(new ExamActivityTask(this, 5));
@@ -853,9 +853,9 @@ public final class ExamActivity extends BaseActivity {
                 submit();
                 return;
             }
-            toolbar.y(Strings.format(R.string.exam_time_left, formatDuration(left)));
+            toolbar.setSubtitle(Strings.format(R.string.exam_time_left, formatDuration(left)));
         } else {
-            toolbar.y(formatDuration(elapsed));
+            toolbar.setSubtitle(formatDuration(elapsed));
         }
         // Schedules the next update one second later on the main looper.
         handler.postDelayed(timerTick, 1000);

@@ -173,27 +173,27 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 
 		// Top app bar + navigation drawer.
 		toolbar = new MaterialToolbar(this);
-		toolbar.z("Bookee");
+		toolbar.setTitle("Bookee");
 		if (!toolbar.Q) {
 			toolbar.Q = true;
 			toolbar.requestLayout();
 		}
-		toolbar.x(AppCompatHelper.getDrawable(toolbar.getContext(), R.drawable.ic_menu));
-		toolbar.w(Strings.get(R.string.menu));
+		toolbar.setNavigationIcon(AppCompatHelper.getDrawable(toolbar.getContext(), R.drawable.ic_menu));
+		toolbar.setNavigationContentDescription(Strings.get(R.string.menu));
 		MenuClickListener openDrawer = new MenuClickListener(this, 8);
-		toolbar.e();
-		toolbar.d.setOnClickListener(openDrawer);
-		Menu menu = toolbar.m();
+		toolbar.ensureNavButtonView();
+		toolbar.mNavButtonView.setOnClickListener(openDrawer);
+		Menu menu = toolbar.getMenu();
 		String searchTitle = Strings.get(R.string.search);
 		MenuEntry searchItem = ((SimpleMenu) menu).addItem(0, 1, 0, searchTitle);
 		searchItem.setIcon(R.drawable.ic_search);
 		searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		Menu menu1 = toolbar.m();
+		Menu menu1 = toolbar.getMenu();
 		String refreshTitle = Strings.get(R.string.m_refresh);
 		MenuEntry refreshItem = ((SimpleMenu) menu1).addItem(0, 2, 0, refreshTitle);
 		refreshItem.setIcon(R.drawable.ms_refresh);
 		refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		toolbar.I = new MainCallback(this, 4);
+		toolbar.mOnMenuItemClickListener = new MainCallback(this, 4);
 		root.addView(toolbar, ViewUtils.matchWidth());
 
 		// Search strip (library filter), toolbar-like.
@@ -921,8 +921,8 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 	 */
 	public final void showTab(String tab) {
 		currentTab = tab;
-		((SimpleMenu) toolbar.m()).findItem(1).setVisible("library".equals(tab));
-		((SimpleMenu) toolbar.m()).findItem(2).setVisible("market".equals(tab));
+		((SimpleMenu) toolbar.getMenu()).findItem(1).setVisible("library".equals(tab));
+		((SimpleMenu) toolbar.getMenu()).findItem(2).setVisible("market".equals(tab));
 
 		// Leaving the market drops the loader reference.
 		if (!"market".equals(tab)) marketLoader = null;
@@ -930,7 +930,7 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 		if (!"library".equals(tab)) searchBar.setVisibility(View.GONE);
 		switch (tab) {
 			case "market": {
-				toolbar.z(Strings.get(R.string.nav_market));
+				toolbar.setTitle(Strings.get(R.string.nav_market));
 				LinearLayout mkt = resetContent();
 				ScrollView scroll = (ScrollView) content.getChildAt(0);
 				MarketCache cache = MarketCache.getInstance(this);
@@ -975,17 +975,17 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 				break;
 			}
 			case "tests":
-				toolbar.z(Strings.get(R.string.nav_tests));
+				toolbar.setTitle(Strings.get(R.string.nav_tests));
 				buildTests();
 				break;
 			case "settings":
-				toolbar.z(Strings.get(R.string.nav_settings));
+				toolbar.setTitle(Strings.get(R.string.nav_settings));
 				buildSettings();
 				break;
 			default:
 				// An unknown tab name is normalised here, so the saved state never keeps it.
 				currentTab = "library";
-				toolbar.z("Bookee");
+				toolbar.setTitle("Bookee");
 				buildLibrary();
 				break;
 		}

@@ -202,16 +202,16 @@ public final class ReaderActivity extends BaseActivity {
     LinearLayout col = ViewUtils.verticalLayout(this);
     toolbar = createToolbar("");
     // The table of contents sits on the bar; the rest in the overflow menu.
-    toolbar.m().add(0, 1, 0, Strings.get(R.string.toc))
+    toolbar.getMenu().add(0, 1, 0, Strings.get(R.string.toc))
         .setIcon(R.drawable.ms_toc)
         .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-    toolbar.m().add(0, 6, 0, Strings.get(R.string.marks_title));
-    toolbar.m().add(0, 4, 0, Strings.get(R.string.go_page_menu));
-    toolbar.m().add(0, 5, 0, Strings.get(R.string.theme_menu));
-    toolbar.m().add(0, 2, 0, Strings.get(R.string.bigger_text));
-    toolbar.m().add(0, 3, 0, Strings.get(R.string.smaller_text));
+    toolbar.getMenu().add(0, 6, 0, Strings.get(R.string.marks_title));
+    toolbar.getMenu().add(0, 4, 0, Strings.get(R.string.go_page_menu));
+    toolbar.getMenu().add(0, 5, 0, Strings.get(R.string.theme_menu));
+    toolbar.getMenu().add(0, 2, 0, Strings.get(R.string.bigger_text));
+    toolbar.getMenu().add(0, 3, 0, Strings.get(R.string.smaller_text));
     // The ids 1 to 6 given above are what the listener receives for each item.
-    toolbar.I =
+    toolbar.mOnMenuItemClickListener =
         new ReaderHost(this, 1);
     col.addView(toolbar, ViewUtils.matchWidth());
 

@@ -56,7 +56,7 @@ public class EngineSettingsTest {
 
     MainActivity openSettings() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        a.toolbar.d.performClick();
+        a.toolbar.mNavButtonView.performClick();
         click(a.drawer.findDrawer(Gravity.START), Strings.get(R.string.nav_settings));
         settle();
         return a;

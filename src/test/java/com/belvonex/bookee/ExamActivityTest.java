@@ -79,7 +79,7 @@ public class ExamActivityTest {
     }
 
     void back() {
-        activity.toolbar.d.performClick();
+        activity.toolbar.mNavButtonView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

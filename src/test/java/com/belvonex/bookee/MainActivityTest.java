@@ -88,7 +88,7 @@ public class MainActivityTest {
     }
 
     void openDrawerItem(MainActivity a, int item) {
-        a.toolbar.d.performClick();
+        a.toolbar.mNavButtonView.performClick();
         click(a.drawer.findDrawer(Gravity.START), Strings.get(item));
     }
 
@@ -123,7 +123,7 @@ public class MainActivityTest {
         Intent info = shadowOf(a).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("about", info.getStringExtra("page"));
-        a.toolbar.d.performClick();
+        a.toolbar.mNavButtonView.performClick();
         a.onBackPressed();
         assertFalse(DrawerController.isDrawerOpen(a.drawer.findDrawer(Gravity.START)));
         assertEquals("settings", a.currentTab);

@@ -103,7 +103,7 @@ public class MarketTabTest {
         Files.copy(new File("stubs/server/data/market.json").toPath(), catalogue.toPath());
         MainActivity activity = start(data);
         View root = activity.getWindow().getDecorView();
-        activity.toolbar.d.performClick();
+        activity.toolbar.mNavButtonView.performClick();
         TestBooks.click(activity.drawer.findDrawer(Gravity.START), "Market");
         TestBooks.await(() -> TestBooks.texts(root).contains("English Grammar Basics"));
         Files.write(catalogue.toPath(), Files.readString(catalogue.toPath()).replace("Grammar Basics", "Grammar Plus").getBytes("UTF-8"));

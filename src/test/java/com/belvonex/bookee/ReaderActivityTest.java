@@ -110,7 +110,7 @@ public class ReaderActivityTest {
     }
 
     static void menu(ReaderActivity a, int id) {
-        a.toolbar.I.onMenuItemClick(a.toolbar.m().findItem(id));
+        a.toolbar.mOnMenuItemClickListener.onMenuItemClick(a.toolbar.getMenu().findItem(id));
     }
 
     @Test

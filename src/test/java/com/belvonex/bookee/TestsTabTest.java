@@ -41,7 +41,7 @@ public class TestsTabTest {
 
     MainActivity openTests() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        a.toolbar.d.performClick();
+        a.toolbar.mNavButtonView.performClick();
         click(a.drawer.findDrawer(Gravity.START), Strings.get(R.string.nav_tests));
         return a;
     }

@@ -174,8 +174,8 @@ public final class MainActivity extends BaseActivity implements EngineStateListe
 		// Top app bar + navigation drawer.
 		toolbar = new MaterialToolbar(this);
 		toolbar.setTitle("Bookee");
-		if (!toolbar.Q) {
-			toolbar.Q = true;
+		if (!toolbar.titleCentered) {
+			toolbar.titleCentered = true;
 			toolbar.requestLayout();
 		}
 		toolbar.setNavigationIcon(AppCompatHelper.getDrawable(toolbar.getContext(), R.drawable.ic_menu));

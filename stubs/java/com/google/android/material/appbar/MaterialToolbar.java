@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
  */
 public class MaterialToolbar extends Toolbar {
     /** Whether the title is centred on the bar; callers request a layout after changing it. */
-    public boolean Q;
+    public boolean titleCentered;
 
     public MaterialToolbar(Context context) {
         super(context);
@@ -18,8 +18,8 @@ public class MaterialToolbar extends Toolbar {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        titleView.setGravity(Q ? Gravity.CENTER_HORIZONTAL : Gravity.START);
-        titles.setGravity(Q ? Gravity.CENTER_HORIZONTAL : Gravity.START);
+        titleView.setGravity(titleCentered ? Gravity.CENTER_HORIZONTAL : Gravity.START);
+        titles.setGravity(titleCentered ? Gravity.CENTER_HORIZONTAL : Gravity.START);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -25,16 +25,16 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
     @Override
     public final void setTitle(CharSequence charSequence) {
         ActionBarContextView actionBarContextView = actionBarView;
-        actionBarContextView.i = charSequence;
-        actionBarContextView.d();
+        actionBarContextView.mTitle = charSequence;
+        actionBarContextView.initTitle();
         ViewHelper.setAccessibilityPaneTitle(actionBarContextView, charSequence);
     }
 
     @Override
     public final void setSubtitle(CharSequence charSequence) {
         ActionBarContextView actionBarContextView = actionBarView;
-        actionBarContextView.j = charSequence;
-        actionBarContextView.d();
+        actionBarContextView.mSubtitle = charSequence;
+        actionBarContextView.initTitle();
     }
 
     @Override
@@ -55,15 +55,15 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
     public final void setTitleOptional(boolean titleOptional) {
         this.titleOptionalHint = titleOptional;
         ActionBarContextView actionBarContextView = actionBarView;
-        if (titleOptional != actionBarContextView.s) {
+        if (titleOptional != actionBarContextView.mTitleOptional) {
             actionBarContextView.requestLayout();
         }
-        actionBarContextView.s = titleOptional;
+        actionBarContextView.mTitleOptional = titleOptional;
     }
 
     @Override
     public final void setCustomView(View view) {
-        actionBarView.h(view);
+        actionBarView.setCustomView(view);
         // A weak reference keeps the view from being held alive. getCustomView returns null once
         // it is collected.
         this.customViewRef = view != null ? new WeakReference(view) : null;
@@ -97,7 +97,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
 
     @Override
     public final CharSequence getTitle() {
-        return actionBarView.i;
+        return actionBarView.mTitle;
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
 
     @Override
     public final CharSequence getSubtitle() {
-        return actionBarView.j;
+        return actionBarView.mSubtitle;
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
 
     @Override
     public final boolean isTitleOptional() {
-        return actionBarView.s;
+        return actionBarView.mTitleOptional;
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class ActionModeWrapper extends ActionModeBase implements ActionMod
         // The menu is refreshed before any open overflow is hidden. When there is no presenter,
         // only the refresh happens.
         invalidate();
-        OverflowPresenter overflowPresenter = actionBarView.d;
+        OverflowPresenter overflowPresenter = actionBarView.mActionMenuPresenter;
         if (overflowPresenter != null) {
             overflowPresenter.hideOverflow();
         }

@@ -10,17 +10,16 @@ import unnamed.OverflowPresenter;
 
 /**
  * Stand-in for appcompat's ActionBarContextView (the bar of an action mode): a vertical
- * LinearLayout showing a title and subtitle, or a custom view. Members keep the names the first
- * commit calls them by.
+ * LinearLayout showing a title and subtitle, or a custom view. Members keep appcompat's names.
  */
 public class ActionBarContextView extends LinearLayout {
-    /** Title and subtitle; {@link #d()} shows them. */
-    public CharSequence i;
-    public CharSequence j;
+    /** Title and subtitle; {@link #initTitle()} shows them. */
+    public CharSequence mTitle;
+    public CharSequence mSubtitle;
     /** Whether the title may be left out. */
-    public boolean s;
+    public boolean mTitleOptional;
     /** The overflow menu's presenter, when there is one. */
-    public OverflowPresenter d;
+    public OverflowPresenter mActionMenuPresenter;
     public final TextView titleView;
     public final TextView subtitleView;
     public View customView;
@@ -35,14 +34,14 @@ public class ActionBarContextView extends LinearLayout {
     }
 
     /** Shows the title and subtitle; an empty subtitle is hidden. */
-    public void d() {
-        titleView.setText(i);
-        subtitleView.setText(j);
-        subtitleView.setVisibility(TextUtils.isEmpty(j) ? GONE : VISIBLE);
+    public void initTitle() {
+        titleView.setText(mTitle);
+        subtitleView.setText(mSubtitle);
+        subtitleView.setVisibility(TextUtils.isEmpty(mSubtitle) ? GONE : VISIBLE);
     }
 
     /** Shows the view in place of the title, or the title again for null. */
-    public void h(View view) {
+    public void setCustomView(View view) {
         if (customView != null) {
             removeView(customView);
         }
@@ -51,6 +50,6 @@ public class ActionBarContextView extends LinearLayout {
             addView(view);
         }
         titleView.setVisibility(view == null ? VISIBLE : GONE);
-        subtitleView.setVisibility(view == null && !TextUtils.isEmpty(j) ? VISIBLE : GONE);
+        subtitleView.setVisibility(view == null && !TextUtils.isEmpty(mSubtitle) ? VISIBLE : GONE);
     }
 }

@@ -629,8 +629,8 @@ public abstract class ViewUtils implements TransitionCallback {
         materialButton.setTypeface(getUiTypeface(context, true));
         materialButton.setAllCaps(false);
         if (iconResId != 0) {
-            materialButton.e(iconResId);
-            materialButton.d(2);
+            materialButton.setIconResource(iconResId);
+            materialButton.setIconGravity(2);
         }
         // TextView's minimum and View's minimum are separate and the larger one applies, so both
         // are set to 48dp.
@@ -672,16 +672,16 @@ public abstract class ViewUtils implements TransitionCallback {
 
     public static MaterialButton iconButton(final ContextWrapper contextWrapper, final int iconResId, final String contentDescription, final boolean tonal) {
         final MaterialButton materialButton = new MaterialButton(contextWrapper, null, tonal ? R.attr.bkTonalIconButton : R.attr.bkIconButton);
-        materialButton.e(iconResId);
-        materialButton.d(2);
+        materialButton.setIconResource(iconResId);
+        materialButton.setIconGravity(2);
         // Padding, insets and minimum sizes are all zeroed, so the button's size comes from its
         // style and icon alone.
-        if (materialButton.n != 0) {
-            materialButton.n = 0;
+        if (materialButton.iconPadding != 0) {
+            materialButton.iconPadding = 0;
             materialButton.setCompoundDrawablePadding(0);
         }
         materialButton.setPadding(0, 0, 0, 0);
-        final ButtonHelper d = materialButton.d;
+        final ButtonHelper d = materialButton.materialButtonHelper;
         d.setInsets(0, d.insetTop);
         d.setInsets(d.insetLeft, 0);
         materialButton.setMinWidth(0);

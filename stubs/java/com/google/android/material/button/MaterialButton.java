@@ -9,13 +9,13 @@ import unnamed.ButtonHelper;
 
 /**
  * Stand-in for Material's MaterialButton: a platform Button that shows its text and an icon
- * beside it. Members keep the names the first commit calls them by.
+ * beside it. Members keep Material's names.
  */
 public class MaterialButton extends Button {
     /** Space between the icon and the text, in pixels. */
-    public int n;
+    public int iconPadding;
     /** Insets of the button's shape. */
-    public final ButtonHelper d;
+    public final ButtonHelper materialButtonHelper;
     public Drawable icon;
     /** Where the icon sits: 1 or 2 before the text, 3 or 4 after it. */
     public int iconGravity = 1;
@@ -23,19 +23,19 @@ public class MaterialButton extends Button {
 
     public MaterialButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        n = Math.round(8 * getResources().getDisplayMetrics().density);
-        setCompoundDrawablePadding(n);
-        d = new ButtonHelper(this);
+        iconPadding = Math.round(8 * getResources().getDisplayMetrics().density);
+        setCompoundDrawablePadding(iconPadding);
+        materialButtonHelper = new ButtonHelper(this);
     }
 
     /** Sets the icon from a drawable resource (0 for none). */
-    public void e(int iconResId) {
+    public void setIconResource(int iconResId) {
         icon = iconResId == 0 ? null : getContext().getDrawable(iconResId);
         showIcon();
     }
 
     /** Sets where the icon sits. */
-    public void d(int gravity) {
+    public void setIconGravity(int gravity) {
         iconGravity = gravity;
         showIcon();
     }

@@ -630,7 +630,7 @@ public abstract class ViewUtils implements TransitionCallback {
         materialButton.setAllCaps(false);
         if (iconResId != 0) {
             materialButton.setIconResource(iconResId);
-            materialButton.setIconGravity(2);
+            materialButton.setIconGravity(MaterialButton.ICON_GRAVITY_TEXT_START);
         }
         // TextView's minimum and View's minimum are separate and the larger one applies, so both
         // are set to 48dp.
@@ -673,7 +673,7 @@ public abstract class ViewUtils implements TransitionCallback {
     public static MaterialButton iconButton(final ContextWrapper contextWrapper, final int iconResId, final String contentDescription, final boolean tonal) {
         final MaterialButton materialButton = new MaterialButton(contextWrapper, null, tonal ? R.attr.bkTonalIconButton : R.attr.bkIconButton);
         materialButton.setIconResource(iconResId);
-        materialButton.setIconGravity(2);
+        materialButton.setIconGravity(MaterialButton.ICON_GRAVITY_TEXT_START);
         // Padding, insets and minimum sizes are all zeroed, so the button's size comes from its
         // style and icon alone.
         if (materialButton.iconPadding != 0) {

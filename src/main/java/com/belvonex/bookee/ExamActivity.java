@@ -476,7 +476,7 @@ public final class ExamActivity extends BaseActivity {
                     MaterialButton picker = ViewUtils.button(this, label,
                             R.drawable.ms_expand_more,
                             chosen >= 0 ? 1 : 2);
-                    picker.setIconGravity(4);
+                    picker.setIconGravity(MaterialButton.ICON_GRAVITY_TEXT_END);
                     picker.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
                     picker.setOnClickListener(new ClickHandler(this, question, row, matching, 0));
                     list.addView(picker, ViewUtils.matchWidth());
@@ -525,7 +525,7 @@ public final class ExamActivity extends BaseActivity {
                 Strings.get(last ? R.string.exam_submit : R.string.exam_next),
                 last ? R.drawable.ms_check : R.drawable.ms_chevron_right,
                 last ? 0 : 1);
-        next.setIconGravity(4);
+        next.setIconGravity(MaterialButton.ICON_GRAVITY_TEXT_END);
         next.setOnClickListener(new LicenseClickListener(this, last, 0));
         navBar.addView(next, ViewUtils.wrapParams());
 

@@ -12,13 +12,18 @@ import unnamed.ButtonHelper;
  * beside it. Members keep Material's names.
  */
 public class MaterialButton extends Button {
+    public static final int ICON_GRAVITY_START = 1;
+    public static final int ICON_GRAVITY_TEXT_START = 2;
+    public static final int ICON_GRAVITY_END = 3;
+    public static final int ICON_GRAVITY_TEXT_END = 4;
+
     /** Space between the icon and the text, in pixels. */
     public int iconPadding;
     /** Insets of the button's shape. */
     public final ButtonHelper materialButtonHelper;
     public Drawable icon;
-    /** Where the icon sits: 1 or 2 before the text, 3 or 4 after it. */
-    public int iconGravity = 1;
+    /** Where the icon sits: before the text (start) or after it (end). */
+    public int iconGravity = ICON_GRAVITY_START;
     public int iconSize;
 
     public MaterialButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -47,7 +52,7 @@ public class MaterialButton extends Button {
     }
 
     public void showIcon() {
-        boolean after = iconGravity == 3 || iconGravity == 4;
+        boolean after = iconGravity == ICON_GRAVITY_END || iconGravity == ICON_GRAVITY_TEXT_END;
         if (icon != null) icon.setBounds(0, 0, iconSize > 0 ? iconSize : icon.getIntrinsicWidth(), iconSize > 0 ? iconSize : icon.getIntrinsicHeight());
         setCompoundDrawablesRelative(after ? null : icon, null, after ? icon : null, null);
     }

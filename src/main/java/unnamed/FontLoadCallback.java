@@ -25,7 +25,7 @@ public final class FontLoadCallback extends FontCallback
                 {
                     // Kind 0 targets a chip and kind 1 a measure helper.
                     Chip chip = (Chip) target;
-                    ChipContent chipDelegate = chip.e;
+                    ChipContent chipDelegate = chip.chipDrawable;
                     // Uses the delegate's text when it draws text itself, otherwise the view's
                     // current text.
                     chip.setText(chipDelegate.shouldDrawText ? chipDelegate.text : chip.getText());

@@ -565,7 +565,7 @@ public abstract class ViewUtils implements TransitionCallback {
         chip.setTypeface(getUiTypeface(contextHost, false));
         // Only filter chips become checkable, and only when e is set.
         if (filter) {
-            final ChipContent content = chip.e;
+            final ChipContent content = chip.chipDrawable;
             if (content != null) {
                 content.setCheckable(true);
             }

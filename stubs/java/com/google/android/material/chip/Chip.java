@@ -7,11 +7,11 @@ import android.widget.CompoundButton;
 import unnamed.ChipContent;
 
 /**
- * Stand-in for Material's Chip: a checkable platform CompoundButton showing its text. {@link #e}
- * is the chip's content drawable when one is given.
+ * Stand-in for Material's Chip: a checkable platform CompoundButton showing its text.
+ * {@link #chipDrawable} is the chip's content drawable when one is given.
  */
 public class Chip extends CompoundButton {
-    public ChipContent e;
+    public ChipContent chipDrawable;
 
     public Chip(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

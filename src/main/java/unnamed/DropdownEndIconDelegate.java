@@ -182,7 +182,7 @@ public final class DropdownEndIconDelegate extends EndIconDelegate {
             autoCompleteTextView.setThreshold(0);
 
             TextInputLayout inputLayout = textInputLayout;
-            EndIconLayout endLayout = inputLayout.c;
+            EndIconLayout endLayout = inputLayout.endLayout;
             CheckableImageButton errorIcon = endLayout.errorIconView;
             errorIcon.setImageDrawable(null);
             endLayout.updateErrorIconVisibility();
@@ -197,7 +197,7 @@ public final class DropdownEndIconDelegate extends EndIconDelegate {
                 WeakHashMap viewMap = ViewRegistry.views;
                 endIconView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             }
-            inputLayout.c.setEndIconCheckable(true);
+            inputLayout.endLayout.setEndIconCheckable(true);
             return;
         }
         throw new RuntimeException(

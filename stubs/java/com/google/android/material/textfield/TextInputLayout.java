@@ -7,11 +7,11 @@ import unnamed.EndIconLayout;
 
 /**
  * Stand-in for Material's TextInputLayout: a vertical LinearLayout that holds the EditText added
- * to it. {@link #c} is the end icon part, when one is set; {@link #suffixText} the text shown
- * after the input, when there is one.
+ * to it. {@link #endLayout} is the end icon part, when one is set; {@link #suffixText} the text
+ * shown after the input, when there is one.
  */
 public class TextInputLayout extends LinearLayout {
-    public EndIconLayout c;
+    public EndIconLayout endLayout;
     public CharSequence suffixText;
 
     public TextInputLayout(Context context) {
@@ -20,6 +20,6 @@ public class TextInputLayout extends LinearLayout {
     }
 
     public boolean isEndIconVisible() {
-        return c != null && c.isEndIconVisible();
+        return endLayout != null && endLayout.isEndIconVisible();
     }
 }

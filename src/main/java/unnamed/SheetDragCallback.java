@@ -33,17 +33,17 @@ public final class SheetDragCallback extends DragCallback {
                 && typed.p_2.get() == child;
         }
         BottomSheetBehavior<?> typed = (BottomSheetBehavior<?>) target;
-        if (typed.L == BottomSheetBehavior.STATE_DRAGGING) return false;
-        if (typed.b0) return false;
+        if (typed.state == BottomSheetBehavior.STATE_DRAGGING) return false;
+        if (typed.touchingScrollingChild) return false;
         // An expanded sheet gives the gesture to its scrolling child while that child can still
         // scroll up, so the content scrolls instead of the sheet moving.
-        if (typed.L == BottomSheetBehavior.STATE_EXPANDED && typed.Z == pointerId) {
-            View scrollingChild = typed.V != null ? (View) typed.V.get() : null;
+        if (typed.state == BottomSheetBehavior.STATE_EXPANDED && typed.activePointerId == pointerId) {
+            View scrollingChild = typed.nestedScrollingChildRef != null ? (View) typed.nestedScrollingChildRef.get() : null;
             if (scrollingChild != null && scrollingChild.canScrollVertically(-1))
                 return false;
         }
         System.currentTimeMillis();
-        return typed.U != null && typed.U.get() == child;
+        return typed.viewRef != null && typed.viewRef.get() == child;
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class SheetDragCallback extends DragCallback {
             return;
         }
 
-        ((BottomSheetBehavior<?>) target).y(top);
+        ((BottomSheetBehavior<?>) target).dispatchOnSlide(top);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class SheetDragCallback extends DragCallback {
             // A side sheet never moves vertically, so the current top is returned unchanged.
             return child.getTop();
         }
-        return ResourceUtil.clamp(top, ((BottomSheetBehavior<?>) target).B(), getViewVerticalDragRange());
+        return ResourceUtil.clamp(top, ((BottomSheetBehavior<?>) target).getExpandedOffset(), getViewVerticalDragRange());
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class SheetDragCallback extends DragCallback {
             return super.getViewVerticalDragRange();
         }
         BottomSheetBehavior<?> typed = (BottomSheetBehavior<?>) target;
-        return typed.I ? typed.T : typed.G;
+        return typed.hideable ? typed.parentHeight : typed.collapsedOffset;
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class SheetDragCallback extends DragCallback {
         }
         if (state == BottomSheetBehavior.STATE_DRAGGING) {
             BottomSheetBehavior<?> typed = (BottomSheetBehavior<?>) target;
-            if (typed.K) typed.G(BottomSheetBehavior.STATE_DRAGGING);
+            if (typed.draggable) typed.setStateInternal(BottomSheetBehavior.STATE_DRAGGING);
         }
     }
 
@@ -156,60 +156,61 @@ public final class SheetDragCallback extends DragCallback {
         }
 
         BottomSheetBehavior<?> typed = (BottomSheetBehavior<?>) target;
-        // HALF_EXPANDED is the result whenever an upward release neither sets b nor ends at or
-        // above E.
+        // HALF_EXPANDED is the result whenever an upward release neither finds fitToContents set
+        // nor ends at or above halfExpandedOffset.
         int targetState = BottomSheetBehavior.STATE_HALF_EXPANDED;
         if (yvel < 0.0F) {
-            if (typed.b) {
+            if (typed.fitToContents) {
                 targetState = BottomSheetBehavior.STATE_EXPANDED;
             } else {
                 int top = releasedChild.getTop();
                 System.currentTimeMillis();
-                if (top <= typed.E) {
+                if (top <= typed.halfExpandedOffset) {
                     targetState = BottomSheetBehavior.STATE_EXPANDED;
                 }
             }
-        } else if (typed.I && typed.H(releasedChild, yvel)) {
-            // A mostly vertical release faster than d hides the sheet outright. Otherwise it hides
-            // past the midpoint of B() and T, and below that it goes to the nearer of B() and E.
-            targetState = Math.abs(xvel) < Math.abs(yvel) && yvel > typed.d
+        } else if (typed.hideable && typed.shouldHide(releasedChild, yvel)) {
+            // A mostly vertical release faster than significantVelocityThreshold hides the sheet
+            // outright. Otherwise it hides past the midpoint of getExpandedOffset() and parentHeight,
+            // and below that it goes to the nearer of getExpandedOffset() and halfExpandedOffset.
+            targetState = Math.abs(xvel) < Math.abs(yvel) && yvel > typed.significantVelocityThreshold
                 ? BottomSheetBehavior.STATE_HIDDEN
                 : (
-                    releasedChild.getTop() > (typed.B() + typed.T) / 2
+                    releasedChild.getTop() > (typed.getExpandedOffset() + typed.parentHeight) / 2
                         ? BottomSheetBehavior.STATE_HIDDEN
                         : (
-                            typed.b || Math.abs(releasedChild.getTop() - typed.B()) < Math.abs(releasedChild.getTop() - typed.E)
+                            typed.fitToContents || Math.abs(releasedChild.getTop() - typed.getExpandedOffset()) < Math.abs(releasedChild.getTop() - typed.halfExpandedOffset)
                                 ? BottomSheetBehavior.STATE_EXPANDED
                                 : BottomSheetBehavior.STATE_HALF_EXPANDED
                         )
                 );
         } else if (yvel == 0.0F || Math.abs(xvel) > Math.abs(yvel)) {
             int top = releasedChild.getTop();
-            if (typed.b) {
-                targetState = Math.abs(top - typed.D) < Math.abs(top - typed.G)
+            if (typed.fitToContents) {
+                targetState = Math.abs(top - typed.fitToContentsOffset) < Math.abs(top - typed.collapsedOffset)
                     ? BottomSheetBehavior.STATE_EXPANDED
                     : BottomSheetBehavior.STATE_COLLAPSED;
-            } else if (top < typed.E) {
-                // Here the top is measured against 0 rather than E. For example, top 150 with G
-                // 600 gives 150 < 450, so EXPANDED.
-                targetState = top < Math.abs(top - typed.G)
+            } else if (top < typed.halfExpandedOffset) {
+                // Here the top is measured against 0 rather than halfExpandedOffset. For example,
+                // top 150 with collapsedOffset 600 gives 150 < 450, so EXPANDED.
+                targetState = top < Math.abs(top - typed.collapsedOffset)
                     ? BottomSheetBehavior.STATE_EXPANDED
                     : BottomSheetBehavior.STATE_HALF_EXPANDED;
             } else {
-                // A tie goes to COLLAPSED. For example, top 500 with E 400 and G 600 gives 100
-                // against 100, so COLLAPSED.
-                targetState = Math.abs(top - typed.E) < Math.abs(top - typed.G)
+                // A tie goes to COLLAPSED. For example, top 500 with halfExpandedOffset 400 and
+                // collapsedOffset 600 gives 100 against 100, so COLLAPSED.
+                targetState = Math.abs(top - typed.halfExpandedOffset) < Math.abs(top - typed.collapsedOffset)
                     ? BottomSheetBehavior.STATE_HALF_EXPANDED
                     : BottomSheetBehavior.STATE_COLLAPSED;
             }
         } else {
             int top = releasedChild.getTop();
             // A downward release never expands. It can only reach HALF_EXPANDED or COLLAPSED.
-            targetState = !typed.b && Math.abs(top - typed.E) < Math.abs(top - typed.G)
+            targetState = !typed.fitToContents && Math.abs(top - typed.halfExpandedOffset) < Math.abs(top - typed.collapsedOffset)
                 ? BottomSheetBehavior.STATE_HALF_EXPANDED
                 : BottomSheetBehavior.STATE_COLLAPSED;
         }
 
-        typed.I(releasedChild, targetState, true);
+        typed.startSettling(releasedChild, targetState, true);
     }
 }

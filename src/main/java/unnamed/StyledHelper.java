@@ -168,7 +168,7 @@ public final class StyledHelper implements ViewCommand
     public boolean onClick(View view) {
         BottomSheetBehavior behavior = (BottomSheetBehavior) this.target;
         // Returning true reports the action as handled.
-        behavior.F(this.mode);
+        behavior.setState(this.mode);
         return true;
     }
 

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Stand-in for Material's BottomSheetBehavior: it keeps the sheet's state and moves the sheet view
- * to the top offset of a state. Members keep the names the first commit calls them by.
+ * to the top offset of a state. Members keep Material's names.
  */
 public class BottomSheetBehavior<V extends View> {
     public static final int STATE_DRAGGING = 1;
@@ -16,60 +16,60 @@ public class BottomSheetBehavior<V extends View> {
     public static final int STATE_HALF_EXPANDED = 6;
 
     /** The state. */
-    public int L = STATE_COLLAPSED;
+    public int state = STATE_COLLAPSED;
     /** The sheet view and its scrolling child. */
-    public WeakReference<V> U;
-    public WeakReference<View> V;
-    /** The pointer that touched the sheet, and whether a nested scroll was accepted instead. */
-    public int Z = -1;
-    public boolean b0;
+    public WeakReference<V> viewRef;
+    public WeakReference<View> nestedScrollingChildRef;
+    /** The pointer that touched the sheet, and whether that touch is on the scrolling child. */
+    public int activePointerId = -1;
+    public boolean touchingScrollingChild;
     /** Whether the sheet can be hidden, and whether a drag may set the dragging state. */
-    public boolean I;
-    public boolean K = true;
+    public boolean hideable;
+    public boolean draggable = true;
     /** Whether the expanded sheet fits its content (then there is no half-expanded state). */
-    public boolean b = true;
-    /** Top offsets: fit-to-content expanded (D), half expanded (E), collapsed (G); parent height (T). */
-    public int D;
-    public int E;
-    public int G;
-    public int T;
+    public boolean fitToContents = true;
+    /** Top offsets: fit-to-content expanded, half expanded, collapsed; and the parent's height. */
+    public int fitToContentsOffset;
+    public int halfExpandedOffset;
+    public int collapsedOffset;
+    public int parentHeight;
     /** Speed (pixels a second) above which a downward fling hides the sheet. */
-    public float d = 8000f;
+    public float significantVelocityThreshold = 8000f;
 
     /** The top offset when expanded. */
-    public int B() {
-        return b ? D : 0;
+    public int getExpandedOffset() {
+        return fitToContents ? fitToContentsOffset : 0;
     }
 
     /** Sets the state, moving the sheet there when it is laid out. */
-    public void F(int state) {
-        V sheet = U == null ? null : U.get();
+    public void setState(int state) {
+        V sheet = viewRef == null ? null : viewRef.get();
         if (sheet == null) {
-            G(state);
+            setStateInternal(state);
         } else {
-            I(sheet, state, false);
+            startSettling(sheet, state, false);
         }
     }
 
     /** Keeps the state. */
-    public void G(int state) {
-        L = state;
+    public void setStateInternal(int state) {
+        this.state = state;
     }
 
     /** Whether a release at this speed takes the sheet past the middle of its collapsed and hidden offsets. */
-    public boolean H(View child, float yvel) {
-        return child.getTop() + yvel * 0.1f > (G + T) / 2f;
+    public boolean shouldHide(View child, float yvel) {
+        return child.getTop() + yvel * 0.1f > (collapsedOffset + parentHeight) / 2f;
     }
 
     /** Moves the sheet to the offset of the state and keeps the state. */
-    public void I(View child, int state, boolean settle) {
-        int top = state == STATE_EXPANDED ? B() : state == STATE_HALF_EXPANDED ? E : state == STATE_HIDDEN ? T : G;
+    public void startSettling(View child, int state, boolean isReleasingView) {
+        int top = state == STATE_EXPANDED ? getExpandedOffset() : state == STATE_HALF_EXPANDED ? halfExpandedOffset : state == STATE_HIDDEN ? parentHeight : collapsedOffset;
         child.offsetTopAndBottom(top - child.getTop());
-        y(top);
-        G(state);
+        dispatchOnSlide(top);
+        setStateInternal(state);
     }
 
     /** The sheet's top moved: nothing else is laid out against it here. */
-    public void y(int top) {
+    public void dispatchOnSlide(int top) {
     }
 }

@@ -23,10 +23,10 @@ public final class PendingAction implements Runnable {
 			default:
 				// Any kind other than 0 requires target to be a SideSheetBehavior.
 				SideSheetBehavior b = (SideSheetBehavior) target;
-				View child = (View) b.p_2.get();
+				View child = (View) b.viewRef.get();
 				// The sheet's child may be gone by the time this runs, and then nothing happens.
 				if (child != null) {
-					b.y(child, arg, false);
+					b.startSettling(child, arg, false);
 				}
 				break;
 		}

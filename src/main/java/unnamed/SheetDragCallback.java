@@ -29,8 +29,8 @@ public final class SheetDragCallback extends DragCallback {
         if (variant != 0) {
             SideSheetBehavior<?> typed = (SideSheetBehavior<?>) target;
             return typed.state != SideSheetBehavior.STATE_DRAGGING
-                && typed.p_2 != null
-                && typed.p_2.get() == child;
+                && typed.viewRef != null
+                && typed.viewRef.get() == child;
         }
         BottomSheetBehavior<?> typed = (BottomSheetBehavior<?>) target;
         if (typed.state == BottomSheetBehavior.STATE_DRAGGING) return false;
@@ -50,20 +50,20 @@ public final class SheetDragCallback extends DragCallback {
     public final void onViewPositionChanged(View changedView, int left, int top) {
         if (variant != 0) {
             SideSheetBehavior<?> typed = (SideSheetBehavior<?>) target;
-            View sidePanel = typed.q != null ? (View) typed.q.get() : null;
+            View sidePanel = typed.coplanarSiblingViewRef != null ? (View) typed.coplanarSiblingViewRef.get() : null;
             if (sidePanel != null) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) sidePanel.getLayoutParams();
                 if (params != null) {
                     // The panel's margins follow the dragged view's left and right edges.
                     // setLayoutParams is what applies the edited params.
-                    typed.a.I0(params, changedView.getLeft(), changedView.getRight());
+                    typed.sheetDelegate.updateCoplanarSiblingLayoutParams(params, changedView.getLeft(), changedView.getRight());
                     sidePanel.setLayoutParams(params);
                 }
             }
 
-            if (!typed.v.isEmpty()) {
-                typed.a.g(left);
-                Iterator iterator = typed.v.iterator();
+            if (!typed.callbacks.isEmpty()) {
+                typed.sheetDelegate.calculateSlideOffset(left);
+                Iterator iterator = typed.callbacks.iterator();
                 if (iterator.hasNext()) throw ListUtils.unexpected(iterator);
             }
             return;
@@ -85,7 +85,7 @@ public final class SheetDragCallback extends DragCallback {
     public final int clampViewPositionHorizontal(View child, int left) {
         if (variant != 0) {
             SideSheetBehavior<?> typed = (SideSheetBehavior<?>) target;
-            return ResourceUtil.clamp(left, typed.a.H(), typed.a.G());
+            return ResourceUtil.clamp(left, typed.sheetDelegate.getMinViewPositionHorizontal(), typed.sheetDelegate.getMaxViewPositionHorizontal());
         }
         // A bottom sheet never moves horizontally.
         return child.getLeft();
@@ -104,7 +104,7 @@ public final class SheetDragCallback extends DragCallback {
     public int getViewHorizontalDragRange(View child) {
         if (variant == 1) {
             SideSheetBehavior<?> typed = (SideSheetBehavior<?>) target;
-            return typed.l + typed.o;
+            return typed.childWidth + typed.innerMargin;
         }
         return super.getViewHorizontalDragRange(child);
     }
@@ -114,7 +114,7 @@ public final class SheetDragCallback extends DragCallback {
         if (variant != 0) {
             if (state == SideSheetBehavior.STATE_DRAGGING) {
                 SideSheetBehavior<?> typed = (SideSheetBehavior<?>) target;
-                if (typed.g) typed.w(SideSheetBehavior.STATE_DRAGGING);
+                if (typed.draggable) typed.setStateInternal(SideSheetBehavior.STATE_DRAGGING);
             }
             return;
         }
@@ -131,27 +131,27 @@ public final class SheetDragCallback extends DragCallback {
             int targetState;
 
             // The checks run in this order, so the first one that matches decides the state.
-            if (typed.a.V(xvel)) {
+            if (typed.sheetDelegate.isExpandingOutwards(xvel)) {
                 targetState = SideSheetBehavior.STATE_EXPANDED;
-            } else if (!typed.a.C0(releasedChild, xvel)) {
+            } else if (!typed.sheetDelegate.shouldHide(releasedChild, xvel)) {
                 if (xvel != 0.0F && Math.abs(xvel) > Math.abs(yvel)) {
                     targetState = SideSheetBehavior.STATE_HIDDEN;
                 } else {
                     int left = releasedChild.getLeft();
                     // Nearest resting edge wins, and a tie goes to HIDDEN because the test is
-                    // strict. For example, left 120 with E() 100 and F() 140 gives 20 against 20,
-                    // so the result is HIDDEN.
-                    targetState = Math.abs(left - typed.a.E()) < Math.abs(left - typed.a.F())
+                    // strict. For example, left 120 with expanded offset 100 and hidden offset 140
+                    // gives 20 against 20, so the result is HIDDEN.
+                    targetState = Math.abs(left - typed.sheetDelegate.getExpandedOffset()) < Math.abs(left - typed.sheetDelegate.getHiddenOffset())
                         ? SideSheetBehavior.STATE_EXPANDED
                         : SideSheetBehavior.STATE_HIDDEN;
                 }
-            } else if (typed.a.Y(xvel, yvel) || typed.a.X(releasedChild)) {
+            } else if (typed.sheetDelegate.isSwipeSignificant(xvel, yvel) || typed.sheetDelegate.isReleasedCloseToInnerEdge(releasedChild)) {
                 targetState = SideSheetBehavior.STATE_HIDDEN;
             } else {
                 targetState = SideSheetBehavior.STATE_EXPANDED;
             }
 
-            typed.y(releasedChild, targetState, true);
+            typed.startSettling(releasedChild, targetState, true);
             return;
         }
 

@@ -15,18 +15,18 @@ public final class ActivityLauncher extends AppCompatHelper {
 
     /**
      * Throws IllegalStateException when the key has no request code. The key is added to
-     * registry.d before launching and removed again if the launch throws, and the exception is
-     * then rethrown.
+     * registry.mLaunchedKeys before launching and removed again if the launch throws, and the
+     * exception is then rethrown.
      */
     @Override
     public final void launch(Object input) {
-        Integer requestCode = (Integer) registry.b.get(this.key);
+        Integer requestCode = (Integer) registry.mKeyToRc.get(this.key);
         if (requestCode != null) {
-            registry.d.add(this.key);
+            registry.mLaunchedKeys.add(this.key);
             try {
-                registry.b(requestCode.intValue(), contract, input);
+                registry.onLaunch(requestCode.intValue(), contract, input);
             } catch (Exception e) {
-                registry.d.remove(this.key);
+                registry.mLaunchedKeys.remove(this.key);
                 throw e;
             }
         } else {

@@ -10,16 +10,15 @@ import unnamed.ActivityLauncher;
 import unnamed.ResultContract;
 
 /**
- * Stand-in for androidx's ActivityResultRegistry (the first commit also names it
- * {@code androidx.activity.result.a}). It keeps a request code, contract and callback per key;
- * a launch starts the contract's intent for a result from its activity, and
+ * Stand-in for androidx's ActivityResultRegistry. It keeps a request code, contract and callback
+ * per key; a launch starts the contract's intent for a result from its activity, and
  * ComponentActivity.onActivityResult hands the result back through dispatchResult.
  */
 public class ActivityResultRegistry {
     /** Request code of each registered key. */
-    public final HashMap<String, Integer> b = new HashMap<>();
+    public final HashMap<String, Integer> mKeyToRc = new HashMap<>();
     /** Keys launched and not yet answered. */
-    public final ArrayList<String> d = new ArrayList<>();
+    public final ArrayList<String> mLaunchedKeys = new ArrayList<>();
     public final HashMap<Integer, String> keys = new HashMap<>();
     public final HashMap<String, ResultContract> contracts = new HashMap<>();
     public final HashMap<String, ActivityResultCallback> callbacks = new HashMap<>();
@@ -31,10 +30,10 @@ public class ActivityResultRegistry {
 
     /** Registers the callback under the key (keeping the key's request code if it has one). */
     public ActivityLauncher register(String key, Activity owner, ResultContract contract, ActivityResultCallback callback) {
-        Integer requestCode = b.get(key);
+        Integer requestCode = mKeyToRc.get(key);
         if (requestCode == null) {
-            requestCode = 0x10000 + b.size();
-            b.put(key, requestCode);
+            requestCode = 0x10000 + mKeyToRc.size();
+            mKeyToRc.put(key, requestCode);
             keys.put(requestCode, key);
         }
         contracts.put(key, contract);
@@ -43,7 +42,7 @@ public class ActivityResultRegistry {
     }
 
     /** Starts the contract's intent for the input, for a result under the request code. */
-    public void b(int requestCode, ResultContract contract, Object input) {
+    public void onLaunch(int requestCode, ResultContract contract, Object input) {
         Intent intent = contract.createIntent(activity, input);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -54,7 +53,7 @@ public class ActivityResultRegistry {
         if (key == null) {
             return false;
         }
-        d.remove(key);
+        mLaunchedKeys.remove(key);
         ActivityResultCallback callback = callbacks.get(key);
         if (callback != null) {
             callback.onActivityResult(contracts.get(key).parseResult(resultCode, data));

@@ -20,7 +20,7 @@ public final class ActivityLauncher extends AppCompatHelper {
      */
     @Override
     public final void launch(Object input) {
-        Integer requestCode = (Integer) registry.mKeyToRc.get(this.key);
+        Integer requestCode = registry.mKeyToRc.get(this.key);
         if (requestCode != null) {
             registry.mLaunchedKeys.add(this.key);
             try {

@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * Forwards popup dismissal to the controller that owns the popup.
  */
-public final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+public final class PopupWindowDismissListener implements PopupWindow.OnDismissListener {
     public final PopupController owner;
 
-    public PopupDismissListener2(PopupController popup) {
+    public PopupWindowDismissListener(PopupController popup) {
         this.owner = popup;
     }
 

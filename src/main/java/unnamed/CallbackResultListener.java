@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Has a single method, so a lambda can implement it.
  */
-public interface ResultCallback3
+public interface CallbackResultListener
 {
 	void onResult(CallbackResult result);
 }

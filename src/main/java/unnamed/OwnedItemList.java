@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Pairs a non-null owner with an item list that starts empty.
  */
-public final class ItemHolder2 {
+public final class OwnedItemList {
 
     @NonNull
     public final ItemSource owner;
@@ -15,7 +15,7 @@ public final class ItemHolder2 {
     @NonNull
     public final ArrayList items = new ArrayList<>();
 
-    public ItemHolder2(@NonNull ItemSource owner) {
+    public OwnedItemList(@NonNull ItemSource owner) {
         this.owner = owner;
     }
 }

@@ -54,7 +54,7 @@ public final class MenuClickListener implements View.OnClickListener {
         int sel = ((SharedPreferences) activity.prefs.value).getInt("reader_theme", 0);
         AlertDialogBuilder b = new AlertDialogBuilder(activity);
         b.setTitle(Strings.get(R.string.reader_theme));
-        b.setSingleChoiceItems(names, sel, new ResultCallback2(activity, 1));
+        b.setSingleChoiceItems(names, sel, new MainResultListener(activity, 1));
         b.show();
         return;
 
@@ -68,7 +68,7 @@ public final class MenuClickListener implements View.OnClickListener {
       case 5:
         int i5 = MainActivity.ZERO;
         activity.getClass();
-        AppCompatHelper.start(activity, new ResultCallback2(activity, 0));
+        AppCompatHelper.start(activity, new MainResultListener(activity, 0));
         return;
 
       case 6:

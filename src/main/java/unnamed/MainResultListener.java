@@ -9,11 +9,11 @@ import com.belvonex.bookee.MainActivity;
  * MainActivity's results: kind 0 a book the book server granted for a code (the tab is shown
  * again, with it), kind 1 the reader theme picked in the settings (stored).
  */
-public final class ResultCallback2 implements DialogInterface.OnClickListener, ResultCallback {
+public final class MainResultListener implements DialogInterface.OnClickListener, ResultCallback {
     public final MainActivity activity;
     public final int kind;
 
-    public ResultCallback2(MainActivity activity, int kind) {
+    public MainResultListener(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -39,7 +39,7 @@ public final class ParagraphTouchListener implements TapHandler {
         choices.add(new BookmarkOption("note", Strings.get(R.string.add_note), 0, 0));
         choices.add(new BookmarkOption("bm_green", Strings.get(R.string.green), R.drawable.ic_bookmark, -13722033));
         choices.add(new BookmarkOption("bm_orange", Strings.get(R.string.orange), R.drawable.ic_bookmark, -1016045));
-        activity.showPopup(x, y, choices, new PopupDismissListener(activity));
+        activity.showPopup(x, y, choices, new ReaderPopupCallback(activity));
         activity.updateHighlight(x, y);
         return true;
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public final class TextSelectionHandles implements ScrollAwareWidget {
    public ActionMode actionMode;
-   public final PopupDismissListener callback;
+   public final ReaderPopupCallback callback;
    public final FrameLayout container;
    public final Context context;
    public SelectionHandleView endHandle;
@@ -30,7 +30,7 @@ public final class TextSelectionHandles implements ScrollAwareWidget {
    public boolean dragging;
    public final LayoutChangeListener layoutListener = new LayoutChangeListener(this);
 
-   public TextSelectionHandles(FrameLayout container, ScrollView scrollView, PopupDismissListener callback) {
+   public TextSelectionHandles(FrameLayout container, ScrollView scrollView, ReaderPopupCallback callback) {
       this.scrollListener = new ScrollChangedRelay(2, this);
       this.container = container;
       this.scrollView = scrollView;

@@ -72,7 +72,7 @@ import unnamed.ReaderHost;
 import unnamed.AnnotationAction;
 import unnamed.LearnerDatabase;
 import unnamed.RadialMenuOpenTask;
-import unnamed.PopupDismissListener;
+import unnamed.ReaderPopupCallback;
 import unnamed.HighlightSpan;
 import unnamed.ParagraphView;
 import unnamed.ParagraphTouchListener;
@@ -274,7 +274,7 @@ public final class ReaderActivity extends BaseActivity {
 
     selection =
         new TextSelectionHandles(
-            overlay, scrollView, new PopupDismissListener(this));
+            overlay, scrollView, new ReaderPopupCallback(this));
 
     TextView wait = ViewUtils.text(this, Strings.get(R.string.opening_book), R.style.TextAppearance_Material3_BodyMedium);
     ViewUtils.setMuted(wait);
@@ -923,7 +923,7 @@ public final class ReaderActivity extends BaseActivity {
         "bm_green", Strings.get(R.string.green), R.drawable.ic_bookmark, -13722033));
     choices.add(new BookmarkOption(
         "bm_orange", Strings.get(R.string.orange), R.drawable.ic_bookmark, -1016045));
-    activity.showPopup(x, y, choices, new PopupDismissListener(activity));
+    activity.showPopup(x, y, choices, new ReaderPopupCallback(activity));
   }
 
 

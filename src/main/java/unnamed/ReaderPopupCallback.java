@@ -9,10 +9,10 @@ import com.belvonex.bookee.ReaderActivity;
  * The reader's answer to its radial menu (a word's choices, the bookmark colours) and the menu of
  * its text selection.
  */
-public final class PopupDismissListener implements PopupCallback {
+public final class ReaderPopupCallback implements PopupCallback {
     public final ReaderActivity activity;
 
-    public PopupDismissListener(ReaderActivity activity) {
+    public ReaderPopupCallback(ReaderActivity activity) {
         this.activity = activity;
     }
 

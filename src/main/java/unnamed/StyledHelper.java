@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.appcompat.app.AlertController.RecycleListView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -112,7 +112,7 @@ public final class StyledHelper implements ViewCommand
         }
 
         if (p.adapter != null) {
-            AlertController$RecycleListView listView = (AlertController$RecycleListView) p.inflater.inflate(c.listLayout, null);
+            RecycleListView listView = (RecycleListView) p.inflater.inflate(c.listLayout, null);
             // Single-choice lists use the single-choice row layout, others the plain row layout.
             int listLayout = p.isSingleChoice ? c.singleChoiceItemLayout : c.listItemLayout;
             Object adapter0 = p.adapter;

@@ -11,6 +11,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController.RecycleListView;
@@ -104,8 +105,8 @@ public final class StyledHelper implements ViewCommand
                 c.icon = icon;
                 ImageView image = c.iconView;
                 if (image != null) {
-                    // 0 is View.VISIBLE; the icon view is shown only when an icon is given.
-                    image.setVisibility(0);
+                    // The icon view is shown only when an icon is given.
+                    image.setVisibility(View.VISIBLE);
                     c.iconView.setImageDrawable(icon);
                 }
             }
@@ -127,8 +128,7 @@ public final class StyledHelper implements ViewCommand
             }
 
             if (p.isSingleChoice) {
-                // 1 is ListView.CHOICE_MODE_SINGLE.
-                listView.setChoiceMode(1);
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }
 
             c.listView = listView;

@@ -23,8 +23,8 @@ public final class DaysOfWeekAdapter extends BaseAdapter {
 
    public DaysOfWeekAdapter() {
       this.calendar = CalendarUtils.copy(null);
-      // Field 7 is Calendar.DAY_OF_WEEK, so this is the number of days in a week.
-      this.daysInWeek = this.calendar.getMaximum(7);
+      // This is the number of days in a week.
+      this.daysInWeek = this.calendar.getMaximum(Calendar.DAY_OF_WEEK);
       this.firstDayOfWeek = this.calendar.getFirstDayOfWeek();
    }
 
@@ -77,24 +77,24 @@ public final class DaysOfWeekAdapter extends BaseAdapter {
 
       Calendar calendar = this.calendar;
       // Reuses the adapter's one calendar; only its day of week is changed and read back.
-      calendar.set(7, day);
+      calendar.set(Calendar.DAY_OF_WEEK, day);
       Locale locale = dayView.getResources().getConfiguration().locale;
-      dayView.setText(calendar.getDisplayName(7, dayFormat, locale));
+      dayView.setText(calendar.getDisplayName(Calendar.DAY_OF_WEEK, dayFormat, locale));
       String header = parent.getContext().getString(R.string.mtrl_picker_day_of_week_column_header);
       Locale defaultLocale = Locale.getDefault();
-      // Style 2 is Calendar.LONG. The spoken label uses the full day name in the default locale,
+      // The spoken label uses the full day name in the default locale,
       // while the visible text uses the view's configuration locale.
-      dayView.setContentDescription(String.format(header, calendar.getDisplayName(7, 2, defaultLocale)));
+      dayView.setContentDescription(String.format(header, calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, defaultLocale)));
       return dayView;
    }
 
    static {
       int format;
-      // 4 is Calendar.NARROW_FORMAT on API 26 and up; otherwise 1, Calendar.SHORT.
-      if (Build.VERSION.SDK_INT >= 26) {
-         format = 4;
+      // Narrow day names on API 26 and up; otherwise short ones.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+         format = Calendar.NARROW_FORMAT;
       } else {
-         format = 1;
+         format = Calendar.SHORT;
       }
 
       dayFormat = format;

@@ -156,14 +156,13 @@ public final class DropdownEndIconDelegate extends EndIconDelegate {
         if (!accessibilityManager.isEnabled() || MaterialUtils.isEditable(autoCompleteTextView)) {
             return;
         }
-        // TYPE_VIEW_ACCESSIBILITY_FOCUSED (32768) or TYPE_VIEW_FOCUSED (8) while marked open but
+        // Accessibility focus or input focus while marked open but
         // with no popup showing means the list closed elsewhere. Toggling brings the state back in
         // line.
-        boolean fromDropdownList = (event.getEventType() == 32768 ||
-                event.getEventType() == 8) &&
+        boolean fromDropdownList = (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED ||
+                event.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED) &&
                 dropdownOpen && !autoCompleteTextView.isPopupShowing();
-        // Type 1 is TYPE_VIEW_CLICKED.
-        if (event.getEventType() == 1 || fromDropdownList) {
+        if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED || fromDropdownList) {
             toggleDropdown();
             // Marks that this gesture already toggled, so the click that follows within 300 ms is
             // swallowed instead of toggling back.

@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Binding that always counts as active. */
-public final class AlwaysEnabledDelegate extends ObserverBinding {
-    public AlwaysEnabledDelegate(androidx.lifecycle.LiveData liveData, DataObserver observer) {
+public final class AlwaysActiveBinding extends ObserverBinding {
+    public AlwaysActiveBinding(androidx.lifecycle.LiveData liveData, DataObserver observer) {
         super(liveData, observer);
     }
 

@@ -19,19 +19,19 @@ public final class IntRangeState {
         this.inputEnd = end;
         this.hasInput = true;
         if (this.isRtl) {
-            if (end != -2147483648) {
+            if (end != Integer.MIN_VALUE) {
                 this.startValue = end;
             }
 
-            if (start != -2147483648) {
+            if (start != Integer.MIN_VALUE) {
                 this.endValue = start;
             }
         } else {
-            if (start != -2147483648) {
+            if (start != Integer.MIN_VALUE) {
                 this.startValue = start;
             }
 
-            if (end != -2147483648) {
+            if (end != Integer.MIN_VALUE) {
                 this.endValue = end;
             }
         }

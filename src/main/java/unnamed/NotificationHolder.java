@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.NotificationManager;
+import android.content.Context;
 
 import java.util.HashSet;
 
@@ -13,6 +14,6 @@ public final class NotificationHolder {
 
     public NotificationHolder(BaseActivity baseActivity) {
         // Fetches the system notification service through the activity's context.
-        this.mNotificationManager = (NotificationManager) baseActivity.getSystemService("notification");
+        this.mNotificationManager = (NotificationManager) baseActivity.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

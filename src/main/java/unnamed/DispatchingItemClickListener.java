@@ -20,16 +20,16 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         switch (kind) {
             case 0:
                 {
                     DropdownPopup popup = (DropdownPopup) owner;
-                    popup.spinner.setSelection(i);
+                    popup.spinner.setSelection(position);
                     // The selection is always set; the click is forwarded only when the spinner
                     // has a listener.
                     if (popup.spinner.getOnItemClickListener() != null) {
-                        popup.spinner.performItemClick(view, i, popup.listAdapter.getItemId(i));
+                        popup.spinner.performItemClick(view, position, popup.listAdapter.getItemId(position));
                     }
                     // The popup closes after the click has been handled.
                     popup.dismiss();
@@ -37,30 +37,30 @@ public final class DispatchingItemClickListener implements AdapterView.OnItemCli
                 }
             case 1:
                 {
-                    AutoCompleteField spinner = (AutoCompleteField) owner;
+                    AutoCompleteField field = (AutoCompleteField) owner;
                     // A negative position means no row was clicked; the popup's selected item is
                     // used, or null when it is hidden.
-                    AutoCompleteField.updateText(spinner, i < 0 ? (!spinner.popup.popupWindow.isShowing() ? null : spinner.popup.dropDownList.getSelectedItem()) : spinner.getAdapter().getItem(i));
-                    AdapterView.OnItemClickListener onItemClickListener = spinner.getOnItemClickListener();
+                    AutoCompleteField.updateText(field, position < 0 ? (!field.popup.popupWindow.isShowing() ? null : field.popup.dropDownList.getSelectedItem()) : field.getAdapter().getItem(position));
+                    AdapterView.OnItemClickListener onItemClickListener = field.getOnItemClickListener();
                     if (onItemClickListener != null) {
-                        PopupWindowHolder popupWindowHolder = spinner.popup;
+                        PopupWindowHolder popupWindowHolder = field.popup;
                         // Without a clicked row, report the popup's current selection instead.
-                        if (view == null || i < 0) {
-                            View view2 = !popupWindowHolder.popupWindow.isShowing() ? null : popupWindowHolder.dropDownList.getSelectedView();
-                            int i2 = !popupWindowHolder.popupWindow.isShowing() ? -1 : popupWindowHolder.dropDownList.getSelectedItemPosition();
+                        if (view == null || position < 0) {
+                            View selectedView = !popupWindowHolder.popupWindow.isShowing() ? null : popupWindowHolder.dropDownList.getSelectedView();
+                            int selectedPosition = !popupWindowHolder.popupWindow.isShowing() ? -1 : popupWindowHolder.dropDownList.getSelectedItemPosition();
                             // When the popup is hidden, the listener gets a null view, position -1
                             // and id Long.MIN_VALUE.
                             if (!popupWindowHolder.popupWindow.isShowing()) {
-                                j = Long.MIN_VALUE;
+                                id = Long.MIN_VALUE;
                             } else {
-                                j = popupWindowHolder.dropDownList.getSelectedItemId();
+                                id = popupWindowHolder.dropDownList.getSelectedItemId();
                             }
-                            view = view2;
-                            i = i2;
+                            view = selectedView;
+                            position = selectedPosition;
                         }
-                        onItemClickListener.onItemClick(popupWindowHolder.dropDownList, view, i, j);
+                        onItemClickListener.onItemClick(popupWindowHolder.dropDownList, view, position, id);
                     }
-                    spinner.popup.dismiss();
+                    field.popup.dismiss();
                     return;
                 }
             default:

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.View;
 
 import com.belvonex.bookee.MainActivity;
@@ -86,13 +87,13 @@ public final class MenuClickListener implements View.OnClickListener {
 
       default:
         DrawerController drawer = activity.drawer;
-        View f = drawer.findDrawer(8388611);
+        View drawerView = drawer.findDrawer(Gravity.START);
         // This throws rather than opening nothing when no drawer is found at that gravity.
-        if (f == null)  {
+        if (drawerView == null)  {
           throw new IllegalArgumentException("No drawer view found with gravity "
               + "LEFT");
         }
-        drawer.openDrawer(f);
+        drawer.openDrawer(drawerView);
         return;
     }
   }

@@ -45,12 +45,12 @@ public class TintRadioButton extends RadioButton {
     }
 
     @Override
-    public final void setAllCaps(boolean z) {
-        super.setAllCaps(z);
+    public final void setAllCaps(boolean allCaps) {
+        super.setAllCaps(allCaps);
         if (this.emojiHelper == null) {
             this.emojiHelper = new EmojiHelper(this);
         }
-        this.emojiHelper.setAllCaps(z);
+        this.emojiHelper.setAllCaps(allCaps);
     }
 
     @Override

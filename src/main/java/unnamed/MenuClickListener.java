@@ -31,24 +31,20 @@ public final class MenuClickListener implements View.OnClickListener {
     // Indexes 0 and 7 both open the market tab. Any index outside 0–7 and 9 opens the drawer.
     switch (index) {
       case 0:
-        int i = MainActivity.ZERO;
         activity.showTab("market");
         return;
 
       case 1:
-        int i2 = MainActivity.ZERO;
         activity.getClass();
         activity.startActivity(new Intent(activity, ReviewActivity.class).putExtra("mode", "vocab"));
         return;
 
       case 2:
-        int i3 = MainActivity.ZERO;
         activity.getClass();
         activity.startActivity(new Intent(activity, ReviewActivity.class).putExtra("mode", "list"));
         return;
 
       case 3:
-        int i4 = MainActivity.ZERO;
         activity.getClass();
         String[] names = ReaderActivity.themeNames();
         // The current reader theme is preselected, falling back to index 0 when unset.
@@ -67,7 +63,6 @@ public final class MenuClickListener implements View.OnClickListener {
         return;
 
       case 5:
-        int i5 = MainActivity.ZERO;
         activity.getClass();
         AppCompatHelper.start(activity, new MainResultListener(activity, 0));
         return;
@@ -77,7 +72,6 @@ public final class MenuClickListener implements View.OnClickListener {
         return;
 
       case 7:
-        int i6 = MainActivity.ZERO;
         activity.showTab("market");
         return;
 

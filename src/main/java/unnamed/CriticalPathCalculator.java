@@ -7,56 +7,56 @@ public final class CriticalPathCalculator {
     public WidgetRun root;
 
     /**
-     * Furthest position reachable from this anchor placed at l. It follows dependents in other
+     * Furthest position reachable from this anchor placed at position. It follows dependents in other
      * runs with their margins; same-run dependents are skipped. From a run's start it also crosses
-     * the run to its end. For example, l 0, wrapSize 100 and end margin 8 give at least 92. Chain
-     * segments return l unchanged. Dependencies must not form a cycle.
+     * the run to its end. For example, position 0, wrapSize 100 and end margin 8 give at least 92. Chain
+     * segments return position unchanged. Dependencies must not form a cycle.
      */
-    public static long computeLatestTime(ResolutionAnchor anchor, long l) {
+    public static long computeLatestTime(ResolutionAnchor anchor, long position) {
         WidgetRun run = anchor.run;
         if (run instanceof ChainSegment) {
-            return l;
+            return position;
         }
         int n = anchor.dependents.size();
-        long l3 = l;
+        long best = position;
         for (int i = 0; i < n; ++i) {
             Resolvable target = (Resolvable)anchor.dependents.get(i);
             if (!(target instanceof ResolutionAnchor) || ((ResolutionAnchor)target).run == run) continue;
-            long l2 = ((ResolutionAnchor)target).margin + l;
-            l3 = Math.max(l3, CriticalPathCalculator.computeLatestTime((ResolutionAnchor)target, l2));
+            long next = ((ResolutionAnchor)target).margin + position;
+            best = Math.max(best, CriticalPathCalculator.computeLatestTime((ResolutionAnchor)target, next));
         }
         if (anchor == run.startAnchor) {
             long size = run.dimension.wrapValue;
             ResolutionAnchor end = run.endAnchor;
-            long l2 = l + size;
-            return Math.max(Math.max(l3, CriticalPathCalculator.computeLatestTime(end, l2)), l2 - end.margin);
+            long next = position + size;
+            return Math.max(Math.max(best, CriticalPathCalculator.computeLatestTime(end, next)), next - end.margin);
         }
-        return l3;
+        return best;
     }
 
     /**
      * Mirror of computeLatestTime: the smallest position, walking from a run's end back across its
-     * size. For example, l 100, wrapSize 100 and start margin 8 give at most -8.
+     * size. For example, position 100, wrapSize 100 and start margin 8 give at most -8.
      */
-    public static long computeEarliestTime(ResolutionAnchor anchor, long l) {
+    public static long computeEarliestTime(ResolutionAnchor anchor, long position) {
         WidgetRun run = anchor.run;
         if (run instanceof ChainSegment) {
-            return l;
+            return position;
         }
         int n = anchor.dependents.size();
-        long l3 = l;
+        long best = position;
         for (int i = 0; i < n; ++i) {
             Resolvable target = (Resolvable)anchor.dependents.get(i);
             if (!(target instanceof ResolutionAnchor) || ((ResolutionAnchor)target).run == run) continue;
-            long l2 = ((ResolutionAnchor)target).margin + l;
-            l3 = Math.min(l3, CriticalPathCalculator.computeEarliestTime((ResolutionAnchor)target, l2));
+            long next = ((ResolutionAnchor)target).margin + position;
+            best = Math.min(best, CriticalPathCalculator.computeEarliestTime((ResolutionAnchor)target, next));
         }
         if (anchor == run.endAnchor) {
             long size = run.dimension.wrapValue;
             ResolutionAnchor start = run.startAnchor;
-            long l2 = l - size;
-            return Math.min(Math.min(l3, CriticalPathCalculator.computeEarliestTime(start, l2)), l2 - start.margin);
+            long next = position - size;
+            return Math.min(Math.min(best, CriticalPathCalculator.computeEarliestTime(start, next)), next - start.margin);
         }
-        return l3;
+        return best;
     }
 }

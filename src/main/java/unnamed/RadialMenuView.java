@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.BaseInterpolator;
@@ -95,7 +96,7 @@ public final class RadialMenuView extends View {
         paint.setColor(-1754827);
         this.setBackgroundColor(0);
         this.setClickable(true);
-        this.setLayerType(2, null);
+        this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
@@ -113,8 +114,8 @@ public final class RadialMenuView extends View {
         if (count != 0) {
             // Lower half circle when the center sits near the top, upper half otherwise
             boolean upward = this.CenterY > (float)this.getHeight() * 0.35f || this.getHeight() == 0;
-            double startAngle = upward ? 3.141592653589793D : 0D;
-            double endAngle = upward ? 6.283185307179586D : 3.141592653589793D;
+            double startAngle = upward ? Math.PI : 0D;
+            double endAngle = upward ? 2 * Math.PI : Math.PI;
             // With more than five items the ring grows by 18dp so neighbouring circles do not
             // overlap as much.
             float extra = count > 5 ? ViewUtils.dp(this.getContext(), 18f) : 0f;
@@ -260,7 +261,7 @@ public final class RadialMenuView extends View {
         } else {
             switch(event.getActionMasked()) {
                 // ACTION_DOWN. The long-press timer starts only when the touch lands on an item.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.animatePressed(this.findItemIndex(event.getX(), event.getY()));
                     this.moved = false;
                     this.selectedIndex = -1;
@@ -274,7 +275,7 @@ public final class RadialMenuView extends View {
                     this.invalidate();
                     return true;
                 // ACTION_UP. listener must be set, since it is called here without a check.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.removeCallbacks(this.longPressRunnable);
                     int selected = this.selectedIndex;
                     int pressed = this.pressedIndex;
@@ -299,7 +300,7 @@ public final class RadialMenuView extends View {
                         return true;
                     } else {
                         if (pressed >= 0 && this.findItemIndex(event.getX(), event.getY()) == pressed) {
-                            this.performHapticFeedback(1);
+                            this.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                             this.listener.onItemClicked((BookmarkOption)this.items.get(pressed));
                         } else if (pressed < 0) {
                             this.listener.onDismiss();
@@ -307,7 +308,7 @@ public final class RadialMenuView extends View {
 
                         return true;
                     }
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.touchX = event.getX();
                     this.touchY = event.getY();
                     // Moving more than 12dp from the down point cancels the pending long press. It
@@ -327,7 +328,7 @@ public final class RadialMenuView extends View {
                     break;
                 // ACTION_CANCEL ends any drag with NaN coordinates, like UP, but reports no click
                 // or drop.
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.removeCallbacks(this.longPressRunnable);
                     if (this.selectedIndex >= 0) {
                         this.listener.onDragMoved((BookmarkOption)this.items.get(this.selectedIndex), Float.NaN, Float.NaN);

@@ -28,7 +28,7 @@ public final class ScrollMarkerView extends View implements InvalidatableView {
     public ScrollMarkerView(ReaderActivity readerActivity) {
         super(readerActivity);
         this.markers = new ArrayList();
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.trackColor = ResourceUtil.resolveColor(readerActivity, R.attr.colorSurfaceContainer, -7829368);
         this.thumbColor = ResourceUtil.resolveColor(readerActivity, R.attr.colorOutline, -7829368);
     }
@@ -87,10 +87,10 @@ public final class ScrollMarkerView extends View implements InvalidatableView {
         int actionMasked = motionEvent.getActionMasked();
         // Masked actions are 0 down, 1 up, 2 move and 3 cancel. Up and cancel end dragging, and
         // any other action is consumed with no effect.
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked != 2) {
-                    if (actionMasked != 3) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked != MotionEvent.ACTION_CANCEL) {
                         return true;
                     }
                 } else {

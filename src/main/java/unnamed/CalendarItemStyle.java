@@ -67,13 +67,13 @@ public static CalendarItemStyle fromStyle(Context context, int styleResId) {
     // A style resource id of 0 is rejected with IllegalArgumentException rather than read.
     if (styleResId != 0) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(styleResId, Styleables.calendarItem);
-        int dimensionPixelOffset = obtainStyledAttributes.getDimensionPixelOffset(0, 0);
-        int dimensionPixelOffset2 = obtainStyledAttributes.getDimensionPixelOffset(2, 0);
-        int dimensionPixelOffset3 = obtainStyledAttributes.getDimensionPixelOffset(1, 0);
-        int dimensionPixelOffset4 = obtainStyledAttributes.getDimensionPixelOffset(3, 0);
+        int insetLeft = obtainStyledAttributes.getDimensionPixelOffset(0, 0);
+        int insetTop = obtainStyledAttributes.getDimensionPixelOffset(2, 0);
+        int insetRight = obtainStyledAttributes.getDimensionPixelOffset(1, 0);
+        int insetBottom = obtainStyledAttributes.getDimensionPixelOffset(3, 0);
         // Attribute index 1 fills right and index 2 fills top. The Rect order is left, top, right,
         // bottom.
-        Rect rect = new Rect(dimensionPixelOffset, dimensionPixelOffset2, dimensionPixelOffset3, dimensionPixelOffset4);
+        Rect rect = new Rect(insetLeft, insetTop, insetRight, insetBottom);
         ResourceUtil.readColorList(context, obtainStyledAttributes, 4);
         ResourceUtil.readColorList(context, obtainStyledAttributes, 9);
         ResourceUtil.readColorList(context, obtainStyledAttributes, 7);
